@@ -1,0 +1,26 @@
+package adapter.helper;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public class LoadMoreRetryListener implements View.OnClickListener {
+   public final BaseQuickAdapter adapter;
+
+   public LoadMoreRetryListener(BaseQuickAdapter adapter) {
+      this.adapter = adapter;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // Status 3 always retries. Status 4 retries only when BaseQuickAdapter.b also holds.
+      if (BaseQuickAdapter.a(this.adapter).status == 3) {
+         this.adapter.od();
+      }
+
+      if (BaseQuickAdapter.b(this.adapter) && BaseQuickAdapter.a(this.adapter).status == 4) {
+         this.adapter.od();
+      }
+
+   }
+}

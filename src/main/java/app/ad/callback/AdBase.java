@@ -1,0 +1,7 @@
+package app.ad.callback;
+
+/**
+ * 广告实现的标记接口
+ */
+public interface AdBase {
+}

@@ -1,0 +1,7 @@
+package app.ad.callback;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public interface AdSource {
+}

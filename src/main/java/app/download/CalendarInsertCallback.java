@@ -1,0 +1,27 @@
+package app.download;
+
+import android.content.Context;
+
+import e.n.a.a_2;
+
+import java.util.List;
+
+public final class CalendarInsertCallback implements a_2 {
+	public final List events;
+	public final Context context;
+	public final CalendarSyncListener listener;
+
+	public CalendarInsertCallback(List events, Context context, CalendarSyncListener listener) {
+		this.events = events;
+		this.context = context;
+		this.listener = listener;
+	}
+
+	@Override
+	public void p(Object data) {
+		// The inserts run on a new thread, so listener calls arrive off the caller's thread; the
+		// granted list is unused.
+		List list = (List) data;
+		(new Thread(new CalendarInsertRunnable(this))).start();
+	}
+}

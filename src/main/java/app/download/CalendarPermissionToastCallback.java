@@ -1,0 +1,23 @@
+package app.download;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import e.n.a.a_2;
+
+import java.util.List;
+
+public final class CalendarPermissionToastCallback implements a_2 {
+	public final Context context;
+
+	public CalendarPermissionToastCallback(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void p(Object data) {
+		List list = (List) data;
+		// Shows a short toast on every call; the list passed in is unused.
+		Toast.makeText(this.context, (CharSequence) "没有日历读写权限,请添加权限后再试", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,26 @@
+package app.download;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import e.n.a.a_2;
+
+/**
+ * Reports "do not have permission" to the listener and shows a short toast. restoreCallLogs passes
+ * it to b(...).
+ */
+public final class CallLogDeniedHandler implements a_2 {
+    public final CalendarSyncListener listener;
+    public final Activity activity;
+
+    public CallLogDeniedHandler(CalendarSyncListener listener, Activity activity) {
+        this.listener = listener;
+        this.activity = activity;
+    }
+
+    @Override
+    public void p(Object result) {
+        listener.onError("do not have permission");
+        Toast.makeText(activity, "没有读写通话记录权限!", Toast.LENGTH_SHORT).show();
+    }
+}

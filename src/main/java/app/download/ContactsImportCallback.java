@@ -1,0 +1,28 @@
+package app.download;
+
+import android.app.Activity;
+
+import e.n.a.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * Permission callback that starts the contacts import on a new thread. It ignores the result,
+ * because ContactsWriter checks the permission for each contact.
+ */
+public final class ContactsImportCallback implements PermissionCallback {
+    public final List contacts;
+    public final Activity activity;
+    public final CalendarSyncListener listener;
+
+    public ContactsImportCallback(List contacts, Activity activity, CalendarSyncListener listener) {
+        this.contacts = contacts;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Object permissions) {
+        (new Thread(new ContactsWriter(this))).start();
+    }
+}

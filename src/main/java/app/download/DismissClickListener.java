@@ -1,0 +1,24 @@
+package app.download;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+	/**
+	 * Holds no state, so one shared instance serves every dialog; the constructor is private.
+	 */
+	public static final DismissClickListener INSTANCE;
+
+	static {
+		DismissClickListener listener = new DismissClickListener();
+		INSTANCE = listener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	private DismissClickListener() {
+	}
+
+}

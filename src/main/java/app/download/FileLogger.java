@@ -1,0 +1,136 @@
+package app.download;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ *
+ *  写log文件辅助类
+ */
+public class FileLogger {
+
+    /**
+     * SD卡根目录下的 AHJPicture 路径
+     */
+    private static final String SD_PATH= android.os.Environment.getExternalStorageDirectory()+ File.separator+"AHJPicture/";
+
+    /**
+     * 将输入保存到本地文件中
+     */
+    public static void appendLog(String text)
+    {
+        String path= Environment.getExternalStorageDirectory().getAbsolutePath()+"/logmsg.txt";
+        File file = new File(path);
+        if (!file.exists())
+        {
+            try
+            {
+
+                file.createNewFile();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        if (TextUtils.isEmpty(text))
+        {
+            return;
+        }
+        else
+        { // 往文件追加写入日志
+            text=text+"\n";
+            try
+            {
+                //true追加模式（不会覆盖前面）
+                BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
+                out.write(text);
+                out.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static String getEarliestFileTime()
+    {
+        Long earliestTime = System.currentTimeMillis();
+        //获取file列表
+        java.io.File[] files=android.os.Environment.getExternalStorageDirectory().listFiles();
+        for (File file : files)
+        {
+            if (earliestTime > file.lastModified()) {earliestTime = file.lastModified();}
+        }
+        return formatTime(earliestTime);
+    }
+
+
+    public static String formatTime(Long timestamp)
+    {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String date = sdf.format(new Date(timestamp));
+        return date;
+    }
+
+    /**
+     * 读取本地 log 文件的全部内容
+     */
+    public static String  readLog(){
+        String filePath=android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        File f =new File(filePath,"logmsg.txt");
+        StringBuilder result=new StringBuilder();
+        if(f.exists()){
+
+            FileInputStream fis=null;
+            try {
+                fis=new FileInputStream(f);
+                byte[] flush=new byte[1024];
+                int len=0;
+                while ( (len= fis.read(flush) ) !=-1){
+                    String str=new String(flush,0,len);
+                    result.append(str);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }finally {
+                try {
+                    if(fis!=null){
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+
+        return result.toString();
+    }
+
+    /**
+     * userId写入本地文件
+     */
+    public static void saveUserId(int userId){
+        String str = "userId:" + userId;
+        String filePath=android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        File f =new File(filePath,"userId.txt");
+        try {
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(str.getBytes());
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

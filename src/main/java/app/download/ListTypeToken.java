@@ -1,0 +1,9 @@
+package app.download;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+public final class ListTypeToken extends TypeToken<ArrayList<String>> {
+
+}

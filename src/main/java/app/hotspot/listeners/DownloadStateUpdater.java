@@ -1,0 +1,27 @@
+package app.hotspot.listeners;
+
+import com.weltavel.evdavik.activity.DownBussionAppActivity;
+import com.weltavel.evdavik.bean.DownInfo;
+
+// 下载状态更新器
+public class DownloadStateUpdater implements Runnable {
+    public final DownBussionAppActivity owner;
+    public final DownInfo downInfo;
+
+    public DownloadStateUpdater(DownBussionAppActivity activity, DownInfo info) {
+        this.owner = activity;
+        this.downInfo = info;
+    }
+
+    @Override
+    public void run() {
+        // Either adapter can be null, because AppListObserver creates each one only when its list
+        // is non-empty.
+        if (DownBussionAppActivity.getListAdapter(owner) != null) {
+            DownBussionAppActivity.getListAdapter(owner).updateDownloadProgress(downInfo);
+        }
+        if (DownBussionAppActivity.getInstallAdapter(owner) != null) {
+            DownBussionAppActivity.getInstallAdapter(owner).updateDownload(downInfo);
+        }
+    }
+}

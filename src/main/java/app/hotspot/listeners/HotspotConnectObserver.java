@@ -1,0 +1,103 @@
+package app.hotspot.listeners;
+
+import android.net.wifi.ScanResult;
+import android.util.Log;
+
+import com.weltavel.evdavik.activity.KCFileListActivity;
+import com.weltavel.evdavik.bean.HotspotEntity;
+
+import app.util.device.AppHelper;
+import app.hotspot.download.wifi.ClientHelper;
+
+import f.a.c.b_2;
+import f.a.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tries to join the hotspot named by the intent's ssid and paw extras, only if that ssid appears
+ * in the current wifi scan.
+ */
+public class HotspotConnectObserver implements i_2 {
+    public final FileListHotspotClickListener listener;
+    public final ClientHelper wifiConnector;
+
+    public HotspotConnectObserver(FileListHotspotClickListener listener, ClientHelper wifiConnector) {
+        this.listener = listener;
+        this.wifiConnector = wifiConnector;
+    }
+
+    @Override
+    public void c(b_2 s) {
+        // Stores the handle passed in on the activity.
+        KCFileListActivity.setConnectDisposable(listener.activity, s);
+    }
+
+    @Override
+    public void x(Object t) {
+        Log.e("fffff", "====onNext====" + (Long) t);
+        // A fresh HotspotEntity replaces the previous one on each call, refilled from the intent
+        // extras.
+        KCFileListActivity.setPerson(listener.activity, new HotspotEntity());
+        KCFileListActivity.getPerson(listener.activity).setSsid(
+                listener.activity.getIntent().getStringExtra("ssid"));
+        KCFileListActivity.getPerson(listener.activity).setPaw(
+                listener.activity.getIntent().getStringExtra("paw"));
+
+        List<ScanResult> scanResults = AppHelper.getWifiScanResults(listener.activity);
+        // With no scan results nothing is attempted, and cancel is not called here.
+        if (scanResults != null && !scanResults.isEmpty()) {
+            List<String> ssidNames = KCFileListActivity.getSsidNames(listener.activity, (ArrayList<ScanResult>) scanResults);
+            KCFileListActivity.getPerson(listener.activity).setScanResults(scanResults);
+
+            if (ssidNames.contains(KCFileListActivity.getPerson(listener.activity).getSsid())) {
+                try {
+                    // declares the checked exception handled below
+                    if (false) {
+                        throw (InterruptedException) null;
+                    }
+                    boolean connected = wifiConnector.isWifiConnected(
+                            KCFileListActivity.getPerson(listener.activity).getSsid());
+                    Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
+                            "===wificonnect===" + connected);
+
+                    // When already connected, neither connectHotspot nor cancel runs in this
+                    // method.
+                    if (!connected) {
+                        boolean success = wifiConnector.connectWifi(
+                                KCFileListActivity.getPerson(listener.activity).getSsid(),
+                                KCFileListActivity.getPerson(listener.activity).getPaw(),
+                                KCFileListActivity.getPerson(listener.activity).getScanResults());
+
+                        if (success) {
+                            Log.e("fffff", "====热点连接成功====");
+                            // After a successful join, connectHotspot is called with an empty
+                            // string.
+                            KCFileListActivity.connectHotspot(listener.activity, "");
+                        } else {
+                            Log.e("fffff", "====热点连接失败====");
+                        }
+                        // cancel runs after both success and failure of connectWifi.
+                        listener.activity.cancel();
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // onError and onComplete both call cancel on the activity.
+        listener.activity.cancel();
+        Log.e("fffff", "====onError====" + t.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Log.e("fffff", "====onComplete====");
+        listener.activity.cancel();
+    }
+}

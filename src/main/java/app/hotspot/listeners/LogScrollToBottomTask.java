@@ -1,0 +1,20 @@
+package app.hotspot.listeners;
+
+import android.view.View;
+
+import com.weltavel.evdavik.activity.LogCheckActivity;
+
+public class LogScrollToBottomTask implements Runnable {
+    public final LogRefreshTask refreshTask;
+
+    public LogScrollToBottomTask(LogRefreshTask refreshTask) {
+        this.refreshTask = refreshTask;
+    }
+
+    @Override
+    public void run() {
+        // The activity is reached through refreshTask.checkTask.owner, so both tasks must keep
+        // those links.
+        LogCheckActivity.getScrollView(refreshTask.checkTask.owner).fullScroll(View.FOCUS_DOWN);
+    }
+}

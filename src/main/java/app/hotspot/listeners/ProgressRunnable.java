@@ -1,0 +1,46 @@
+package app.hotspot.listeners;
+
+import android.widget.ProgressBar;
+
+import com.weltavel.evdavik.activity.KCSelectActivity;
+import com.halo.huanji.R;
+
+import app.download.EventMessage;
+import app.util.device.AppHelper;
+
+import java.io.File;
+
+public class ProgressRunnable implements Runnable {
+
+    private final KCSelectActivity activity;
+    private final EventMessage event;
+
+    public ProgressRunnable(KCSelectActivity activity, EventMessage event) {
+        this.activity = activity;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        // mObject must be an Integer percentage.
+        int size = (Integer) event.mObject;
+        ProgressBar mProgressBar = activity.mProgressBar;
+        // If any view is still null, the update is dropped, including at 100, so no install is
+        // triggered.
+        if (mProgressBar != null && activity.progressText != null && activity.updateButton != null) {
+            mProgressBar.setProgress(size);
+            activity.progressText.setText(size + "%");
+            // Only exactly 100 finishes. With the update dialog showing, the button is enabled;
+            // otherwise the APK installs directly.
+            if (size == 100) {
+                if (KCSelectActivity.getUpdateDialog(activity) != null && KCSelectActivity.getUpdateDialog(activity).isShowing()) {
+                    activity.updateButton.setEnabled(true);
+                    activity.updateButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_update_btn));
+                } else {
+                    File file = AppHelper.getApkFile(KCSelectActivity.getApkPath(activity));
+                    AppHelper.installApk(activity, file.getAbsolutePath());
+                }
+            }
+        }
+    }
+}

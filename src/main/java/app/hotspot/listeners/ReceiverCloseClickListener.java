@@ -1,0 +1,19 @@
+package app.hotspot.listeners;
+
+import android.view.View;
+
+import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
+
+public class ReceiverCloseClickListener implements View.OnClickListener {
+
+    private final KCFileListReceiverActivity activity;
+
+    public ReceiverCloseClickListener(KCFileListReceiverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

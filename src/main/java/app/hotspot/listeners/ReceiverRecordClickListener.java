@@ -1,0 +1,21 @@
+package app.hotspot.listeners;
+
+import android.view.View;
+
+import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+public class ReceiverRecordClickListener implements View.OnClickListener {
+    private final KCFileListReceiverActivity activity;
+
+    public ReceiverRecordClickListener(KCFileListReceiverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        KCFileListReceiverActivity.setTransferTaskRecv(activity, rxPermissions.request(KCFileListReceiverActivity.PERMISSIONS_ONLY_RECEIVE_REAL).subscribe(new ConfirmResultConsumer(this)));
+    }
+}

@@ -1,0 +1,20 @@
+package app.hotspot.listeners;
+
+import com.weltavel.evdavik.activity.KCSelectActivity;
+
+import callback.CallbackMarker;
+
+public class SelectExitCallback implements CallbackMarker {
+
+    private final KCSelectActivity activity;
+
+    public SelectExitCallback(KCSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void exitApp() {
+        // Ends the whole process, not just this activity.
+        System.exit(0);
+    }
+}

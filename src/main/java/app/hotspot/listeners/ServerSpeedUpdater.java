@@ -1,0 +1,23 @@
+package app.hotspot.listeners;
+
+import com.weltavel.evdavik.activity.KCServerActivity;
+
+import app.util.device.AppHelper;
+
+public class ServerSpeedUpdater implements Runnable {
+    public final ServerTransferCallback transferCallback;
+    public final long speedBytes;
+    
+    public ServerSpeedUpdater(ServerTransferCallback transferCallback, long speedBytes) {
+        this.transferCallback = transferCallback;
+        this.speedBytes = speedBytes;
+    }
+    
+    @Override
+    public void run() {
+        // Shows speedBytes through AppHelper.formatSize with "/s" appended; only the speed text
+        // changes.
+        KCServerActivity.getSpeedTextView(transferCallback.parent.activity).setText(
+                AppHelper.formatSize(speedBytes) + "/s");
+    }
+}

@@ -1,0 +1,45 @@
+package app.hotspot.listeners;
+
+import com.weltavel.evdavik.activity.KCServerActivity;
+import com.weltavel.evdavik.bean.FileTransferBean;
+import com.weltavel.evdavik.bean.FileTransferListBean;
+
+import app.receive.FileReceiver;
+
+import java.util.List;
+
+// 服务器端文件接收回调
+public class ServerTransferCallback implements FileReceiver.ReceiveListener {
+    /**
+     * The server thread is kept so its owner activity can run the UI updaters.
+     */
+    public final KCServerActivity.ServerThread serverThread;
+
+    public ServerTransferCallback(KCServerActivity.ServerThread thread) {
+        this.serverThread = thread;
+    }
+
+    @Override
+    public void onFileListChanged(List<FileTransferListBean> list) {
+        // Each change is posted to the owner's UI thread, because the updater runnables change
+        // views.
+        serverThread.owner.runOnUiThread(new ServerClientListUpdater(this, list));
+    }
+
+    @Override
+    public void onProgress(long nowInMs, long speed, FileTransferBean bean, long totalSize, long receivedSize, long aveSpeed, long remainSize) {
+        // Only total, received, time and speed are forwarded; the bean, aveSpeed and remainSize
+        // are dropped.
+        serverThread.owner.runOnUiThread(new ServerProgressUpdater(this, totalSize, receivedSize, nowInMs, speed));
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        // 空实现
+    }
+
+    @Override
+    public void onTotalChanged(long totalSize) {
+        serverThread.owner.runOnUiThread(new ServerSpeedUpdater(this, totalSize));
+    }
+}

@@ -1,0 +1,43 @@
+package app.hotspot.listeners;
+
+import android.util.Log;
+
+import com.weltavel.evdavik.activity.SplashActivity;
+
+import app.ad.AdCallback;
+
+public class SplashAdCallback implements AdCallback {
+    private final SplashActivity activity;
+
+    public SplashAdCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdError(String ss, int code) {
+        Log.e("SplashActivity", "onAdError" + ss + "---code :" + code);
+        SplashActivity.enterMain(activity);
+    }
+
+    @Override
+    public void onAdSkip() {
+        Log.e("SplashActivity", "onAdSkip");
+        SplashActivity.enterMain(activity);
+    }
+
+    @Override
+    public void onCloseAd() {
+        Log.e("SplashActivity", "onCloseAd");
+        SplashActivity.enterMain(activity);
+    }
+
+    @Override
+    public void onClickAd() {
+        Log.e("SplashActivity", "onClickAd");
+    }
+
+    @Override
+    public void onDisplayAd() {
+        Log.e("SplashActivity", "onDisplayAd");
+    }
+}

@@ -1,0 +1,52 @@
+package com.weltavel.evdavik.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weltavel.evdavik.EvdaVikApplication;
+import com.halo.huanji.R;
+
+import app.common.util.helper.AppHelper;
+
+/**
+ * 扫描页面
+ */
+public class DownScanActivity extends KCBaseActivity {
+
+    public ImageView qrCodeView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_downscan;
+    }
+
+    @Override
+    public void initView() {
+        AppHelper.setStatusBarTint(this);
+        ((TextView) findViewById(R.id.tv_titleBar_title)).setText("下载halo换机");
+        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(view -> finish());
+        qrCodeView = (ImageView) findViewById(R.id.iv_qr_code);
+    }
+
+
+    @Override
+    public void initServices() {
+        // Encodes the download address from versionInfo at size 600. A null bitmap leaves the
+        // image view empty.
+        Bitmap bitmap = AppHelper.createQrCode(EvdaVikApplication.versionInfo.getDownload(), 600);
+        if (bitmap != null) {
+            qrCodeView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void bindListeners() {
+
+    }
+}

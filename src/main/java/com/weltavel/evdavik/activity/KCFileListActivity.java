@@ -1,0 +1,902 @@
+package com.weltavel.evdavik.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.net.wifi.ScanResult;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.weltavel.evdavik.bean.AppInfoEntity;
+import com.weltavel.evdavik.bean.CalendarEventEntity;
+import com.weltavel.evdavik.bean.CallRecordsEntity;
+import com.weltavel.evdavik.bean.FileTransferBean;
+import com.weltavel.evdavik.bean.FileTransferListBean;
+import com.weltavel.evdavik.bean.HotspotEntity;
+import com.weltavel.evdavik.bean.SmsInPhoneEntity;
+import com.weltavel.evdavik.widgets.recyclerview.WrapContentLinearLayoutManager;
+import com.halo.huanji.R;
+import com.umeng.analytics.MobclickAgent;
+
+import app.base.common.util.AppHelper;
+import app.evdavik.main.HotspotHelper;
+import app.evdavik.main.listener.BackClickListener;
+import app.evdavik.main.listener.ConfirmDialogClickListener;
+import app.evdavik.main.listener.CancelDialogClickListener;
+import app.hotspot.listeners.FileClickListener;
+import app.evdavik.main.listener.FileItemClickListener;
+import app.hotspot.listeners.FileListSelectClickListener;
+import app.hotspot.listeners.FileListSocketCallback;
+import app.hotspot.listeners.FileListSubscriber;
+import app.hotspot.listeners.FileTransferCallback;
+import app.evdavik.main.listener.LoadAllDataRunnable;
+import app.evdavik.main.listener.LogTitleClickListener;
+import app.evdavik.main.listener.RespectTitleClickListener;
+import app.evdavik.main.listener.SelectAllClickListener;
+import app.evdavik.main.listener.SendBackClickListener;
+import app.evdavik.main.listener.SendClickListener;
+import app.evdavik.main.listener.SimpleEventListener;
+import app.evdavik.main.listener.WifiStateReceiver;
+import app.evdavik.adapter.FileListAdapter;
+import app.evdavik.adapter.LottieFileListAdapter;
+import app.receive.FileSender;
+import app.download.MediaFiles;
+import app.download.DeviceUtils;
+import app.download.ThreadSafeEventBus;
+import app.download.SimpleEvent;
+import app.download.SocketManager;
+import app.download.CalendarUtils;
+import app.download.JsonUtil;
+import config.AppConstants;
+import app.evdavik.main.widget.decoration.SpaceItemDecoration;
+import ui.dialog.extra.LoadingDialog;
+import ui.dialog.extra.PermissionDialog;
+
+import app.permission.request.PermissionRequest;
+
+import f.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * @Description 快传页面, 选择资料和传输进度页面
+ */
+public class KCFileListActivity extends KCBaseActivity {
+
+
+    public ImageView backButton;
+    public TextView timeText;
+    public TextView progressText;
+    public TextView speedText;
+    public TextView selectAllButton;
+    public ImageView sendBackButton;
+    public ProgressBar mProgressBar;
+    public ProgressBar failProgressBar;
+    public RecyclerView mRecyclerView;
+    public RecyclerView sendingRecyclerView;
+    public TextView hotTitle;
+    public TextView logTitle;
+    public TextView sendButton;
+    public TextView respectTitle;
+    public TextView titleText;
+    public TextView sendTitle;
+    public LinearLayout sendTopLayout;
+    public LinearLayout sendMainLayout;
+    public LinearLayout finishLayout;
+    public LottieAnimationView receiveAnimation;
+
+    public PermissionDialog permissionDialog;  // 权限申请弹窗
+    public LoadingDialog hotspotDialog;
+
+    public static final String[] requiredPermissions = new String[] {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+
+            Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS,
+
+            Manifest.permission.READ_SMS,
+
+            Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG,
+
+            Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR,
+
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    // 单线程发送资料
+    public static Executor sendExecutor = Executors.newSingleThreadExecutor();
+
+    public ArrayList<FileTransferListBean> fileTypeList;
+    public FileListAdapter listAdapter;
+    public LottieFileListAdapter sendingAdapter;
+    public ArrayList<FileTransferListBean> selectedList;
+    public long totalSize = 0L;
+    public ArrayList<FileTransferBean> appFiles;
+    public ArrayList<FileTransferBean> contactFiles;  // 联系人
+    public ArrayList<FileTransferBean> callFiles;  // 通话记录
+    public ArrayList<FileTransferBean> smsFiles;  // 短信
+    public ArrayList<FileTransferBean> photoFiles;
+    public ArrayList<FileTransferBean> musicFiles;
+    public ArrayList<FileTransferBean> videoFiles;
+    public ArrayList<FileTransferBean> calendarFiles;  // 日历
+
+
+    public HotspotEntity person;
+    public boolean isSending = false;
+    public f.a.c.b_2 sendDisposable;
+    public f.a.c.b_2 connectDisposable;
+    public boolean connectionLost;
+    public FileSender fileSender;
+    public boolean dialogDismissed;
+
+    // 订阅事件总线的事件
+    public f.a.c.b_2 hotspotDisposable = ThreadSafeEventBus.Holder.INSTANCE.bus
+            .F(SimpleEvent.class).wh().a(new SimpleEventListener(this));
+
+    // 热点变化广播接收器
+    public BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
+
+
+    public static ArrayList<FileTransferListBean> getFileTypeList(KCFileListActivity activity) {
+        return activity.fileTypeList;
+    }
+
+    public static FileListAdapter getListAdapter(KCFileListActivity activity) {
+        return activity.listAdapter;
+    }
+
+    /**
+     * @Description 重新计算选中资料的总大小并刷新显示
+     */
+    public static void updateTotalSize(KCFileListActivity activity) {
+        activity.totalSize = 0L;
+        for (FileTransferListBean fileTypeItem : activity.fileTypeList) {
+            if (fileTypeItem.isSelect()) {
+                activity.totalSize += fileTypeItem.getFileSizeTotal();
+            }
+        }
+        activity.timeText.setText("大约需要" + AppHelper.formatFileSize(activity.totalSize));
+        if (activity.totalSize > 0L) {
+            activity.sendButton.setText("导出 (预计" + AppHelper.formatFileSize(activity.totalSize) + ")");
+        } else {
+            activity.sendButton.setText("导出");
+        }
+    }
+
+    public static void showHotspotDialog(KCFileListActivity activity) {
+        if (activity.hotspotDialog == null) {
+            activity.hotspotDialog = new LoadingDialog(activity);
+        }
+        activity.hotspotDialog.setCancelable(false);
+        if (activity.hotspotDialog.isShowing()) {
+            activity.hotspotDialog.dismiss();
+        }
+        if (!activity.isFinishing()) {
+            activity.hotspotDialog.show();
+            activity.hotspotDialog.startLoading();
+        }
+    }
+
+    public static boolean isConnectionLost(KCFileListActivity activity) {
+        return activity.connectionLost;
+    }
+
+    public static FileSender getFileSender(KCFileListActivity activity) {
+        return activity.fileSender;
+    }
+
+    public static HotspotEntity getPerson(KCFileListActivity activity) {
+        return activity.person;
+    }
+
+    public static TextView getRespectTitle(KCFileListActivity activity) {
+        return activity.respectTitle;
+    }
+
+    public static TextView getHotTitle(KCFileListActivity activity) {
+        return activity.hotTitle;
+    }
+
+    public static ArrayList<FileTransferListBean> getSelectedList(KCFileListActivity activity) {
+        return activity.selectedList;
+    }
+
+    public static LottieFileListAdapter getSendingAdapter(KCFileListActivity activity) {
+        return activity.sendingAdapter;
+    }
+
+    /**
+     * @Description 开始传输时的界面状态
+     */
+    public static void startSending(KCFileListActivity activity) {
+        activity.connectionLost = false;
+        activity.isSending = true;
+        activity.receiveAnimation.setAnimation("lottie/send_file.json");
+        activity.receiveAnimation.Uc();
+        activity.mProgressBar.setVisibility(View.VISIBLE);
+        activity.failProgressBar.setVisibility(View.GONE);
+        LottieFileListAdapter adapter = activity.sendingAdapter;
+        adapter.showFailed = false;
+        adapter.notifyDataSetChanged();
+        activity.finishLayout.setVisibility(View.GONE);
+        activity.selectAllButton.setVisibility(View.GONE);
+        // 3秒后在主线程回调
+        f_2.d(3L, TimeUnit.SECONDS).a(f.a.a.a.b_2.Ch()).a(new FileListSubscriber(activity));
+    }
+
+    public static void accessSendFiles(KCFileListActivity activity) {
+        activity.sendFiles();
+    }
+
+    /**
+     * @Description 连接断开时的界面状态
+     */
+    public static void onConnectionLost(KCFileListActivity activity) {
+        activity.connectionLost = true;
+        activity.isSending = false;
+        activity.respectTitle.setVisibility(View.VISIBLE);
+        activity.timeText.setText("连接断开，请重新发送");
+        activity.speedText.setText("0KB/S");
+        activity.receiveAnimation.qd();
+        activity.receiveAnimation.setImageResource(R.drawable.icon_kc_top_fail);
+        activity.mProgressBar.setVisibility(View.GONE);
+        activity.failProgressBar.setVisibility(View.VISIBLE);
+        activity.selectAllButton.setVisibility(View.GONE);
+        LottieFileListAdapter adapter = activity.sendingAdapter;
+        adapter.showFailed = true;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * @Description 传输完成时的界面状态
+     */
+    public static void onSendFinished(KCFileListActivity activity) {
+        activity.cancel();
+        activity.isSending = false;
+        activity.sendTopLayout.setVisibility(View.GONE);
+        activity.sendingRecyclerView.setVisibility(View.GONE);
+        activity.finishLayout.setVisibility(View.VISIBLE);
+        activity.selectAllButton.setVisibility(View.GONE);
+    }
+
+    public static TextView getTimeText(KCFileListActivity activity) {
+        return activity.timeText;
+    }
+
+    public static TextView getProgressText(KCFileListActivity activity) {
+        return activity.progressText;
+    }
+
+    public static ProgressBar getProgressBar(KCFileListActivity activity) {
+        return activity.mProgressBar;
+    }
+
+    public static ProgressBar getFailProgressBar(KCFileListActivity activity) {
+        return activity.failProgressBar;
+    }
+
+    public static TextView getSpeedText(KCFileListActivity activity) {
+        return activity.speedText;
+    }
+
+    public static void accessLoadAppData(KCFileListActivity activity) {
+        activity.loadAppData();
+    }
+
+    public static void accessLoadContactData(KCFileListActivity activity) {
+        activity.loadContactData();
+    }
+
+    public static void accessLoadCallData(KCFileListActivity activity) {
+        activity.loadCallData();
+    }
+
+    public static void accessLoadSmsData(KCFileListActivity activity) {
+        activity.loadSmsData();
+    }
+
+    public static void accessLoadPhotoData(KCFileListActivity activity) {
+        activity.loadPhotoData();
+    }
+
+    public static void accessLoadMusicData(KCFileListActivity activity) {
+        activity.loadMusicData();
+    }
+
+    public static void accessLoadVideoData(KCFileListActivity activity) {
+        activity.loadVideoData();
+    }
+
+    public static void accessLoadCalendarData(KCFileListActivity activity) {
+        activity.loadCalendarData();
+    }
+
+    /**
+     * @Description 是否所有类型都已选中
+     */
+    public static boolean isAllSelected(KCFileListActivity activity) {
+        for (FileTransferListBean fileTypeItem : activity.fileTypeList) {
+            if (!fileTypeItem.isSelect()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static TextView getSelectAllButton(KCFileListActivity activity) {
+        return activity.selectAllButton;
+    }
+
+
+    @Override
+    public void initData() {
+        fileTypeList = new ArrayList<>();
+        selectedList = new ArrayList<>();
+
+        appFiles = new ArrayList<>();
+        contactFiles = new ArrayList<>();
+        callFiles = new ArrayList<>();
+        smsFiles = new ArrayList<>();
+        photoFiles = new ArrayList<>();
+        musicFiles = new ArrayList<>();
+        videoFiles = new ArrayList<>();
+        calendarFiles = new ArrayList<>();
+
+        fileTypeList.add(new FileTransferListBean("应用", 8));
+        fileTypeList.add(new FileTransferListBean("通讯录", 5));
+        fileTypeList.add(new FileTransferListBean("通话记录", 10));
+        fileTypeList.add(new FileTransferListBean("短信", 9));
+        fileTypeList.add(new FileTransferListBean("照片", 1));
+        fileTypeList.add(new FileTransferListBean("音乐", 3));
+        fileTypeList.add(new FileTransferListBean("视频", 2));
+        fileTypeList.add(new FileTransferListBean("日程", 6));
+
+        listAdapter = new FileListAdapter(this, fileTypeList);
+        sendingAdapter = new LottieFileListAdapter(this, selectedList);
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentFilter.addAction("android.net.wifi.STATE_CHANGE");
+        intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        registerReceiver(wifiReceiver, intentFilter);
+    }
+
+    @Override
+    public void bindListeners() {
+        backButton.setOnClickListener(new BackClickListener(this));
+        sendBackButton.setOnClickListener(new SendBackClickListener(this));
+
+        // 全选
+        selectAllButton.setOnClickListener(new SelectAllClickListener(this));
+
+        listAdapter.mOnItemClickListener = new FileItemClickListener(this);  // 每一个列表的事件
+
+        sendButton.setOnClickListener(new SendClickListener(this));  // 导出数据, 开始传输数据
+
+        respectTitle.setOnClickListener(new RespectTitleClickListener(this));
+
+        logTitle.setOnClickListener(new LogTitleClickListener(this));
+
+        sendMainLayout.setOnClickListener(new FileListSelectClickListener(this));
+    }
+
+    @Override
+    public void initView() {
+        AppHelper.setStatusBarTint(this);
+
+        // 返回按钮
+        backButton = findViewById(R.id.iv_titleBar_left);
+        sendBackButton = findViewById(R.id.iv_send_file_back);
+
+        selectAllButton = findViewById(R.id.tv_titleBar_right);
+        selectAllButton.setText("全选");
+
+        titleText = findViewById(R.id.tv_titleBar_title);
+        titleText.setText("选择需要发送的资料");
+
+        // 发送按钮
+        sendButton = findViewById(R.id.btn_file_list_send);
+
+        sendTopLayout = findViewById(R.id.ll_send_file_top);
+        sendMainLayout = findViewById(R.id.ll_send_main);
+        receiveAnimation = findViewById(R.id.lav_receiver_file);
+        respectTitle = findViewById(R.id.tv_repect_title);
+        hotTitle = findViewById(R.id.tv_hot_title);
+        logTitle = findViewById(R.id.tv_log_title);
+        timeText = findViewById(R.id.tv_send_file_time);
+        progressText = findViewById(R.id.tv_send_file_progress);
+        speedText = findViewById(R.id.tv_send_file_speed);
+        sendTitle = findViewById(R.id.tv_send_file_title);
+        sendTitle.setText("传输资料中");
+
+        mProgressBar = findViewById(R.id.pb_file_progress);
+        failProgressBar = findViewById(R.id.pb_file_progress_fail);
+
+        mRecyclerView = findViewById(R.id.rv_file_list);
+        mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(AppHelper.dpToPx(20.0F),
+                AppHelper.dpToPx(15.0F), AppHelper.dpToPx(15.0F)));
+        mRecyclerView.setAdapter(listAdapter);
+
+        sendingRecyclerView = findViewById(R.id.rv_file_list_sending);
+        sendingRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        sendingRecyclerView.addItemDecoration(new SpaceItemDecoration(AppHelper.dpToPx(15.0F), AppHelper.dpToPx(15.0F), AppHelper.dpToPx(15.0F)));
+        sendingRecyclerView.setAdapter(sendingAdapter);
+
+        // 设置相关视图的显示
+        sendTopLayout.animate().translationY(-sendTopLayout.getHeight()).setDuration(0).start();
+        sendingRecyclerView.animate().translationY(sendingRecyclerView.getHeight()).setDuration(0).start();
+
+        finishLayout = findViewById(R.id.include_send_finish);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_kc_file_list;
+    }
+
+
+    @Override
+    public void initServices() {
+        if (!HotspotHelper.isHotspotConnected()) {
+            Toast.makeText(KCFileListActivity.this, "请保持热点连接并确认是否连接到新机热点", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // 检查权限列表，若已经有了权限就继续初始化，如果没有显示权限申请弹窗
+        if (PermissionUtils.y(requiredPermissions)) {
+            showLoading();
+
+            new Thread(new LoadAllDataRunnable(this)).start();
+        } else {
+            if (permissionDialog == null) {
+                PermissionRequest request = new PermissionRequest(this); // 初始化权限申请工具
+                permissionDialog = new PermissionDialog(this);
+
+                // 设置权限申请弹窗的按钮
+                permissionDialog.setSubmitButton("去开启", new FileClickListener(this, request));
+            }
+            permissionDialog.show();
+        }
+    }
+
+
+    /**
+     * @Description 加载应用数据
+     */
+    public final void loadAppData() {
+        FileTransferListBean app = new FileTransferListBean(8, "应用", 0, false);
+        appFiles.clear();
+
+        List<AppInfoEntity> appInfoList = AppHelper.getInstalledAppInfos(this);
+
+        FileTransferBean appInfoFile = new FileTransferBean();
+        appInfoFile.setFileType(8);
+        String appInfoJson = JsonUtil.toJson(appInfoList);
+        appInfoFile.setFileName("apk.txt");
+        appInfoFile.setBody(appInfoJson.getBytes());
+        appInfoFile.setFileSize(appInfoJson.getBytes().length);
+        appFiles.add(appInfoFile);
+
+        app.setFileSizeTotal(appInfoFile.getFileSize());
+        app.setListCount(appInfoList.size());
+        app.setFileCount(1);
+
+        fileTypeList.add(app);
+    }
+
+
+    /**
+     * @Description 加载日历数据
+     */
+    public final void loadCalendarData() {
+        if (!PermissionUtils.y(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR)) {
+            return;
+        }
+        FileTransferListBean calendar = new FileTransferListBean(6, "日程", 0, false);
+        calendarFiles.clear();
+
+        LogUtils.b(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List<CalendarEventEntity> calendarEvents = CalendarUtils.loadCalendarEvents(this);
+        LogUtils.b(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+
+        FileTransferBean calendarFile = new FileTransferBean();
+        calendarFile.setFileType(6);
+        String appInfoJson = JsonUtil.toJson(calendarEvents);
+        LogUtils.b(3, LogUtils.CONFIG.Dn, "loadCalendarData", "" + calendarEvents);
+        calendarFile.setFileName("calendar.txt");
+        calendarFile.setBody(appInfoJson.getBytes());
+        calendarFile.setFileSize(appInfoJson.getBytes().length);
+        calendarFiles.add(calendarFile);
+
+        calendar.setFileSizeTotal(calendarFile.getFileSize());
+        calendar.setListCount(calendarEvents.size());
+        calendar.setFileCount(1);
+
+        fileTypeList.add(calendar);
+    }
+
+
+    /**
+     * @Description 加载电话记录数据
+     */
+    public final void loadCallData() {
+        if (!PermissionUtils.y(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG)) {
+            return;
+        }
+        FileTransferListBean call = new FileTransferListBean(10, "通话记录", 0, false);
+        callFiles.clear();
+
+        LogUtils.b(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List<CallRecordsEntity> callRecord = DeviceUtils.getCallRecords(this);
+        LogUtils.b(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.b(3, "loadCallRecordData", callRecord);
+
+        FileTransferBean callFile = new FileTransferBean();
+        callFile.setFileType(10);
+        String appInfoJson = JsonUtil.toJson(callRecord);
+        callFile.setFileName("callRecord.txt");
+        callFile.setBody(appInfoJson.getBytes());
+        callFile.setFileSize(appInfoJson.getBytes().length);
+        callFiles.add(callFile);
+
+        call.setFileSizeTotal(callFile.getFileSize());
+        call.setListCount(callRecord.size());
+        call.setFileCount(1);
+
+        fileTypeList.add(call);
+    }
+
+
+    /**
+     * @Description 获取要传输的联系人
+     */
+    public final void loadContactData() {
+        if (!PermissionUtils.y(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS)) {
+            return;
+        }
+        FileTransferListBean contact = new FileTransferListBean(5, "通讯录", 0, false);
+        contactFiles.clear();
+
+        LogUtils.b(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List contactList = DeviceUtils.getContacts(this);
+        LogUtils.b(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.b(3, "loadAllSendData", contactList);
+
+        FileTransferBean contactFile = new FileTransferBean();
+        contactFile.setFileType(5);
+        String appInfoJson = JsonUtil.toJson(contactList);
+        contactFile.setFileName("contacts.txt");
+        contactFile.setBody(appInfoJson.getBytes());
+        contactFile.setFileSize(appInfoJson.getBytes().length);
+        contactFiles.add(contactFile);
+
+        contact.setFileSizeTotal(contactFile.getFileSize());
+        contact.setListCount(contactList.size());
+        contact.setFileCount(1);
+
+        fileTypeList.add(contact);
+    }
+
+
+    public final void loadPhotoData() {
+        FileTransferListBean photo = new FileTransferListBean(1, "照片", 0, false);
+        photoFiles.clear();
+
+        LogUtils.b(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List<FileTransferBean> imageFileList = MediaFiles.queryImageFiles(this);
+        LogUtils.b(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        photoFiles.addAll(imageFileList);
+
+        int fileCount = photoFiles.size();
+        long photoSize = 0;
+        for (FileTransferBean files : photoFiles) {
+            photoSize += files.getFileSize();
+        }
+        photo.setFileSizeTotal(photoSize);
+        photo.setListCount(fileCount);
+        photo.setFileCount(fileCount);
+
+        fileTypeList.add(photo);
+        totalSize += photoSize;
+    }
+
+
+    /**
+     * @Description 加载短信数据
+     */
+    public final void loadSmsData() {
+        if (!PermissionUtils.y(Manifest.permission.READ_SMS)) {
+            return;
+        }
+        FileTransferListBean sms = new FileTransferListBean(9, "短信", 0, false);
+        smsFiles.clear();
+
+        LogUtils.b(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List<SmsInPhoneEntity> smsList = DeviceUtils.getSmsList(this);
+        LogUtils.b(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+
+        FileTransferBean smsFile = new FileTransferBean();
+        smsFile.setFileType(9);
+        String appInfoJson = JsonUtil.toJson(smsList);
+        smsFile.setFileName("msg.txt");
+        smsFile.setBody(appInfoJson.getBytes());
+        smsFile.setFileSize(appInfoJson.getBytes().length);
+        smsFiles.add(smsFile);
+
+        sms.setFileSizeTotal(smsFile.getFileSize());
+        sms.setListCount(smsList.size());
+        sms.setFileCount(1);
+
+        fileTypeList.add(sms);
+    }
+
+
+    public final void loadMusicData() {
+        FileTransferListBean music = new FileTransferListBean(3, "音乐", 0, false);
+        musicFiles.clear();
+
+        List<FileTransferBean> audioFileList = MediaFiles.queryAudioFiles(this);
+        musicFiles.addAll(audioFileList);
+
+        int fileCount = musicFiles.size();
+        long musicSize = 0;
+        for (FileTransferBean files : musicFiles) {
+            musicSize += files.getFileSize();
+        }
+        music.setFileSizeTotal(musicSize);
+        music.setListCount(fileCount);
+        music.setFileCount(fileCount);
+
+        fileTypeList.add(music);
+    }
+
+
+    public final void loadVideoData() {
+        FileTransferListBean video = new FileTransferListBean(2, "视频", 0, false);
+        videoFiles.clear();
+        List<FileTransferBean> videoFileList = MediaFiles.queryVideoFiles(this);
+        videoFiles.addAll(videoFileList);
+
+        int fileCount = videoFiles.size();
+        long videoSize = 0;
+        for (FileTransferBean files : videoFiles) {
+            videoSize += files.getFileSize();
+        }
+        video.setFileSizeTotal(videoSize);
+        video.setListCount(fileCount);
+        video.setFileCount(fileCount);
+
+        fileTypeList.add(video);
+    }
+
+
+    /**
+     * @Description 连接目标 热点， 开始发送数据
+     */
+    public final void sendFiles() {
+        if (!HotspotHelper.isHotspotConnected()) {
+            Toast.makeText(KCFileListActivity.this, "请保持热点连接并确认是否连接到新机热点", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        if (fileSender == null) {  // 发送的时候建立后端连接
+            ArrayList<FileTransferListBean> transferList = new ArrayList<>();
+            ArrayList<FileTransferBean> allFiles = new ArrayList<>();
+            for (FileTransferListBean fileTypeItem : fileTypeList) {
+                if (fileTypeItem.isSelect()) {
+                    transferList.add(fileTypeItem);
+                    if (fileTypeItem.getListType() == 8) {
+                        allFiles.addAll(appFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceAppTag);
+                    } else if (fileTypeItem.getListType() == 5) {
+                        allFiles.addAll(contactFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceContactTag);
+                    } else if (fileTypeItem.getListType() == 10) {
+                        allFiles.addAll(callFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceCallTag);
+                    } else if (fileTypeItem.getListType() == 9) {
+                        allFiles.addAll(smsFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceMessageTag);
+                    } else if (fileTypeItem.getListType() == 1) {
+                        for (FileTransferBean files : photoFiles) {
+                            files.setFileType(1);
+                        }
+                        allFiles.addAll(photoFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceImageTag);
+                    } else if (fileTypeItem.getListType() == 3) {
+                        for (FileTransferBean files : musicFiles) {
+                            files.setFileType(3);
+                        }
+                        allFiles.addAll(musicFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceMusicTag);
+                    } else if (fileTypeItem.getListType() == 2) {
+                        for (FileTransferBean files : videoFiles) {
+                            files.setFileType(2);
+                        }
+                        allFiles.addAll(videoFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceVideoTag);
+                    } else if (fileTypeItem.getListType() == 6) {
+                        for (FileTransferBean files : calendarFiles) {
+                            files.setFileType(6);
+                        }
+                        allFiles.addAll(calendarFiles);
+
+                        MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceCalendarTag);
+                    }
+                }
+            }
+
+            selectedList.clear();
+            selectedList.addAll(transferList);
+            sendingAdapter.notifyDataSetChanged();
+            if (transferList.size() > 0) {
+                fileSender = new FileSender(this, transferList, allFiles, HotspotHelper.getHotspotIp(), 8585, SocketManager.getInstance().clientSocket);
+                fileSender.listener = new FileTransferCallback(this);
+
+                sendExecutor.execute(fileSender);  // 发送资料到对方
+                showTransferView();
+            } else {
+                Toast.makeText(this, "请选择要导出文件", Toast.LENGTH_SHORT).show();
+            }
+
+        } else {
+            sendExecutor.execute(fileSender);
+            showTransferView();
+        }
+    }
+
+    /**
+     * @Description 显示文件传输的界面
+     */
+    public final void showTransferView() {
+        mRecyclerView.setVisibility(View.GONE);
+        sendButton.setVisibility(View.GONE);
+
+        sendTopLayout.setVisibility(View.VISIBLE);
+        sendingRecyclerView.setVisibility(View.VISIBLE);
+
+    }
+
+
+    /**
+     * @Description 取消连接的订阅
+     */
+    public void cancel() {
+        if (connectDisposable != null && !connectDisposable.Wa()) {
+            connectDisposable.gb();
+        }
+    }
+
+
+    /**
+     * @Description 释放资源
+     */
+    @Override
+    public void onDestroy() {
+        if (fileSender != null) {
+            fileSender.finish();  // 结束文件传输
+        }
+        if (sendDisposable != null) {
+            sendDisposable.gb();
+        }
+
+        // 取消广播注册
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
+
+        // 取消事件总线的订阅
+        if (hotspotDisposable != null) {
+            hotspotDisposable.gb();
+        }
+
+        cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+
+    /**
+     * @Description 对返回进行拦截
+     */
+    @Override
+    public void onBackPressed() {
+        if (isSending) {
+            a("中断传输", "是否要中断传输，数据将停止传输", "确定", new ConfirmDialogClickListener(this), "取消", new CancelDialogClickListener(this));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    public static boolean setConnectionLost(KCFileListActivity activity, boolean connectionLost) {
+        activity.connectionLost = connectionLost;
+        return connectionLost;
+    }
+
+    public static f.a.c.b_2 setSendDisposable(KCFileListActivity activity, f.a.c.b_2 disposable) {
+        activity.sendDisposable = disposable;
+        return disposable;
+    }
+
+    public static boolean setDialogDismissed(KCFileListActivity activity, boolean dialogDismissed) {
+        activity.dialogDismissed = dialogDismissed;
+        return dialogDismissed;
+    }
+
+    public static f.a.c.b_2 setConnectDisposable(KCFileListActivity activity, f.a.c.b_2 disposable) {
+        activity.connectDisposable = disposable;
+        return disposable;
+    }
+
+    public static boolean setSending(KCFileListActivity activity, boolean isSending) {
+        activity.isSending = isSending;
+        return isSending;
+    }
+
+    public static HotspotEntity setPerson(KCFileListActivity activity, HotspotEntity person) {
+        activity.person = person;
+        return person;
+    }
+
+    public final List<String> toSsidList(ArrayList<ScanResult> scanResults) {
+        List<String> results = new ArrayList<>();
+        for (int i = 0; i < scanResults.size(); i++) {
+            results.add(scanResults.get(i).SSID);
+        }
+        return results;
+    }
+
+    public static List accessToSsidList(KCFileListActivity activity, ArrayList scanResults) {
+        return activity.toSsidList(scanResults);
+    }
+
+    /**
+     * @Description 关闭等待弹窗，未取消时发起连接
+     */
+    public static void connectTo(KCFileListActivity activity, String target) {
+        Dialog dialog = activity.hotspotDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (!activity.dialogDismissed) {
+            SocketManager.getInstance().connect(target, new FileListSocketCallback(activity));
+        }
+    }
+}
