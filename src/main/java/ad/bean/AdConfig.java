@@ -63,26 +63,26 @@ public class AdConfig {
             // still collected.
             try {
                 if (mGdtBean != null && !TextUtils.isEmpty(mGdtBean.adSlotId) && mGdtBean.priority < 3 && mGdtBean.priority == i) {
-                    LogUtil.debug("getDisPlayAdChannel mGdtBean:" + mGdtBean.priority + "---" + mGdtBean.toString());
+                    LogUtil.d("getDisPlayAdChannel mGdtBean:" + mGdtBean.priority + "---" + mGdtBean.toString());
                     arrayList.add(mGdtBean);
                 }
                 if (touTiaoBean != null && !TextUtils.isEmpty(touTiaoBean.adSlotId) && touTiaoBean.priority < 3 && touTiaoBean.priority == i) {
-                    LogUtil.debug("getDisPlayAdChannel  mTouTiaoBean:" + touTiaoBean.priority + "---" + touTiaoBean.toString());
+                    LogUtil.d("getDisPlayAdChannel  mTouTiaoBean:" + touTiaoBean.priority + "---" + touTiaoBean.toString());
                     arrayList.add(touTiaoBean);
                 }
                 if (mMtgBean != null && !TextUtils.isEmpty(mMtgBean.adSlotId) && mMtgBean.priority < 3 && mMtgBean.priority == i) {
-                    LogUtil.debug("getDisPlayAdChannel  mMtgBean:" + mMtgBean.priority + "---" + mMtgBean.toString());
+                    LogUtil.d("getDisPlayAdChannel  mMtgBean:" + mMtgBean.priority + "---" + mMtgBean.toString());
                     arrayList.add(mMtgBean);
                 }
                 if (mNgaBean != null && !TextUtils.isEmpty(mNgaBean.adSlotId) && mNgaBean.priority < 3 && mNgaBean.priority == i) {
-                    LogUtil.debug("getDisPlayAdChannel  mNaBean:" + mNgaBean.priority + "---" + mNgaBean.toString());
+                    LogUtil.d("getDisPlayAdChannel  mNaBean:" + mNgaBean.priority + "---" + mNgaBean.toString());
                     arrayList.add(mNgaBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        LogUtil.debug("getDisPlayAdChannel :" + arrayList.size());
+        LogUtil.d("getDisPlayAdChannel :" + arrayList.size());
         return arrayList;
     }
 

@@ -32,8 +32,8 @@ public class InitDataTask extends HttpTask {
 
     @Override
     public String getURL() {
-        // appId is appended as-is, so getInitUrl() must already end with "?" or "&".
-        return SdkHelper.getInitUrl() + "appid=" + appId;
+        // appId is appended as-is, so getAppDetailUrl() must already end with "?" or "&".
+        return SdkHelper.getAppDetailUrl() + "appid=" + appId;
     }
 
     @Override

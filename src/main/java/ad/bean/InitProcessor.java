@@ -9,8 +9,9 @@ import ad.manager.AdManager;
 import app.config.SdkHelper;
 import app.http.HttpTaskDispatcher;
 import app.log.LogUtil;
-import app.task.Task;
+import app.http.HttpTask;
 import cn.sirius.nga.NGASDK;
+import cn.sirius.nga.NGASDKFactory;
 
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
@@ -47,8 +48,8 @@ public class InitProcessor extends HttpTaskDispatcher {
 
 
     @Override
-    public void onResponse(int responseCode, Object responseStr) {
-        String responseObj = (String) responseStr;
+    public void onSuccess(int responseCode, String responseStr) {
+        String responseObj = responseStr;
         Log.d("InitDataProcessor", "finish" + responseCode + "---" + responseObj);
 
         // Any non-200 code counts as a failure, and the body is not read.
@@ -58,7 +59,7 @@ public class InitProcessor extends HttpTaskDispatcher {
                 // optInt gives 0 when "status" is missing, so a body without it is treated as
                 // success.
                 int errorCode = resultJson.optInt("status");
-                LogUtil.error("fs_sdk errorCode:" + errorCode);
+                LogUtil.e("fs_sdk errorCode:" + errorCode);
                 if (errorCode != 0) {
                     recordFailure();
                     return;
@@ -73,7 +74,7 @@ public class InitProcessor extends HttpTaskDispatcher {
                 SdkHelper.getPreferences().edit().remove("failTimes").apply();
                 InitState.initStatus = 2;
             } catch (Exception e) {
-                LogUtil.error("fs_sdk 初始化未知异常异常:");
+                LogUtil.e("fs_sdk 初始化未知异常异常:");
                 e.printStackTrace();
                 recordFailure();
             }
@@ -85,7 +86,7 @@ public class InitProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public Task createTask() {
+    public HttpTask createTask() {
         return new InitDataTask(appId);
     }
 
@@ -116,7 +117,7 @@ public class InitProcessor extends HttpTaskDispatcher {
      * the earlier one.
      */
     public static void parseAdData(AdConfig mConfig, JSONObject json, int priority) {
-        LogUtil.error("fs_sdk  parseAlostData bannerArray:" + json.toString());
+        LogUtil.e("fs_sdk  parseAlostData bannerArray:" + json.toString());
         String adFrom = json.optString("adFrom");
         // key is local and starts empty on every call, so it becomes this entry's slotId. It stays
         // empty if adFrom is unknown or slotId is blank.
@@ -190,9 +191,9 @@ public class InitProcessor extends HttpTaskDispatcher {
      * method never sets the flag; only setNgaInitialized does.
      */
     public static void initNga(Activity activity) {
-        LogUtil.error("初始化gdt:initNga" + ngaAppId + "---" + !ngaInitialized);
+        LogUtil.e("初始化gdt:initNga" + ngaAppId + "---" + !ngaInitialized);
         if (activity != null && !TextUtils.isEmpty(ngaAppId) && !ngaInitialized) {
-            NGASDK instance = cn.sirius.nga.shell.a_2.a();
+            NGASDK instance = NGASDKFactory.getNGASDK();
             Map<String, Object> params = new HashMap<>();
             params.put("appId", ngaAppId);
             params.put("debugMode", false);
@@ -210,14 +211,14 @@ public class InitProcessor extends HttpTaskDispatcher {
      */
     public static void initMtg(String mAppId, String appKey) {
         if (!TextUtils.isEmpty(mAppId) && !TextUtils.isEmpty(appKey)) {
-            LogUtil.debug("MTG init :" + mAppId + "---");
+            LogUtil.d("MTG init :" + mAppId + "---");
 
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
             Map<String, String> map = sdk.getMTGConfigurationMap(mAppId, appKey);
             sdk.setUserPrivateInfoType(SdkHelper.mContext, "authority_all_info", 1);
             sdk.init(map, SdkHelper.mContext);
         } else {
-            LogUtil.error("MTG appid or appkey empty");
+            LogUtil.e("MTG appid or appkey empty");
         }
     }
 
@@ -302,10 +303,10 @@ public class InitProcessor extends HttpTaskDispatcher {
         }
 
         // Each SDK init has its own catch, so one failing does not stop the others or the caching
-        // in onResponse.
+        // in onSuccess.
         if (!TextUtils.isEmpty(InitProcessor.ttAppId)) {
             try {
-                LogUtil.error("初始化tt:fza" + ttAppId);
+                LogUtil.e("初始化tt:fza" + ttAppId);
                 SdkManager.init(SdkHelper.mContext, InitProcessor.ttAppId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,7 +315,7 @@ public class InitProcessor extends HttpTaskDispatcher {
 
         if (!TextUtils.isEmpty(InitProcessor.gdtAppId)) {
             try {
-                LogUtil.error("初始化gdt:fza" + gdtAppId);
+                LogUtil.e("初始化gdt:fza" + gdtAppId);
                 GDTADManager.getInstance().initWith(SdkHelper.mContext,
                         InitProcessor.gdtAppId);
             } catch (Exception e) {
@@ -325,7 +326,7 @@ public class InitProcessor extends HttpTaskDispatcher {
         // MTG init is posted to the main handler and is not run inside this call.
         if (!TextUtils.isEmpty(InitProcessor.mtgAppId)) {
             try {
-                LogUtil.error("初始化gdt:mtg" + gdtAppId + "--" + mtgExtend);
+                LogUtil.e("初始化gdt:mtg" + gdtAppId + "--" + mtgExtend);
                 InitTask mInitTask = new InitTask();
                 SdkHelper.getMainHandler().post(mInitTask);
             } catch (Exception e) {

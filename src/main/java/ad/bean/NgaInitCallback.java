@@ -5,18 +5,18 @@ import cn.sirius.nga.NGASDK;
 import app.log.LogUtil;
 
 /**
- * Stores the Nga init result in SdkInitializer.ngaInitialized. Failures also log the error and
+ * Stores the Nga init result in InitProcessor.ngaInitialized. Failures also log the error and
  * cause messages, or "null" when there is no cause.
  */
 public final class NgaInitCallback implements NGASDK.InitCallback {
     @Override public void fail(Throwable error) {
-        SdkInitializer.ngaInitialized = false;
-        LogUtil.error("初始化gdt:initNga error" + error.getMessage() + "---"
+        InitProcessor.ngaInitialized = false;
+        LogUtil.e("初始化gdt:initNga error" + error.getMessage() + "---"
                 + (error.getCause() == null ? null : error.getCause().getMessage()));
     }
 
     @Override public void success() {
-        SdkInitializer.ngaInitialized = true;
-        LogUtil.error("初始化gdt:initNga success");
+        InitProcessor.ngaInitialized = true;
+        LogUtil.e("初始化gdt:initNga success");
     }
 }

@@ -2,7 +2,7 @@ package ad.bean;
 
 import app.http.HttpTaskDispatcher;
 import app.log.LogUtil;
-import app.task.Task;
+import app.http.HttpTask;
 
 import java.net.HttpURLConnection;
 
@@ -18,10 +18,10 @@ public class StatProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public void onResponse(int responseCode, Object ret) {
-        String responseStr = (String) ret;
+    public void onSuccess(int responseCode, String ret) {
+        String responseStr = ret;
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            LogUtil.debug("StatProcessor :" + statData);
+            LogUtil.d("StatProcessor :" + statData);
         }
     }
 
@@ -30,7 +30,7 @@ public class StatProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public Task createTask() {
+    public HttpTask createTask() {
         return new StatTask(statData);
 
     }

@@ -51,7 +51,7 @@ public class StatTask extends HttpTask {
 
     @Override
     public String getURL() {
-        return SdkHelper.getStatUrl();//广告统计
+        return SdkHelper.getReportStatUrl();//广告统计
     }
 
     @Override

@@ -2,7 +2,7 @@ package ad.bean;
 
 import app.http.HttpTaskDispatcher;
 import app.log.LogUtil;
-import app.task.Task;
+import app.http.HttpTask;
 
 import java.net.HttpURLConnection;
 
@@ -24,12 +24,12 @@ public class StatisProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public void onResponse(int responseCode, Object ret) {
-        String responseStr = (String) ret;
+    public void onSuccess(int responseCode, String ret) {
+        String responseStr = ret;
 
         if (responseCode == HttpURLConnection.HTTP_OK) {
             // adBean must not be null here, or toString throws.
-            LogUtil.debug("StatisProcessor :" + adBean.toString() + "===" + stepName);
+            LogUtil.d("StatisProcessor :" + adBean.toString() + "===" + stepName);
         }
     }
 
@@ -38,7 +38,7 @@ public class StatisProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public Task createTask() {
+    public HttpTask createTask() {
         return new StatisTask(adBean, stepName, mAction, reqId);
     }
 

@@ -69,7 +69,7 @@ public class StatisTask extends HttpTask {
 
     @Override
     public String getURL() {
-        return SdkHelper.getStatisUrl();//广告统计
+        return SdkHelper.getReportUrl();//广告统计
     }
 
     @Override

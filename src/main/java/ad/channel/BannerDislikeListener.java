@@ -16,19 +16,25 @@ public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCall
         this.wrapper = wrapper;
     }
 
-    // the wrapper never stores its listener, so every callback fails
+    // each choice goes to the listener bound to the wrapper, if any
     @Override
     public void onSelected(int position, String value) {
-        throw new NullPointerException();
+        if (wrapper.mListener != null) {
+            wrapper.mListener.onDislikeSelected(position, value);
+        }
     }
 
     @Override
     public void onCancel() {
-        throw new NullPointerException();
+        if (wrapper.mListener != null) {
+            wrapper.mListener.onDislikeCancel();
+        }
     }
 
     @Override
     public void onRefuse() {
-        throw new NullPointerException();
+        if (wrapper.mListener != null) {
+            wrapper.mListener.onDislikeRefuse();
+        }
     }
 }

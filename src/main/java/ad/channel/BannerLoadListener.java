@@ -19,12 +19,12 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onError(int code, String msg) {
         bannerAd.mListener.onAdError(msg, code);
-        LogUtil.debug(" onError " + msg);
+        LogUtil.d(" onError " + msg);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        LogUtil.debug(JsonUtil.newStringBuilder(" onNativeExpressAdLoad ").append(
+        LogUtil.d(JsonUtil.newStringBuilder(" onNativeExpressAdLoad ").append(
                 ads.size()).toString());
         // An empty result returns without any callback, so the listener hears neither ready nor
         // error.

@@ -27,29 +27,29 @@ public class NativeExpressAdWrapper implements NativeAd, TTNativeExpressAd.Expre
         this.mRequest = request;
     }
 
-    // the listener argument is not stored, mListener stays null
     public void bindAdListener(NativeAdListener listener) {
+        mListener = listener;
         mExpressAd.setExpressInteractionListener(this);
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        throw new NullPointerException();
+        mListener.onAdClicked(view, type);
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        throw new NullPointerException();
+        mListener.onAdShow(view, type);
     }
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        throw new NullPointerException();
+        mListener.onRenderFail(view, msg, code);
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        throw new NullPointerException();
+        mListener.onRenderSuccess(view, width, height);
     }
 
     public void bindDislike(Activity activity) {

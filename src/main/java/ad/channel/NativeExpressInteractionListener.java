@@ -30,7 +30,7 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
 
     @Override
     public void onAdShow(View view, int type) {
-        LogUtil.debug(" onAdShow ");
+        LogUtil.d(" onAdShow ");
         loadListener.bannerAd.mListener.onDisplayAd();
         // only the first impression is reported
         if (loadListener.bannerAd.mReportImpression) {
@@ -41,7 +41,7 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        LogUtil.debug(" onRenderFail " + msg);
+        LogUtil.d(" onRenderFail " + msg);
         loadListener.bannerAd.mListener.onAdError(msg, code);
         // A failed render sets the slide interval to 0, replacing the 30 s interval set on load.
         mExpressAd.setSlideIntervalTime(0);
@@ -52,6 +52,6 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
         // The view is stored before onAdReady, so getView already returns it inside that callback.
         loadListener.bannerAd.mBannerView = view;
         loadListener.bannerAd.mListener.onAdReady();
-        LogUtil.debug(" onRenderSuccess " + width + "--" + height);
+        LogUtil.d(" onRenderSuccess " + width + "--" + height);
     }
 }

@@ -51,9 +51,9 @@ public class RewardVideoAdapter implements AdSource {
             SdkManager.get().requestPermissionIfNecessary(mActivity);
             adNative = ttAdManager.createAdNative(mActivity.getApplicationContext());
             adSlotId = bean.adSlotId;
-            LogUtil.error("fza" + adSlotId + "--" + ttAdManager.getSDKVersion());
+            LogUtil.e("fza" + adSlotId + "--" + ttAdManager.getSDKVersion());
         } catch (Exception e) {
-            LogUtil.error("ttRewardVide: error:");
+            LogUtil.e("ttRewardVide: error:");
             mInnerVideoListener.onFail();
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
 
     @Override
     public void onError(int code, String msg) {
-        LogUtil.error("TtRewardVideo code:" + code + " msg: " + msg);
+        LogUtil.e("TtRewardVideo code:" + code + " msg: " + msg);
         if (adapter.mInnerVideoListener != null) {
             // Message and code are joined with no separator, e.g. "timeout" and 5 give "timeout5".
             adapter.mInnerVideoListener.onAdFailed(msg + code);

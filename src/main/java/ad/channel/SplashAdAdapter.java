@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import app.callback.AdCallback;
+import app.ad.AdCallback;
 
 import app.hotspot.listeners.SplashAdCallback;
 

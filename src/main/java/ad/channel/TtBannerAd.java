@@ -41,8 +41,8 @@ public class TtBannerAd implements BannerAd {
         this.mListener = adListener;
         this.mRequest = request;
         this.mActivity = context;
-        TTAdManager ttAdManager = TtAdManagerProvider.get();
-        TtAdManagerProvider.get().requestPermissionIfNecessary(context);
+        TTAdManager ttAdManager = SdkManager.get();
+        SdkManager.get().requestPermissionIfNecessary(context);
         mAdNative = ttAdManager.createAdNative(context.getApplicationContext());
         // Requests one ad with a 320x50 express view and a 640x320 image size.
         mAdSlot = new AdSlot.Builder()
@@ -52,14 +52,14 @@ public class TtBannerAd implements BannerAd {
                 .setExpressViewAcceptedSize(320, 50)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        LogUtil.debug(JsonUtil.newStringBuilder("TtBannerAd ").append(
+        LogUtil.d(JsonUtil.newStringBuilder("TtBannerAd ").append(
                 request.adSlotId).toString());
     }
 
     @Override
     public void loadAd() {
         if (mAdNative == null) return;
-        LogUtil.debug(" TtBannerAd loadAd ");
+        LogUtil.d(" TtBannerAd loadAd ");
         mAdNative.loadBannerExpressAd(mAdSlot, new BannerLoadListener(this));
     }
 
@@ -72,7 +72,7 @@ public class TtBannerAd implements BannerAd {
         if (mBannerView == null) {
             return null;
         }
-        LogUtil.debug(" TtBannerAd getView ");
+        LogUtil.d(" TtBannerAd getView ");
         return mBannerView;
     }
 

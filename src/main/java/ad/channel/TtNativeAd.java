@@ -36,11 +36,12 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
 
     public TtNativeAd(Activity context, AdConfig.TouTiaoBean request, float width, float height,
                       int count, NativeAdLoadListener listener) {
-        TTAdManager ttAdManager = TtAdManagerProvider.get();
-        TtAdManagerProvider.get().requestPermissionIfNecessary(context);
+        TTAdManager ttAdManager = SdkManager.get();
+        SdkManager.get().requestPermissionIfNecessary(context);
         mAdNative = ttAdManager.createAdNative(context.getApplicationContext());
         this.mRequest = request;
-        LogUtil.debug("TtNativeAd :" + width + "---" + height);
+        this.mHlNativeAdListener = listener;
+        LogUtil.d("TtNativeAd :" + width + "---" + height);
 
         // count sets how many ads one load requests, and the express size comes from the caller,
         // unlike the banner's fixed 320x50.
@@ -54,7 +55,7 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
 
     public void loadAd() {
         if (this.mAdNative != null) {
-            LogUtil.debug("TtNativeAd loadAd:");
+            LogUtil.d("TtNativeAd loadAd:");
             this.mAdNative.loadNativeExpressAd(this.mAdSlot, this);
             // The click id is refreshed right after each load request is issued.
             ReportManager.getInstance().refreshClickId();
@@ -63,7 +64,7 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int code, String msg) {
-        LogUtil.debug("TtNativeAd onError:" + msg);
+        LogUtil.d("TtNativeAd onError:" + msg);
         mHlNativeAdListener.onAdFailed(msg);
     }
 
@@ -92,7 +93,7 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        LogUtil.debug(JsonUtil.newStringBuilder("TtNativeAd onNativeExpressAdLoad:").append(
+        LogUtil.d(JsonUtil.newStringBuilder("TtNativeAd onNativeExpressAdLoad:").append(
                 ads.size()).toString());
         List<NativeAd> resList = new ArrayList<>();
         for (TTNativeExpressAd ad : ads) {

@@ -21,10 +21,10 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         int type;
         int loadMoreViewCount;
         int numPlaceholders;
-        // When kd() returns 1, the type comes from a fixed position sequence rather than the data
-        // list.
-        if (adapter.kd() == 1) {
-            if (adapter.xh && adapter.md() != 0) {
+        // When getEmptyViewCount() returns 1, the type comes from a fixed position sequence rather
+        // than the data list.
+        if (adapter.getEmptyViewCount() == 1) {
+            if (adapter.mHeadAndEmptyEnable && adapter.getHeaderLayoutCount() != 0) {
                 hasHeaderLayout = true;
             }
 
@@ -40,10 +40,10 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 type = 1365;
             }
         } else {
-            // Positions split into md() items of type 273, then mData items of type 0, then ld()
-            // items of type 819, then 546. With md() 1, three data items and ld() 1: position 0
-            // gives 273, 1 to 3 give 0, 4 gives 819, and 5 onward give 546.
-            loadMoreViewCount = adapter.md();
+            // Positions split into header items of type 273, then mData items of type 0, then footer
+            // items of type 819, then 546. With one header, three data items and one footer:
+            // position 0 gives 273, 1 to 3 give 0, 4 gives 819, and 5 onward give 546.
+            loadMoreViewCount = adapter.getHeaderLayoutCount();
             if (position < loadMoreViewCount) {
                 type = 273;
             } else {
@@ -54,7 +54,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 } else {
                     // Now holds the offset past the end of the data list.
                     numPlaceholders = position - numPlaceholders;
-                    if (numPlaceholders < adapter.ld()) {
+                    if (numPlaceholders < adapter.getFooterLayoutCount()) {
                         type = 819;
                     } else {
                         type = 546;
@@ -63,15 +63,15 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             }
         }
 
-        // Types 273 and 819 take a single span when Dh or Eh is set, before Z is asked.
-        if (type == 273 && this.adapter.Dh) {
+        // Types 273 and 819 take a single span when the header or footer views flow, before
+        // isFixedViewType is asked.
+        if (type == 273 && this.adapter.mHeaderViewAsFlow) {
             return 1;
-        } else if (type == 819 && this.adapter.Eh) {
+        } else if (type == 819 && this.adapter.mFooterViewAsFlow) {
             return 1;
         } else {
-            BaseQuickAdapter.c(this.adapter);
-            // When Z(type) is true the item spans the whole row.
-            if (adapter.Z(type)) {
+            // When isFixedViewType(type) is true the item spans the whole row.
+            if (adapter.isFixedViewType(type)) {
                 return this.gridManager.getSpanCount();
             }
 

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.hotspot.core.listeners.ItemClickListener;
-
 public class ItemClickAdapterListener implements View.OnClickListener {
    public final BaseQuickAdapter adapter;
    public final BaseViewHolder holder;
@@ -18,9 +16,9 @@ public class ItemClickAdapterListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       BaseQuickAdapter adapter = this.adapter;
-      // Subtracts md() leading items so the listener gets a data position. Layout position 3 with
-      // md() 1 gives 2. The cast below throws if the listener is not an ItemClickListener.
-      int position = holder.getLayoutPosition() - this.adapter.md();
-      ((ItemClickListener)adapter.getOnItemClickListener()).onItemClick(adapter, v, position);
+      // Subtracts the header items so the listener gets a data position. Layout position 3 with
+      // one header gives 2.
+      int position = holder.getLayoutPosition() - this.adapter.getHeaderLayoutCount();
+      adapter.getOnItemClickListener().onItemClick(adapter, v, position);
    }
 }

@@ -13,13 +13,13 @@ public class LoadMoreRetryListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // Status 3 always retries. Status 4 retries only when BaseQuickAdapter.b also holds.
-      if (BaseQuickAdapter.a(this.adapter).status == 3) {
-         this.adapter.od();
+      // Status 3 always retries. Status 4 retries only when mEnableLoadMoreEndClick also holds.
+      if (this.adapter.mLoadMoreView.status == 3) {
+         this.adapter.notifyLoadMoreToLoading();
       }
 
-      if (BaseQuickAdapter.b(this.adapter) && BaseQuickAdapter.a(this.adapter).status == 4) {
-         this.adapter.od();
+      if (this.adapter.mEnableLoadMoreEndClick && this.adapter.mLoadMoreView.status == 4) {
+         this.adapter.notifyLoadMoreToLoading();
       }
 
    }

@@ -14,7 +14,7 @@ import cn.sirius.nga.properties.NGAInsertController;
 import cn.sirius.nga.properties.NGAInsertListener;
 import cn.sirius.nga.properties.NGAInsertProperties;
 import cn.sirius.nga.properties.NGAdController;
-import cn.sirius.nga.shell.a_2;
+import cn.sirius.nga.NGASDKFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class NgaInsertAd implements AdBase, NGAInsertListener {
                 context, this.mRequest.appId, this.mRequest.adSlotId);
         mInsertProperties.setListener(this);
         // If this yields null, loadAd does nothing and no callback ever follows.
-        mSdk = a_2.a();
+        mSdk = NGASDKFactory.getNGASDK();
     }
 
     public void loadAd() {

@@ -14,7 +14,7 @@ import cn.sirius.nga.properties.NGAVideoController;
 import cn.sirius.nga.properties.NGAVideoListener;
 import cn.sirius.nga.properties.NGAVideoProperties;
 import cn.sirius.nga.properties.NGAdController;
-import cn.sirius.nga.shell.a_2;
+import cn.sirius.nga.NGASDKFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +77,7 @@ public class NgaVideoAd implements AdSource,
         mListener = videoListener;
         mVideoProperties = new NGAVideoProperties(context, mNgaBean.appId, mNgaBean.adSlotId);
         mVideoProperties.setListener(this);
-        mSdk = a_2.a();
+        mSdk = NGASDKFactory.getNGASDK();
     }
 
     public void load() {

@@ -70,9 +70,15 @@ public class SdkHelper {
 
     /**
      * Every URL getter prefixes this host. Each host ends with '/', so paths are appended without
-     * one.
+     * one. hostOverride, when set (a "http://host:port/" ending with '/'), replaces the
+     * environment's host, e.g. to point a run at a local server: the system property sdk.host sets it.
      */
+    public static String hostOverride = System.getProperty("sdk.host");
+
     public static String getHost() {
+        if (hostOverride != null) {
+            return hostOverride;
+        }
         switch (AppConfig.getEnvironment()) {
             case LIANTIAO:
                 return "http://dev.sspapi.adnet.example/";

@@ -2,11 +2,11 @@ package app.download;
 
 import android.content.Context;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public final class CalendarInsertCallback implements a_2 {
+public final class CalendarInsertCallback implements Action {
 	public final List events;
 	public final Context context;
 	public final CalendarSyncListener listener;
@@ -18,7 +18,7 @@ public final class CalendarInsertCallback implements a_2 {
 	}
 
 	@Override
-	public void p(Object data) {
+	public void onAction(Object data) {
 		// The inserts run on a new thread, so listener calls arrive off the caller's thread; the
 		// granted list is unused.
 		List list = (List) data;

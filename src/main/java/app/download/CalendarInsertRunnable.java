@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.util.Log;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import com.weltavel.evdavik.bean.CalendarEventEntity;
 
@@ -51,7 +51,7 @@ public class CalendarInsertRunnable implements Runnable {
 					// 1500 becomes 1500000.
 					mCalendar.setTimeInMillis(entity.getStartDate() * 1000L);
 					long start = mCalendar.getTime().getTime();
-					mCalendar.setTimeInMillis(entity.getStartDate() * 1000L);
+					mCalendar.setTimeInMillis(entity.getEndDate() * 1000L);
 					long end = mCalendar.getTime().getTime();
 					event.put("dtstart", start);
 					event.put("dtend", end);
@@ -72,11 +72,11 @@ public class CalendarInsertRunnable implements Runnable {
 					// reports (n, n-1).
 					this.insertCallback.listener.onProgress(this.insertCallback.events.size(), i);
 					if (entity.getAlmarsList() != null && !entity.getAlmarsList().isEmpty()) {
-						for (int j = 1; j < entity.getAlmarsList().size(); ++j) {
+						for (int j = 0; j < entity.getAlmarsList().size(); ++j) {
 							ContentValues reminder = new ContentValues();
 							reminder.put("event_id", ContentUris.parseId(eventUri));
-							// Each reminder fires 1440 minutes, one day, before the event.
-							reminder.put("minutes", 1440);
+							// Each reminder keeps the minutes read from the source calendar.
+							reminder.put("minutes", entity.getAlmarsList().get(j));
 							reminder.put("method", 1);
 							Uri reminderUri = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder);
 							if (reminderUri == null) {

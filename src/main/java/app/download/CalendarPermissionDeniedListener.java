@@ -1,10 +1,10 @@
 package app.download;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public final class CalendarPermissionDeniedListener implements a_2 {
+public final class CalendarPermissionDeniedListener implements Action {
 	public final CalendarSyncListener listener;
 
 	public CalendarPermissionDeniedListener(CalendarSyncListener listener) {
@@ -12,7 +12,7 @@ public final class CalendarPermissionDeniedListener implements a_2 {
 	}
 
 	@Override
-	public void p(Object data) {
+	public void onAction(Object data) {
 		List list = (List) data;
 		// Every denial reports the same fixed message; the denied list is not inspected.
 		this.listener.onError("Not read and write permissions calendar READ_CALENDAR,WRITE_CALENDAR");

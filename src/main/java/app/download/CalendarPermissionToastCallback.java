@@ -3,11 +3,11 @@ package app.download;
 import android.content.Context;
 import android.widget.Toast;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public final class CalendarPermissionToastCallback implements a_2 {
+public final class CalendarPermissionToastCallback implements Action {
 	public final Context context;
 
 	public CalendarPermissionToastCallback(Context context) {
@@ -15,7 +15,7 @@ public final class CalendarPermissionToastCallback implements a_2 {
 	}
 
 	@Override
-	public void p(Object data) {
+	public void onAction(Object data) {
 		List list = (List) data;
 		// Shows a short toast on every call; the list passed in is unused.
 		Toast.makeText(this.context, (CharSequence) "没有日历读写权限,请添加权限后再试", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.weltavel.evdavik.bean.CalendarEventEntity;
 import com.weltavel.evdavik.bean.RepeatEntity;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Reads every event from the calendar provider into the given list, together with each event's
  * reminder minutes.
  */
-public final class CalendarQueryCallback implements a_2 {
+public final class CalendarQueryCallback implements Action {
 	public final Context context;
 	public final List events;
 
@@ -29,7 +29,7 @@ public final class CalendarQueryCallback implements a_2 {
 	}
 
 	@Override
-	public void p(Object data) {
+	public void onAction(Object data) {
 		List list = (List) data;
 		if (this.context != null) {
 			// With no selection, events from all calendars are read.

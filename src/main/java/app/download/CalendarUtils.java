@@ -13,7 +13,9 @@ import android.util.Log;
 import com.weltavel.evdavik.bean.CalendarEventEntity;
 import com.weltavel.evdavik.bean.RepeatEntity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
+
+import com.yanzhenjie.permission.AndPermission;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,10 +106,10 @@ public class CalendarUtils {
      * denial goes to CalendarPermissionDeniedListener with the same callback.
      */
     public static void syncCalendarEvents(final Context context, List<CalendarEventEntity> eventEntityList, CalendarSyncListener callback) {
-        e.n.a.b_2.da(context).qh()
-                .w("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                .a(new CalendarInsertCallback(eventEntityList, context, callback))
-                .b(new CalendarPermissionDeniedListener(callback))
+        AndPermission.with(context).runtime()
+                .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                .onGranted(new CalendarInsertCallback(eventEntityList, context, callback))
+                .onDenied(new CalendarPermissionDeniedListener(callback))
                 .start();
     }
 
@@ -185,12 +187,16 @@ public class CalendarUtils {
 
     public static List<CalendarEventEntity> loadCalendarEvents(Context context) {
         List<CalendarEventEntity> result = new ArrayList<>();
-        // The list is handed to CalendarQueryCallback and returned right after start(); it holds
-        // only what that callback has added by then.
-        e.n.a.b_2.da(context).qh()
-                .w("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                .a(new CalendarQueryCallback(context, result))
-                .b(new CalendarPermissionToastCallback(context))
+        // With the permissions already granted the query runs here, so the list is filled before
+        // it is returned; otherwise they are requested and the list comes back empty.
+        if (AndPermission.hasPermissions(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
+            new CalendarQueryCallback(context, result).onAction(null);
+            return result;
+        }
+        AndPermission.with(context).runtime()
+                .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                .onGranted(new CalendarQueryCallback(context, result))
+                .onDenied(new CalendarPermissionToastCallback(context))
                 .start();
         return result;
     }

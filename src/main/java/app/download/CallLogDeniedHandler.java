@@ -3,13 +3,13 @@ package app.download;
 import android.app.Activity;
 import android.widget.Toast;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 /**
  * Reports "do not have permission" to the listener and shows a short toast. restoreCallLogs passes
- * it to b(...).
+ * it to onDenied(...).
  */
-public final class CallLogDeniedHandler implements a_2 {
+public final class CallLogDeniedHandler implements Action {
     public final CalendarSyncListener listener;
     public final Activity activity;
 
@@ -19,7 +19,7 @@ public final class CallLogDeniedHandler implements a_2 {
     }
 
     @Override
-    public void p(Object result) {
+    public void onAction(Object result) {
         listener.onError("do not have permission");
         Toast.makeText(activity, "没有读写通话记录权限!", Toast.LENGTH_SHORT).show();
     }

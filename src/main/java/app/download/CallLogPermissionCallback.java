@@ -3,13 +3,13 @@ package app.download;
 import android.app.Activity;
 import android.widget.Toast;
 
-import e.n.a.PermissionCallback;
+import com.yanzhenjie.permission.Action;
 
 /**
  * Ignores the result: every call reports "do not have permission" to the listener and shows a
  * short toast.
  */
-public final class CallLogPermissionCallback implements PermissionCallback {
+public final class CallLogPermissionCallback implements Action {
     public final CalendarSyncListener listener;
     public final Activity activity;
 
@@ -19,7 +19,7 @@ public final class CallLogPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onAction(Object result) {
         this.listener.onError("do not have permission");
         Toast.makeText(this.activity, "没有读写通讯录权限!", Toast.LENGTH_SHORT).show();
     }

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.weltavel.evdavik.bean.CallRecordsEntity;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class CallLogRestoreTask implements a_2 {
+public final class CallLogRestoreTask implements Action {
 	public final List entities;
 	public final Activity activity;
 	public final CalendarSyncListener listener;
@@ -38,7 +38,7 @@ public final class CallLogRestoreTask implements a_2 {
 	}
 
 	@Override
-	public void p(Object result) {
+	public void onAction(Object result) {
 		// A null or empty list reports onProgress(0, 0) and creates no thread pool.
 		if (null != entities && !entities.isEmpty()) {
 			ExecutorService executor = Executors.newFixedThreadPool(5);

@@ -2,7 +2,7 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.core.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.net.Socket;
 

@@ -2,7 +2,7 @@ package app.download;
 
 import android.app.Activity;
 
-import e.n.a.PermissionCallback;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Permission callback that starts the contacts import on a new thread. It ignores the result,
  * because ContactsWriter checks the permission for each contact.
  */
-public final class ContactsImportCallback implements PermissionCallback {
+public final class ContactsImportCallback implements Action {
     public final List contacts;
     public final Activity activity;
     public final CalendarSyncListener listener;
@@ -22,7 +22,7 @@ public final class ContactsImportCallback implements PermissionCallback {
     }
 
     @Override
-    public void onResult(Object permissions) {
+    public void onAction(Object permissions) {
         (new Thread(new ContactsWriter(this))).start();
     }
 }

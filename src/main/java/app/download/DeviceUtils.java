@@ -24,9 +24,9 @@ import com.weltavel.evdavik.bean.CallRecordsEntity;
 import com.weltavel.evdavik.bean.ContactsBean;
 import com.weltavel.evdavik.bean.SmsInPhoneEntity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
-import e.n.a.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +40,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 /**
@@ -64,33 +66,34 @@ public class DeviceUtils {
     }
 
     public static void restoreContacts(Activity activity, List<ContactsBean> contactsBeans, CalendarSyncListener listener) {
-        // Permissions go to w(...), the restore object to a(...) and the failure object to b(...).
+        // Permissions go to permission(...), the restore object to onGranted(...) and the failure
+        // object to onDenied(...).
         // Nothing is inserted by this method itself.
-        b_2.da(activity)
-                .qh()
-                .w(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-                .a(new ContactsImportCallback(contactsBeans, activity, listener))
-                .b(new CallLogPermissionCallback(listener, activity))
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+                .onGranted(new ContactsImportCallback(contactsBeans, activity, listener))
+                .onDenied(new CallLogPermissionCallback(listener, activity))
                 .start();
     }
 
     public static void restoreCallLogs(Activity activity, List<CallRecordsEntity> callLogs, CalendarSyncListener listener) {
-        // CallLogDeniedHandler, given to b(...), reports "do not have permission" to the listener.
-        b_2.da(activity)
-                .qh()
-                .w(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
-                .a(new CallLogRestoreTask(callLogs,activity, listener))
-                .b(new CallLogDeniedHandler(listener, activity))
+        // CallLogDeniedHandler, given to onDenied(...), reports "do not have permission" to the listener.
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
+                .onGranted(new CallLogRestoreTask(callLogs,activity, listener))
+                .onDenied(new CallLogDeniedHandler(listener, activity))
                 .start();
     }
 
     public static void restoreSms(Activity activity, List<SmsInPhoneEntity> smses, CalendarSyncListener listener) {
         // Only READ_SMS is listed here, while SmsRestoreTask inserts into the SMS provider.
-        b_2.da(activity)
-                .qh()
-                .w(Manifest.permission.READ_SMS)
-                .a(new SmsRestoreTask(smses,listener,activity))
-                .b(new SmsPermissionCallback(listener,activity))
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.READ_SMS)
+                .onGranted(new SmsRestoreTask(smses,listener,activity))
+                .onDenied(new SmsPermissionCallback(listener,activity))
                 .start();
     }
 
@@ -352,7 +355,7 @@ public class DeviceUtils {
             int duration = callCursor.getInt(callCursor.getColumnIndex(CallLog.Calls.DURATION));
             int type = callCursor.getInt(callCursor.getColumnIndex(CallLog.Calls.TYPE));
             CallRecordsEntity callRecordsEntity = new CallRecordsEntity(name, number, date, duration, type);
-            LogUtils.b(3, "getDataList", callRecordsEntity.toString());
+            LogUtils.log(3, "getDataList", callRecordsEntity.toString());
             list.add(callRecordsEntity);
         }
         return list;
@@ -401,7 +404,7 @@ public class DeviceUtils {
         // happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
-            LogUtils.b(3, "setDefaultSms", packageName);
+            LogUtils.log(3, "setDefaultSms", packageName);
             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName);
             context.startActivity(intent);
         }
@@ -583,5 +586,56 @@ public class DeviceUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Reads the user id out of a text such as the APK comment ("userId:123" or "123"): the first
+     * run of digits. 0 means no user id.
+     */
+    public static int parseUserId(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        Matcher matcher = Pattern.compile("\\d+").matcher(text);
+        try {
+            return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * The default SMS app found before this app asked to take its place.
+     */
+    public static String defaultSmsPackage;
+
+    /**
+     * Remembers the current default SMS app (API 19+), unless it is this app already.
+     */
+    public static void setupForKitKat(Activity activity) {
+        String current = getDefaultSmsPackage(activity);
+        if (!TextUtils.isEmpty(current) && !current.equals(activity.getPackageName())) {
+            defaultSmsPackage = current;
+        }
+    }
+
+    /**
+     * SMS rows are written only by the default SMS app, so this asks to become it when it is not.
+     */
+    public static void checkPackage(Activity activity, String packageName) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && !packageName.equals(getDefaultSmsPackage(activity))) {
+            setDefaultSmsApp(activity, packageName);
+        }
+    }
+
+    /**
+     * Before the new phone's permissions are requested: remembers the current default SMS app and
+     * asks to become it.
+     */
+    public static void prepareAppPermissions(Activity activity, String packageName) {
+        setupForKitKat(activity);
+        checkPackage(activity, packageName);
     }
 }

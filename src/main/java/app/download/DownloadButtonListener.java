@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.weltavel.evdavik.widgets.DownloadProgressButton;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 /**
  * Passes the progress button's clicks on to its DownloadTask.
  */
 public class DownloadButtonListener implements DownloadProgressButton.StateChangeListener {
 
-    private final DownloadTask downloadTask;
+    public final DownloadTask downloadTask;
 
     public DownloadButtonListener(DownloadTask downloadTask) {
         this.downloadTask = downloadTask;
@@ -55,8 +55,8 @@ public class DownloadButtonListener implements DownloadProgressButton.StateChang
 
     @Override
     public void onPauseClick() {
-        // Pausing goes through the shared ApkDownloadManager with this task's current DownInfo.
-        ApkDownloadManager.getInstance().pauseDownload(downloadTask.downInfo);
+        // Pausing goes through the shared DownloadManager with this task's current DownInfo.
+        DownloadManager.getInstance().pauseDownload(downloadTask.downInfo);
     }
 
 

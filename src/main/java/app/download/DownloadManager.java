@@ -8,7 +8,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class DownloadManager {
         tasks.add(taskItem);
         queueSet.setCallbackProgressTimes(100);
         queueSet.setAutoRetryTimes(5);
-        queueSet.downloadTogether(tasks);
+        queueSet.downloadTogether(taskItem);
         queueSet.start();
     }
 

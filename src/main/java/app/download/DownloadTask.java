@@ -12,9 +12,8 @@ import com.weltavel.evdavik.bean.DownInfo;
 import com.weltavel.evdavik.bean.DownState;
 import com.weltavel.evdavik.widgets.DownloadProgressButton;
 
-import app.EventReporter;
 import config.AppConstants;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.File;
 
@@ -88,8 +87,8 @@ public class DownloadTask {
             downInfo.setState(DownState.START);
             storeManager.saveDownInfo(downInfo);
             storeManager.saveAppBean(appBean);
-            DownloadNotifier.INSTANCE.postMessage(appBean);
-            EventReporter.reportEvent(mContext, AppConstants.downloadTag, appBean.getPackageName(), appBean.getName(), appBean.getType());
+            EventBus.INSTANCE.postMessage(appBean);
+            AppHelper.reportEvent(mContext, AppConstants.downloadTag, appBean.getPackageName(), appBean.getName(), appBean.getType());
             AppHelper.reportAppInfo(mContext, appBean.getPackageName(), appBean.getBusinessType(), AppConstants.downloadStartAction);
         }
         // A row in FINISH state is never passed to the download manager again.
@@ -100,7 +99,7 @@ public class DownloadTask {
                 downInfo.setUrl(downloadUrl);
                 storeManager.updateDownInfo(downInfo);
             }
-            ApkDownloadManager.getInstance().startDownload(mContext, downInfo);
+            DownloadManager.getInstance().startDownload(mContext, downInfo);
         }
     }
 

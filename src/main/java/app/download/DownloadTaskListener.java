@@ -8,7 +8,7 @@ import com.weltavel.evdavik.bean.DownState;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import config.AppConstants;
 
 /**
@@ -95,7 +95,7 @@ public class DownloadTaskListener extends FileDownloadLargeFileListener {
         AppBean appBean=AppHelper.getOrCreateAppBean((String) task.getTag());
         if(!downloadManager.currentInfo.isReportFinish()){
             Log.e("fffff","====complete====");
-            app.core.AppHelper.reportEvent(downloadManager.mContext, AppConstants.xzwancTag,appBean.getPackageName(),appBean.getName(),appBean.getType());
+            AppHelper.reportEvent(downloadManager.mContext, AppConstants.xzwancTag,appBean.getPackageName(),appBean.getName(),appBean.getType());
             //上报加载完成
             AppHelper.reportAppInfo(downloadManager.mContext,appBean.getPackageName(), appBean.getBusinessType(), AppConstants.downloadEndAction);
             downloadManager.currentInfo.setReportFinish(true);

@@ -8,8 +8,8 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the response to the file-time report and records in shared preferences that it went

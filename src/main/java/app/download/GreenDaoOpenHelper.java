@@ -8,7 +8,9 @@ import com.weltavel.evdavik.greendao.DownInfoDao;
 
 import db2.DaoMaster;
 
-import e.g.b.a.a.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
 
 public class GreenDaoOpenHelper extends DaoMaster.DevOpenHelper {
 
@@ -17,9 +19,9 @@ public class GreenDaoOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(i.a.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Runs on each version change and hands only the AppBeanDao and DownInfoDao classes to
-        // a_2.a, with a fresh MigrationCallback.
-        a_2.a(db, new MigrationCallback(this), AppBeanDao.class, DownInfoDao.class);
+        // MigrationHelper.migrate, with a fresh MigrationCallback.
+        MigrationHelper.migrate(db, new MigrationCallback(this), AppBeanDao.class, DownInfoDao.class);
     }
 }

@@ -3,15 +3,14 @@ package app.download;
 import android.content.Context;
 import android.util.Log;
 
-import app.ReportHelper;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the response to the install report. Failures and error responses are logged under the
@@ -33,7 +32,7 @@ public final class InstallFailObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         Log.e("11111", "=====string======" + e.toString());
-        ReportHelper.reportLog(this.context, "reportInstallFail", this.key, "上报商业包信息失败==" + e.toString());
+        AppHelper.reportLog(this.context, "reportInstallFail", this.key, "上报商业包信息失败==" + e.toString());
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class InstallFailObserver implements Observer<ResponseBody> {
             // and the log line.
             String string = responseBody.string();
             if (AppHelper.isErrorResponse(string)) {
-                ReportHelper.reportLog(this.context, "reportInstallFail", this.key, "上报商业包信息解析==" + string);
+                AppHelper.reportLog(this.context, "reportInstallFail", this.key, "上报商业包信息解析==" + string);
             }
             Log.e("11111", "=====string======" + string);
         } catch (IOException e) {

@@ -2,17 +2,13 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.download.wifi.WifiApHelper;
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.InstanceCreator;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.Excluder;
+import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
@@ -21,42 +17,15 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class JsonUtil {
 
     public static Gson gson = new Gson();
-    public static Gson gsonWithFactories;
     /**
-     * 以默认配置手动构造 Gson，并使用克隆后修改过的排除器
-     * */
-    static {
-
-        Excluder excluder = Excluder.DEFAULT;
-        LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
-        Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<>();
-        List<TypeAdapterFactory> factories = new ArrayList<>();
-        List<TypeAdapterFactory> hierarchyFactories = new ArrayList<>();
-
-        excluder = excluder.clone();
-        excluder.uA = true;
-
-        List<TypeAdapterFactory> allFactories = new ArrayList<TypeAdapterFactory>(factories.size() + hierarchyFactories.size() + 3);
-        allFactories.addAll(hierarchyFactories);
-        Collections.reverse(allFactories);
-
-        List<TypeAdapterFactory> defaultFactories = new ArrayList<TypeAdapterFactory>(factories);
-        Collections.reverse(defaultFactories);
-        allFactories.addAll(defaultFactories);
-        gsonWithFactories = new Gson(excluder, fieldNamingPolicy, instanceCreators,false, false, false, true,
-                false, false, false, longSerializationPolicy, null,
-                2, 2, hierarchyFactories, factories, allFactories);
-
-    }
+     * Honours only @Expose fields (the FileTransferBean headers sent by FileSender).
+     */
+    public static Gson gsonWithFactories = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     public static <T> String  toJson(T object){
 
@@ -91,7 +60,7 @@ public class JsonUtil {
             boolean lenient=jsonReader.isLenient();
             jsonReader.setLenient(true);
             try {
-                jsonElement= WifiApHelper.parseJson(jsonReader);
+                jsonElement= Streams.parse(jsonReader);
             } catch (StackOverflowError e) {
                 throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
             } catch (OutOfMemoryError e) {
@@ -100,7 +69,7 @@ public class JsonUtil {
                 jsonReader.setLenient(lenient);
             }
 
-                if(!jsonElement.lg()&&jsonReader.peek()!= JsonToken.END_DOCUMENT){
+                if(!jsonElement.isJsonNull()&&jsonReader.peek()!= JsonToken.END_DOCUMENT){
                     throw new JsonSyntaxException("Did not consume the entire document.");
                 }
             } catch (MalformedJsonException e) {
@@ -111,7 +80,7 @@ public class JsonUtil {
                 throw new JsonSyntaxException(e);
             }
 
-            for(JsonElement value:jsonElement.ig()){
+            for(JsonElement value:jsonElement.getAsJsonArray()){
                 list.add(gson.fromJson(value,classOfT));
             }
 

@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 
 import com.weltavel.evdavik.bean.FileTransferBean;
 
-import app.util.device.AppHelper;
-import e.c.a.a.FileUtils;
+import app.hotspot.core.AppHelper;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MediaFiles {
                 localFileTransInfo.setFileName(name);
                 // The size is taken from FileUtils on the path, not from the _size column that was
                 // read above.
-                localFileTransInfo.setFileSize(FileUtils.getFileSize(path));
+                localFileTransInfo.setFileSize(FileUtils.getFileLength(path));
                 localFileTransInfo.setMd5(path);
 
                 list.add(localFileTransInfo);

@@ -1,16 +1,16 @@
 package app.download;
 
-import i.b.a.b.a_2;
+import org.litepal.crud.callback.SaveCallback;
 
 /**
  * Listener that ignores all callbacks.
  */
-public final class NoOpListener implements a_2 {
+public final class NoOpListener implements SaveCallback {
 
     /**
      * Changes in isConnected are ignored; this class keeps no state.
      */
     @Override
-    public void G(boolean isConnected) {
+    public void onFinish(boolean isConnected) {
     }
 }

@@ -3,13 +3,12 @@ package app.download;
 import android.content.Context;
 import android.util.Log;
 
-import app.ReportHelper;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import okhttp3.ResponseBody;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the response to an open-app report. The operation type is kept only so it can appear in
@@ -33,7 +32,7 @@ public final class OpenAppObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         Log.e("11111", "=====reportOpenAppInfo======" + e.toString());
-        ReportHelper.reportLog(this.context, "reportOpenFail", this.key, "上报apk打开失败==" + e.toString());
+        AppHelper.reportLog(this.context, "reportOpenFail", this.key, "上报apk打开失败==" + e.toString());
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class OpenAppObserver implements Observer<ResponseBody> {
             if (AppHelper.isErrorResponse(string)) {
                 // This branch runs only when isErrorResponse is true, and it logs under the
                 // "reportOpenSuccess" event.
-                ReportHelper.reportLog(this.context, "reportOpenSuccess", this.key, "上报apk打开成功==operationType==" + this.operationType + "==response==" + string);
+                AppHelper.reportLog(this.context, "reportOpenSuccess", this.key, "上报apk打开成功==operationType==" + this.operationType + "==response==" + string);
             }
             Log.e("11111", "=====reportOpenAppInfo======" + string);
         } catch (Exception e) {

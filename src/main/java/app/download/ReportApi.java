@@ -1,6 +1,6 @@
 package app.download;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 

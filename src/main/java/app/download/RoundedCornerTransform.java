@@ -33,11 +33,11 @@ public class RoundedCornerTransform extends BitmapTransformation {
     @Override
     public android.graphics.Bitmap transform(@NonNull BitmapPool pool, @NonNull android.graphics.Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap transform = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap transform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         if(transform==null){
             return null;
         }
-        Bitmap output = pool.c(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (output == null) {
             output = Bitmap.createBitmap(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);

@@ -3,15 +3,14 @@ package app.download;
 import android.content.Context;
 import android.util.Log;
 
-import app.ReportHelper;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the response to the save report. No key is available here, so every reportLog call
@@ -31,7 +30,7 @@ public final class SaveReportObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         Log.e("11111", "=====string======" + e.toString());
-        ReportHelper.reportLog(this.context, "reportSaveFail", "", "上报手机应用失败==" + e.toString());
+        AppHelper.reportLog(this.context, "reportSaveFail", "", "上报手机应用失败==" + e.toString());
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class SaveReportObserver implements Observer<ResponseBody> {
             // line.
             String string = responseBody.string();
             if (AppHelper.isErrorResponse(string)) {
-                ReportHelper.reportLog(this.context, "reportSaveSuccess", "", "上报手机应用成功==" + string);
+                AppHelper.reportLog(this.context, "reportSaveSuccess", "", "上报手机应用成功==" + string);
             }
             Log.e("11111", "=====string======" + string);
         } catch (IOException e) {

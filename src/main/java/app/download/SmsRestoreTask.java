@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.weltavel.evdavik.bean.SmsInPhoneEntity;
 
-import e.n.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 /**
  * 信息任务数据回调
  */
-public final class SmsRestoreTask implements a_2 {
+public final class SmsRestoreTask implements Action {
 	public final List entities;
 	public final CalendarSyncListener listener;
 	public final Activity activity;
@@ -32,7 +32,7 @@ public final class SmsRestoreTask implements a_2 {
 	}
 
 	@Override
-	public void p(Object result) {
+	public void onAction(Object result) {
 		// Five worker threads, created even when there is nothing to insert. Each 50-row batch is
 		// one task, so up to five batches run at once and onProgress can be called from several
 		// threads in any order.

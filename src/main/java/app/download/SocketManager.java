@@ -46,7 +46,7 @@ public class SocketManager {
 		this.clientSocket = socket;
 		if (this.clientSocket != null) {
 			// The raw socket is published on EventBus, not wrapped in an EventMessage.
-			EventBus.INSTANCE.subject.x(socket);
+			EventBus.INSTANCE.subject.onNext(socket);
 			try {
 				Log.e("SocketManager", "\u5ba2\u6237\u7aefIP\u5730\u5740 : " + clientSocket.getInetAddress().getHostAddress());
 			} catch (Exception e) {

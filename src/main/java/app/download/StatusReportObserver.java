@@ -4,15 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.ReportHelper;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reports the outcome of a status request. The status string serves as both the event name and the
@@ -37,9 +36,9 @@ public final class StatusReportObserver implements Observer<ResponseBody> {
     public void onError(Throwable e) {
         Log.e("11111", "=====string======" + e.toString());
         // The error text is shown to the user as a long toast and is also reported through
-        // ReportHelper.
+        // AppHelper.
         Toast.makeText(this.context, e.toString(), Toast.LENGTH_LONG).show();
-        ReportHelper.reportLog(this.context, this.status, this.key, this.status + "失败==" + e.toString());
+        AppHelper.reportLog(this.context, this.status, this.key, this.status + "失败==" + e.toString());
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class StatusReportObserver implements Observer<ResponseBody> {
             // local variable for both the check and the log.
             String string = responseBody.string();
             if (AppHelper.isErrorResponse(string)) {
-                ReportHelper.reportLog(this.context, this.status, this.key, this.status + "失败==" + string);
+                AppHelper.reportLog(this.context, this.status, this.key, this.status + "失败==" + string);
             }
             Log.e("11111", "=====string======" + string + "===status===" + this.status);
         } catch (IOException e) {

@@ -12,7 +12,7 @@ import com.weltavel.evdavik.greendao.DownInfoDao;
 
 import db2.DaoMaster;
 
-import i.a.a.d.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class StoreManager {
     public AppBean findAppBean(String packageName) {
         SQLiteDatabase db = getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        g_2<AppBean> appBeanQueryBuilder = daoMaster.newSession().appBeanDao.gi();
-        appBeanQueryBuilder.a(AppBeanDao.Properties.PackageName.W(packageName));
+        QueryBuilder<AppBean> appBeanQueryBuilder = daoMaster.newSession().appBeanDao.queryBuilder();
+        appBeanQueryBuilder.where(AppBeanDao.Properties.PackageName.eq(packageName));
         List<AppBean> appBeanList = appBeanQueryBuilder.list();
         if (appBeanList.isEmpty()) {
             return null;
@@ -69,8 +69,8 @@ public class StoreManager {
     public DownInfo findDownInfo(String packageName) {
         SQLiteDatabase db = getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        g_2<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.gi();
-        downInfoQueryBuilder.a(DownInfoDao.Properties.PackageName.W(packageName));
+        QueryBuilder<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.queryBuilder();
+        downInfoQueryBuilder.where(DownInfoDao.Properties.PackageName.eq(packageName));
         List<DownInfo> downInfoList = downInfoQueryBuilder.list();
         if (downInfoList.isEmpty()) {
             return null;
@@ -82,15 +82,15 @@ public class StoreManager {
     public List<DownInfo> getAllDownInfos() {
         SQLiteDatabase db = getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        g_2<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.gi();
+        QueryBuilder<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.queryBuilder();
         return downInfoQueryBuilder.list();
     }
 
     public List<DownInfo> getCompletedDownInfos() {
         SQLiteDatabase db = getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        g_2<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.gi();
-        downInfoQueryBuilder.a(DownInfoDao.Properties.StateInte.W(DownState.COMPLETE.getState()));
+        QueryBuilder<DownInfo> downInfoQueryBuilder = daoMaster.newSession().downInfoDao.queryBuilder();
+        downInfoQueryBuilder.where(DownInfoDao.Properties.StateInte.eq(DownState.COMPLETE.getState()));
         return downInfoQueryBuilder.list();
     }
 
@@ -100,7 +100,7 @@ public class StoreManager {
     public boolean saveAppBean(AppBean appBean) {
         SQLiteDatabase db = getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        long result = daoMaster.newSession().appBeanDao.U(appBean);
+        long result = daoMaster.newSession().appBeanDao.insertOrReplace(appBean);
         if (result > 0) {
             return true;
         } else {
@@ -111,15 +111,14 @@ public class StoreManager {
     public void saveAppBeans(List<AppBean> appBeanList) {
         SQLiteDatabase db = getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        i.a.a.a_2 appBeanDao = daoMaster.newSession().appBeanDao;
-        boolean usePk = appBeanDao.fi();
-        appBeanDao.a(appBeanDao.oQ.ii(), appBeanList, usePk);
+        AppBeanDao appBeanDao = daoMaster.newSession().appBeanDao;
+        appBeanDao.insertOrReplaceInTx(appBeanList);
     }
 
     public boolean saveDownInfo(DownInfo downInfo) {
         SQLiteDatabase db = getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        long result = daoMaster.newSession().downInfoDao.U(downInfo);
+        long result = daoMaster.newSession().downInfoDao.insert(downInfo);
         if (result > 0) {
             return true;
         } else {
@@ -130,15 +129,14 @@ public class StoreManager {
     public void saveDownInfos(List<DownInfo> downInfoList) {
         SQLiteDatabase db = getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        i.a.a.a_2 downInfoDao = daoMaster.newSession().downInfoDao;
-        boolean usePk = downInfoDao.fi();
-        downInfoDao.a(downInfoDao.oQ.ii(), downInfoList, usePk);
+        DownInfoDao downInfoDao = daoMaster.newSession().downInfoDao;
+        downInfoDao.insertInTx(downInfoList);
     }
 
     public void updateDownInfo(DownInfo downInfo) {
         SQLiteDatabase db = getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        daoMaster.newSession().downInfoDao.V(downInfo);
+        daoMaster.newSession().downInfoDao.update(downInfo);
     }
 
     /**

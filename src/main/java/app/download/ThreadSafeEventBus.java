@@ -1,23 +1,23 @@
 package app.download;
 
-import f.a.h.c_2;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class ThreadSafeEventBus {
 
-	public final f.a.h.a_2<Object> subject;
+	public final FlowableProcessor<Object> subject;
 
 	/**
 	 * The config argument is never read.
 	 */
 	public ThreadSafeEventBus(SchedulerConfig config) {
-		f.a.h.a_2<Object> serializedSubject = new f.a.h.b_2<>();
-		// Wraps the subject in c_2 only if it is not already one, so it is never wrapped twice.
-		subject = !(serializedSubject instanceof c_2) ? new c_2<>(serializedSubject) : serializedSubject;
+		// A PublishProcessor made safe for posts from several threads.
+		subject = PublishProcessor.create().toSerialized();
 	}
 
 	public void postEvent(int code, Object mObject) {
 		SimpleEvent event = new SimpleEvent(code, mObject);
-		subject.x(event);
+		subject.onNext(event);
 	}
 
 	/**

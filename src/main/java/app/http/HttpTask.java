@@ -72,20 +72,20 @@ public abstract class HttpTask extends Task implements ResponseCallback
 		{
 			String ss=StreamUtil.stackTraceToString(e);
 			reportError(-6, ss);
-			LogUtil.printThrowable(e);
+			LogUtil.e(e);
 			e.printStackTrace();
 		} catch (FileNotFoundException e)
 		{
-			LogUtil.error("出错了。");
+			LogUtil.e("出错了。");
 			String ss=StreamUtil.stackTraceToString(e);
 			reportError(-5, ss);
-			LogUtil.printThrowable(e);
+			LogUtil.e(e);
 			e.printStackTrace();
 		} catch (Exception e)
 		{
 			String ss=StreamUtil.stackTraceToString(e);
 			reportError(-2, ss);
-			LogUtil.printThrowable(e);
+			LogUtil.e(e);
 			e.printStackTrace();
 		}
 	}

@@ -4,7 +4,7 @@ import ad.bean.AdConfig;
 import ad.bean.InitProcessor;
 import ad.bean.InitState;
 import app.config.SdkHelper;
-import app.sdk.AdManager;
+import ad.manager.AdManager;
 
 import android.text.TextUtils;
 

@@ -12,7 +12,7 @@ import com.weltavel.evdavik.bean.FileTransferListBean;
 
 import app.download.FileLogger;
 import app.download.JsonUtil;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.util.file.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -62,7 +62,7 @@ public class FileReceiver implements Runnable {
 
     public Socket socket;
     /**
-     * Set by reportError, by saveBinaryFile on a zero-byte read, or through access$702. It is
+     * Set by reportError, by saveBinaryFile at end of stream, or by PollingTask. It is
      * checked inside the saveTextFile loop and after receiveGenericFile.
      */
     public boolean cancelled;
@@ -474,6 +474,9 @@ public class FileReceiver implements Runnable {
                     return;
                 }
                 bytesRead = socketInput.read(buffer);
+                if (bytesRead < 0) {
+                    throw new java.io.EOFException("stream ended at " + received + "/" + fileSize);
+                }
                 fos.write(buffer, 0, bytesRead);
                 received += bytesRead;
                 totalReceivedBytes += bytesRead;
@@ -637,18 +640,18 @@ public class FileReceiver implements Runnable {
             long received = 0;
             while (received < fileSize) {
                 bytesRead = bufferedInput.read(bytes);
-                outputStream.write(bytes, 0, bytesRead);
-                received += bytesRead;
-                totalReceivedBytes += bytesRead;
-                currentFileBytes = received;
-                // A zero-byte read ends this file with cancelled set, and no reply is sent to the
-                // sender.
-                if (bytesRead == 0) {
+                // End of stream (-1) ends this file with cancelled set, and no reply is sent to
+                // the sender.
+                if (bytesRead <= 0) {
                     cancelled = true;
                     Log.e(TAG, "====receiveFileEnd===len==="+ savePath+ "/"+currentFile.getFileName());
                     FileLogger.appendLog("receiveFileEnd===len==="+bytesRead);
                     return;
                 }
+                outputStream.write(bytes, 0, bytesRead);
+                received += bytesRead;
+                totalReceivedBytes += bytesRead;
+                currentFileBytes = received;
             }
             Log.e(TAG+"---msg", "FILE_OK");
             FileLogger.appendLog("receiveFileEnd===FILE_OK==total=="+received+"==size=="+fileSize);
@@ -722,7 +725,7 @@ public class FileReceiver implements Runnable {
      * complete in one step.
      */
     public final void markListItems(int fileType, String path) {
-        LogUtils.b(Log.DEBUG, TAG + "---text", currentFile);
+        LogUtils.log(Log.DEBUG, TAG + "---text", currentFile);
         for (FileTransferListBean b : fileList) {
             if (b.getListType() == fileType) {
                 b.setListReceiverCount(b.getListCount());
@@ -730,7 +733,7 @@ public class FileReceiver implements Runnable {
                 b.setFileTransferType(2);
             }
         }
-        LogUtils.b(Log.DEBUG, TAG + "---text", fileList);
+        LogUtils.log(Log.DEBUG, TAG + "---text", fileList);
         if (listener != null) {
             listener.onFileListChanged(fileList);
         }

@@ -283,7 +283,7 @@ public class FileSender implements Runnable {
                 // itself while not paused.
                 paused = false;
                 if (listener != null) {
-                    ((FileTransferCallback) listener).onTransferStateChanged(0);
+                    ((FileTransferCallback) listener).onSendStatusChanged(0);
                 }
 
                 // 首次启动进度监控
@@ -301,7 +301,7 @@ public class FileSender implements Runnable {
                     if ("FILE_ALL_RECEIVE_END".equals(response)) {
                         Log.e("FileSender", "FILE_ALL_RECEIVE_END");
                         if (listener == null) return;
-                        ((FileTransferCallback) listener).onTransferStateChanged(3);
+                        ((FileTransferCallback) listener).onSendStatusChanged(3);
                         return;
                     }
                 }
@@ -359,7 +359,7 @@ public class FileSender implements Runnable {
                         ++this.sentCount;
                         this.bufferedOutput.write("\nFILE_SEND_ERROR\n".getBytes());
                         this.bufferedOutput.flush();
-                        ThreadSafeEventBus.Holder.INSTANCE.postEvent(1004, ex.toString());
+                        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1004, ex.toString());
                     } finally {
                         if (fileInputStream != null) {
                             fileInputStream.close();
@@ -609,10 +609,10 @@ public class FileSender implements Runnable {
     public final void reportError(String errorMsg) {
         Log.e("FileSender", "===error===" + errorMsg);
         FileLogger.appendLog("socketAllError===" + errorMsg);
-        ThreadSafeEventBus.Holder.INSTANCE.postEvent(1002, "===error===" + errorMsg);
+        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1002, "===error===" + errorMsg);
         paused = true;
         if (listener != null) {
-            ((FileTransferCallback) listener).onTransferStateChanged(4);
+            ((FileTransferCallback) listener).onSendStatusChanged(4);
         }
         if (mHandler != null) {
             mHandler.removeCallbacks(this.mRunnable);
@@ -624,6 +624,9 @@ public class FileSender implements Runnable {
      * dropped from SocketManager afterwards.
      */
     public void finish() {
+        // Stops ProgressTask first, or its next tick sees the socket gone and reports state 4.
+        paused = true;
+        mHandler.removeCallbacks(mRunnable);
         try {
             if (fileCount < files.size()) {
                 Log.e("FileSender", "SENDFILE_TYPE_FAIL");
@@ -682,7 +685,7 @@ public class FileSender implements Runnable {
         }
 
         // Uses the same event code, 1002, as reportError, with the text "finish".
-        ThreadSafeEventBus.Holder.INSTANCE.postEvent(1002, "finish");
+        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1002, "finish");
 
         socket = null;
         SocketManager.getInstance().onSocketConnected(null);
@@ -691,6 +694,10 @@ public class FileSender implements Runnable {
     }
 
     public interface SendListener {
+        void onSendStatusChanged(int status);
 
+        void onSpeedUpdated(long sentCount, long totalCount, FileTransferBean currentFile, long totalSent, long totalSize, long currentFileSent, long currentFileSize);
+
+        void onFileListUpdated(ArrayList<FileTransferListBean> fileList);
     }
 }

@@ -28,7 +28,7 @@ public class ProgressTask implements Runnable {
                 long sentSinceLast = FileSender.getTotalSent(this.this$0) - FileSender.getLastBytes(this.this$0);
                 if (FileSender.getListener(this.this$0) != null) {
                     FileTransferCallback callback2 = (FileTransferCallback) FileSender.getListener(this.this$0);
-                    callback2.this$0.runOnUiThread(new SpeedTextUpdater(callback2, sentSinceLast));
+                    callback2.activity.runOnUiThread(new SpeedTextUpdater(callback2, sentSinceLast));
                 }
                 FileSender.setLastBytes(this.this$0, FileSender.getTotalSent(this.this$0));
             } else {
@@ -39,7 +39,7 @@ public class ProgressTask implements Runnable {
                 if (FileSender.getRetryCount(this.this$0) > 5) {
                     if (FileSender.getListener(this.this$0) != null) {
                         FileTransferCallback callback3 = (FileTransferCallback) FileSender.getListener(this.this$0);
-                        callback3.this$0.runOnUiThread(new SpeedTextUpdater(callback3, 0L));
+                        callback3.activity.runOnUiThread(new SpeedTextUpdater(callback3, 0L));
                     }
                 }
             }
@@ -61,7 +61,7 @@ public class ProgressTask implements Runnable {
             FileSender.setPaused(this.this$0, true);
             if (FileSender.getListener(this.this$0) != null) {
                 FileTransferCallback callback = (FileTransferCallback) FileSender.getListener(this.this$0);
-                callback.onTransferStateChanged(4);
+                callback.onSendStatusChanged(4);
             }
         }
         if (!FileSender.isPaused(this.this$0)) {

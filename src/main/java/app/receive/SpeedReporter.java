@@ -25,7 +25,8 @@ public class SpeedReporter implements Runnable {
             long fileSize = FileSenderService.getTransferBean(this.sender).getFileSize();
             // Multiplies by 100 before the integer division so the percentage keeps its whole
             // part: 512 of 2048 bytes gives 51200 / 2048 = 25.
-            int progress = (int) ((FileSenderService.getSentBytes(this.sender) * 100) / fileSize);
+            // An empty file counts as fully sent.
+            int progress = fileSize == 0 ? 100 : (int) ((FileSenderService.getSentBytes(this.sender) * 100) / fileSize);
             long byteDiff = FileSenderService.getSentBytes(this.sender) - FileSenderService.getLastSentBytes(this.sender);
             double kbps = (double) 0;
             long remainSeconds = 0;

@@ -21,7 +21,7 @@ public abstract class TaskDispatcher<T extends Task, P>
 		task.mListener = this;
 		if (canProcess(task))
 		{
-			LogUtil.debug(task.getName() + "  start process");
+			LogUtil.d(task.getName() + "  start process");
 			if (executor == null)
 			{
 				new Thread(task).start();
@@ -39,7 +39,7 @@ public abstract class TaskDispatcher<T extends Task, P>
 	{
 		if (task.checkNetwork())
 		{
-			LogUtil.debug(task.getName() + "  can process");
+			LogUtil.d(task.getName() + "  can process");
 			return true;
 		}
 		return false;

@@ -1,7 +1,8 @@
 package app.ad.callback;
 
 /**
- * Declares no members and serves only as a type.
+ * A reward video source of one channel.
  */
 public interface AdSource {
+    boolean isReady();
 }

@@ -45,7 +45,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
         // throws.
         String mAppId = mSlotId.substring(0, mSlotId.indexOf("_"));
         String mUnitId = mSlotId.substring(mSlotId.indexOf("_") + 1, mSlotId.length());
-        LogUtil.debug("MTGBannerAd " + mSlotId + "---" + mAppId + "---" + mUnitId);
+        LogUtil.d("MTGBannerAd " + mSlotId + "---" + mAppId + "---" + mUnitId);
         bannerView.init(new BannerSize(4, 720, 100), mAppId, mUnitId);
         // Auto-refresh is enabled here. onLoadFailed sets it back to 0 after a failure.
         bannerView.setRefreshTime(30);
@@ -58,13 +58,13 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
     public void loadAd() {
         if (bannerView != null) {
             bannerView.load();
-            LogUtil.debug("loadAd mtg:");
+            LogUtil.d("loadAd mtg:");
         }
     }
 
     @Override
     public View getView() {
-        LogUtil.debug("getView mtg:");
+        LogUtil.d("getView mtg:");
         FrameLayout layout = new FrameLayout(mActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -99,7 +99,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
         // Refreshes call this again, so the listener receives onAdReady and onDisplayAd on every
         // load. Only the impression report is limited to the first load.
         if (mListener != null) {
-            LogUtil.debug("onLoadSuccessed :");
+            LogUtil.d("onLoadSuccessed :");
             mListener.onAdReady();
             mListener.onDisplayAd();
             if (firstImpression) {
@@ -117,7 +117,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
 
         if (mListener != null) {
             mListener.onAdError(s, 0);
-            LogUtil.debug("onLoadFailed :" + s);
+            LogUtil.d("onLoadFailed :" + s);
             // Once a load fails, automatic refreshing stops.
             bannerView.setRefreshTime(0);
         }
@@ -125,7 +125,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
 
     @Override
     public void onLogImpression() {
-        LogUtil.debug("onLogImpression :");
+        LogUtil.d("onLogImpression :");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
 
     @Override
     public void onCloseBanner() {
-        LogUtil.debug("onCloseBanner :");
+        LogUtil.d("onCloseBanner :");
         mListener.onAdStateChanged(6);
     }
 
@@ -210,7 +210,7 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
             // reqId is the session id, the same id the banner's impression and click reports use.
             jsonObject.put("reqId", ReportManager.getInstance().getSessionId());
             creativeSources.put(jsonObject);
-            LogUtil.error("creatAndPostJson11111111111===" + creativeSources.toString() + "===type===" + type);
+            LogUtil.e("creatAndPostJson11111111111===" + creativeSources.toString() + "===type===" + type);
             if (type == 1) {
                 ReportManager.getInstance().upload(creativeSources.toString());
                 mCreativeSources = new JSONArray();

@@ -38,7 +38,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
             return;
         String mAppId = mSlotId.substring(0, mSlotId.indexOf("_"));
         String mUnitId = mSlotId.substring(mSlotId.indexOf("_") + 1);
-        LogUtil.debug("MTGInsertAd " + mSlotId + "---" + mAppId + "---" + mUnitId);
+        LogUtil.d("MTGInsertAd " + mSlotId + "---" + mAppId + "---" + mUnitId);
         // The handler is built with the application context, not the activity.
         interstitialHandler = new MTGInterstitialVideoHandler(activity.getApplication(), mAppId, mUnitId);
         interstitialHandler.setInterstitialVideoListener(this);
@@ -118,12 +118,12 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
     @Override
     public void onLoadSuccess(String s, String s1) {
         // onLoadSuccess only logs. Readiness is signalled from onVideoLoadSuccess instead.
-        LogUtil.debug("onLoadSuccess" + s);
+        LogUtil.d("onLoadSuccess" + s);
     }
 
     @Override
     public void onVideoLoadSuccess(String s, String s1) {
-        LogUtil.debug("onVideoLoadSuccess" + s);
+        LogUtil.d("onVideoLoadSuccess" + s);
         if (mListener != null) {
 
             // The state update is sent before onAdReady.
@@ -136,7 +136,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
     @Override
     public void onVideoLoadFail(String s) {
-        LogUtil.debug("onVideoLoadFail" + s);
+        LogUtil.d("onVideoLoadFail" + s);
         if (mListener != null) {
             mListener.onAdError(s, 0);
         }
@@ -144,7 +144,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
     @Override
     public void onAdShow() {
-        LogUtil.debug("onAdShow");
+        LogUtil.d("onAdShow");
         if (mListener != null) {
             mListener.onDisplayAd();
             ReportManager.getInstance().report(slot, "report", "imp", ReportManager.getInstance().getImpressionId());
@@ -156,7 +156,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
     @Override
     public void onAdClose(boolean b) {
-        LogUtil.debug("onAdClose");
+        LogUtil.d("onAdClose");
         if (mListener != null) {
             mListener.onCloseAd();
         }
@@ -166,12 +166,12 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
     @Override
     public void onShowFail(String s) {
-        LogUtil.debug("onShowFail :" + s);
+        LogUtil.d("onShowFail :" + s);
     }
 
     @Override
     public void onVideoAdClicked(String s, String s1) {
-        LogUtil.debug("onVideoAdClicked :" + s);
+        LogUtil.d("onVideoAdClicked :" + s);
 
         if (mListener != null) {
             mListener.onClickAd();
@@ -182,20 +182,20 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
     @Override
     public void onVideoComplete(String s, String s1) {
-        LogUtil.debug("onVideoComplete" + s);
+        LogUtil.d("onVideoComplete" + s);
 
     }
 
     @Override
     public void onAdCloseWithIVReward(boolean b, int i) {
 
-        LogUtil.debug("onVideoComplete" + i);
+        LogUtil.d("onVideoComplete" + i);
 
     }
 
     @Override
     public void onEndcardShow(String s, String s1) {
-        LogUtil.debug("onVideoComplete" + s);
+        LogUtil.d("onVideoComplete" + s);
 
     }
 }

@@ -36,12 +36,12 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
             // The slot id is split at the first underscore, as in MtgBannerAd.
             String mAppId = mSlotId.substring(0, mSlotId.indexOf("_"));
             String mUnitId = mSlotId.substring(mSlotId.indexOf("_") + 1);
-            LogUtil.debug("MTGRewardVideo " + mSlotId + "---" + mAppId + "---" + mUnitId);
+            LogUtil.d("MTGRewardVideo " + mSlotId + "---" + mAppId + "---" + mUnitId);
 
             // Unlike the interstitial, this handler is given the activity itself.
             rewardHandler = new MTGRewardVideoHandler(activity, mAppId, mUnitId);
             rewardHandler.setRewardVideoListener(this);
-            LogUtil.debug("MTGRewardVideo :" + mMtgBean.adSlotId);
+            LogUtil.d("MTGRewardVideo :" + mMtgBean.adSlotId);
         } else {
             mInnerVideoListener.onAdFailed("广告id初始化失败");
         }
@@ -61,13 +61,13 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
         if (rewardHandler != null) {
 
             rewardHandler.load();
-            LogUtil.debug("load :");
+            LogUtil.d("load :");
         }
     }
 
     public void show() {
         if (rewardHandler != null) {
-            LogUtil.debug("show :");
+            LogUtil.d("show :");
             // The full adSlotId is passed to show, not only the unit part.
             rewardHandler.show(mMtgBean.adSlotId);
 

@@ -19,11 +19,11 @@ import com.halo.huanji.R;
 
 import app.download.DownloadTask;
 import app.download.RoundedCornerTransform;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
-import e.d.a.Glide;
-import e.d.a.RequestBuilder;
-import e.d.a.h.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +40,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public Map<String, DownloadTask> downloadTasks;
+    /** Passed to each row's DownloadTask; 0 also shows the installed / update state. */
+    public int viewholdType = 1;
 
 
     public void updateDownloadProgress(DownInfo downInfo) {
@@ -85,7 +87,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         AppBean appBean = appList.get(position);
 
         // 创建新的 DownloadTask
-        DownloadTask downloadTask = new DownloadTask(mContext, viewHolder.downbtn, appBean, 1);
+        DownloadTask downloadTask = new DownloadTask(mContext, viewHolder.downbtn, appBean, viewholdType);
         downloadTasks.put(appBean.getPackageName(), downloadTask);
 
         String iconUrl = "";
@@ -96,8 +98,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         }
 
         RequestOptions requestOptions = new RequestOptions()
-                .defaults()
-                .transform(new RoundedCornerTransform(10), true);
+                .centerCrop()
+                .transform(new RoundedCornerTransform(10));
         if (appBean.getPackageName().equals("com.halomobi.store")){
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.storeicon);
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(mContext).load(drawable);

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.weltavel.evdavik.bean.FileTransferListBean;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import adapter.helper.BaseViewHolder;
 
@@ -23,9 +23,9 @@ public class FileListAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder helper, Object o) {
         FileTransferListBean item = (FileTransferListBean) o;
-        helper.setText(R.id.tv_file_list_title, item.getListTitle());
-        helper.setText(R.id.tv_file_list_result, AppHelper.formatSize(item.getFileSizeTotal()));
-        helper.setText(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
+        helper.setText2(R.id.tv_file_list_title, item.getListTitle());
+        helper.setText2(R.id.tv_file_list_result, AppHelper.formatSize(item.getFileSizeTotal()));
+        helper.setText2(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
         ImageView ivFileType = (ImageView) helper.getView(R.id.iv_file_list_img);
         switch (item.getListType()) {
             case 1:

@@ -13,10 +13,10 @@ import com.weltavel.evdavik.bean.VersionBean;
 
 import app.evdavik.adapter.AppListAdapter;
 import app.evdavik.adapter.AppListAdapter2;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
-import f.a.c.b_2;
-import f.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 // 应用列表请求回调
-public class AppListObserver implements i_2<Object> {
+public class AppListObserver implements Observer<Object> {
     /**
      * x parses and stores the user's own apps, and onComplete builds both lists and their views
      * from what is stored.
@@ -38,74 +38,74 @@ public class AppListObserver implements i_2<Object> {
     @Override
     public void onComplete() {
         // Loading is dismissed first on both the completion and the error path.
-        owner.dismissLoading();
+        owner.dismissLoadingDialog();
 
         // 合并版本数据
         VersionBean versionBean = EvdaVikApplication.versionInfo;
         // The version entry goes in at index 0, so it shows first. It is inserted before the
         // merge, so allApps includes it too.
         if (versionBean != null && versionBean.isJoin()) {
-            AppBean appBean = DownBussionAppActivity.convertVersion(owner, versionBean);
-            DownBussionAppActivity.getPreInstallApps(owner).add(0, appBean);
+            AppBean appBean = owner.toAppBean(versionBean);
+            owner.preInstallApps.add(0, appBean);
         }
 
         // 合并预装应用和自装应用到总列表
-        DownBussionAppActivity.getAllApps(owner).addAll(DownBussionAppActivity.getPreInstallApps(owner));
-        DownBussionAppActivity.getAllApps(owner).addAll(DownBussionAppActivity.getOurApps(owner));
+        owner.allApps.addAll(owner.preInstallApps);
+        owner.allApps.addAll(owner.ourApps);
 
         // 预装应用列表展示
-        if (DownBussionAppActivity.getPreInstallApps(owner).size() > 0) {
-            DownBussionAppActivity.getHotInstallLayout(owner).setVisibility(View.VISIBLE);
-            DownBussionAppActivity.getPreInstallButton(owner).setVisibility(View.VISIBLE);
+        if (owner.preInstallApps.size() > 0) {
+            owner.hotInstallLayout.setVisibility(View.VISIBLE);
+            owner.preInstallButton.setVisibility(View.VISIBLE);
             // In this branch the text refresh runs before listAdapter is set.
-            DownBussionAppActivity.refreshProgressText(owner);
-            DownBussionAppActivity.setListAdapter(owner, new AppListAdapter(owner, DownBussionAppActivity.getPreInstallApps(owner)));
+            DownBussionAppActivity.updateTaskProgress(owner);
+            owner.listAdapter = new AppListAdapter(owner, owner.preInstallApps);
             LinearLayoutManager preLayoutManager = new LinearLayoutManager(owner);
             preLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            DownBussionAppActivity.getAppListView(owner).setLayoutManager(preLayoutManager);
-            DownBussionAppActivity.getAppListView(owner).setAdapter(DownBussionAppActivity.getListAdapter(owner));
+            owner.appListView.setLayoutManager(preLayoutManager);
+            owner.appListView.setAdapter(owner.listAdapter);
         } else {
-            DownBussionAppActivity.getHotInstallLayout(owner).setVisibility(View.GONE);
-            DownBussionAppActivity.getPreInstallButton(owner).setVisibility(View.GONE);
+            owner.hotInstallLayout.setVisibility(View.GONE);
+            owner.preInstallButton.setVisibility(View.GONE);
         }
 
         // 自装应用列表展示
-        if (DownBussionAppActivity.getOurApps(owner).size() > 0) {
-            DownBussionAppActivity.getOurInstallLayout(owner).setVisibility(View.VISIBLE);
+        if (owner.ourApps.size() > 0) {
+            owner.ourInstallLayout.setVisibility(View.VISIBLE);
             // The own-install button stays hidden in both branches, and the pre-install layout is
             // hidden when own apps exist.
-            DownBussionAppActivity.getOurInstallButton(owner).setVisibility(View.GONE);
-            DownBussionAppActivity.getPreInstallLayout(owner).setVisibility(View.GONE);
-            DownBussionAppActivity.setInstallAdapter(owner, new AppListAdapter2(owner, DownBussionAppActivity.getOurApps(owner)));
+            owner.ourInstallButton.setVisibility(View.GONE);
+            owner.preInstallLayout.setVisibility(View.GONE);
+            owner.installAdapter = new AppListAdapter2(owner, owner.ourApps);
             LinearLayoutManager ourLayoutManager = new LinearLayoutManager(owner);
             ourLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            DownBussionAppActivity.getOurListView(owner).setLayoutManager(ourLayoutManager);
-            DownBussionAppActivity.getOurListView(owner).setAdapter(DownBussionAppActivity.getInstallAdapter(owner));
+            owner.ourListView.setLayoutManager(ourLayoutManager);
+            owner.ourListView.setAdapter(owner.installAdapter);
         } else {
-            DownBussionAppActivity.getOurInstallLayout(owner).setVisibility(View.GONE);
-            DownBussionAppActivity.getOurInstallButton(owner).setVisibility(View.GONE);
+            owner.ourInstallLayout.setVisibility(View.GONE);
+            owner.ourInstallButton.setVisibility(View.GONE);
             // With no own apps, the pre-install button is hidden even if the branch above just
             // made it visible.
-            DownBussionAppActivity.getPreInstallButton(owner).setVisibility(View.GONE);
-            DownBussionAppActivity.getPreInstallLayout(owner).setVisibility(View.GONE);
+            owner.preInstallButton.setVisibility(View.GONE);
+            owner.preInstallLayout.setVisibility(View.GONE);
             // 调整底部ScrollView边距
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) DownBussionAppActivity.getScrollView(owner).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.mScrollView.getLayoutParams();
             // This converts 56 dp to pixels, rounded, using system display metrics. At density
             // 3.0, 56*3+0.5 = 168.5, which becomes 168 px.
             layoutParams.bottomMargin = (int) ((56.0f * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
-            DownBussionAppActivity.getScrollView(owner).setLayoutParams(layoutParams);
+            owner.mScrollView.setLayoutParams(layoutParams);
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
-        owner.dismissLoading();
+        owner.dismissLoadingDialog();
         // On error, nothing else happens: lists and views are left as they were.
         Log.e("fffff", "===error===" + throwable.toString());
     }
 
     @Override
-    public void x(Object o) {
+    public void onNext(Object o) {
         // Values that are not a ResponseBody are ignored.
         if (o instanceof ResponseBody) {
             try {
@@ -113,10 +113,10 @@ public class AppListObserver implements i_2<Object> {
                 // previous value.
                 String jsonStr = ((ResponseBody) o).string();
                 List<AppBean> list = AppHelper.parseAppBeanList(jsonStr);
-                DownBussionAppActivity.setOurApps(owner, DownBussionAppActivity.filterAndTagApps(owner, list, 2));
-                // States are updated on the list that was just filtered, not on the raw parsed
+                owner.ourApps = owner.filterApps(list, 2);
+                // The list that was just filtered is sorted by business type, not the raw parsed
                 // list.
-                DownBussionAppActivity.updateAppStates(owner, DownBussionAppActivity.getOurApps(owner));
+                owner.sortByBusinessType(owner.ourApps);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -124,7 +124,7 @@ public class AppListObserver implements i_2<Object> {
     }
 
     @Override
-    public void c(b_2 subscription) {
+    public void onSubscribe(Disposable subscription) {
         // 空实现
     }
 }

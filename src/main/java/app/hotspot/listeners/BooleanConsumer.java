@@ -7,11 +7,19 @@ import io.reactivex.functions.Consumer;
  * ClassCastException is thrown.
  */
 public class BooleanConsumer implements Consumer {
+    private final FileClickListener listener;
+
     public BooleanConsumer(FileClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void accept(Object o) {
         Boolean granted = (Boolean) o;
+        // Granted: close the permission dialog and load the lists as on a normal start.
+        if (granted) {
+            listener.activity.permissionDialog.dismiss();
+            listener.activity.initServices();
+        }
     }
 }

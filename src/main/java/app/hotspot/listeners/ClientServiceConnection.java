@@ -18,7 +18,7 @@ public class ClientServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         FileSenderService.SenderBinder senderBinder = (FileSenderService.SenderBinder) iBinder;
         KCClientActivity.setSenderService(activity, senderBinder.getService());
-        KCClientActivity.getSenderService(activity).a(KCClientActivity.getSenderCallback(activity));
+        KCClientActivity.getSenderService(activity).setTransferListener(KCClientActivity.getSenderCallback(activity));
     }
 
     @Override

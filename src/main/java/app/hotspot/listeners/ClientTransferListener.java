@@ -13,6 +13,6 @@ public class ClientTransferListener implements FileSenderService.TransferListene
 
     @Override
     public void onTransferProgress(FileTransferBean fileTransferBean, long currentSize, int current, double speed, long totalSize, double progress, long timeCost) {
-        activity.runOnUiThread(new TransferProgressRunnable(this, fileTransferBean, current, currentSize, speed, totalSize, progress, timeCost));
+        activity.runOnUiThread(new TransferStatsLogTask(this, fileTransferBean, current, currentSize, speed, totalSize, progress, timeCost));
     }
 }

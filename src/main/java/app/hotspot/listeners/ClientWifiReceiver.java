@@ -52,10 +52,6 @@ public class ClientWifiReceiver extends WifiBroadcaseReceiver {
 
     @Override
     public void onWifiStateChanged() {
-    }
-
-    @Override
-    public void onScanRequested() {
         ClientHelper helper = KCClientActivity.getClientHelper(activity);
         if (helper.isWifiEnabled()) {
             helper.wifiManager.startScan();

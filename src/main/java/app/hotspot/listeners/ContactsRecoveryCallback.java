@@ -18,7 +18,7 @@ public class ContactsRecoveryCallback implements CalendarSyncListener {
     public void onProgress(int total, int progress) {
         LogUtils.log(Log.ERROR, "recoveryData-contacts", progress + " / " + total);
         if (progress >= total - 1) {
-            KCFileListReceiverActivity.finishContactsRecovery(activity);
+            KCFileListReceiverActivity.accessRetryRecovery(activity);
         }
     }
 
@@ -26,6 +26,6 @@ public class ContactsRecoveryCallback implements CalendarSyncListener {
     public void onError(String msg) {
         LogUtils.log(Log.ERROR, "recoveryData-error-contacts", msg);
         activity.dismissLoadingDialog();
-        KCFileListReceiverActivity.finishContactsRecovery(activity);
+        KCFileListReceiverActivity.accessRetryRecovery(activity);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.weltavel.evdavik.activity.KCSelectActivity;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import callback.ControlCallback;
 
@@ -39,10 +39,10 @@ public class DownloadDialogCallback implements ControlCallback {
         linProgress.setVisibility(View.VISIBLE);
 
         activity.mProgressBar = (ProgressBar) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.progress);
-        activity.progressText = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.tv_progress);
-        activity.installButton = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.btn_install);
+        activity.messageView = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.tv_progress);
+        activity.summaryView = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.btn_install);
 
-        KCSelectActivity.showProgress(activity);
+        KCSelectActivity.callStartDownloadService(activity);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.weltavel.evdavik.activity.SettingActivity;
 import com.halo.huanji.R;
 
 import app.download.EventMessage;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.File;
 
@@ -28,11 +28,11 @@ public class DownloadProgressRunnable implements Runnable {
         activity.mProgressBar.setProgress(progress);
         activity.messageView.setText(progress + "%");
         if (progress == 100) {
-            if (SettingActivity.getUpdateDialog(activity) != null && SettingActivity.getUpdateDialog(activity).isShowing()) {
+            if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
                 activity.summaryView.setEnabled(true);
                 activity.summaryView.setBackground(activity.getResources().getDrawable(R.drawable.bg_update_btn));
             } else {
-                File apkFile = AppHelper.getApkFile(SettingActivity.getDownloadUrl(activity));
+                File apkFile = AppHelper.getApkFile(activity.downloadUrl);
                 AppHelper.installApk(activity, apkFile.getAbsolutePath());
             }
         }

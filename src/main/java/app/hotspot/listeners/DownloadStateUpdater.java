@@ -17,11 +17,11 @@ public class DownloadStateUpdater implements Runnable {
     public void run() {
         // Either adapter can be null, because AppListObserver creates each one only when its list
         // is non-empty.
-        if (DownBussionAppActivity.getListAdapter(owner) != null) {
-            DownBussionAppActivity.getListAdapter(owner).updateDownloadProgress(downInfo);
+        if (owner.listAdapter != null) {
+            owner.listAdapter.updateDownloadProgress(downInfo);
         }
-        if (DownBussionAppActivity.getInstallAdapter(owner) != null) {
-            DownBussionAppActivity.getInstallAdapter(owner).updateDownload(downInfo);
+        if (owner.installAdapter != null) {
+            owner.installAdapter.updateDownload(downInfo);
         }
     }
 }

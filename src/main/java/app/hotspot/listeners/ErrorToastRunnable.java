@@ -8,10 +8,10 @@ import android.widget.Toast;
  */
 public class ErrorToastRunnable implements Runnable {
 
-    private final ErrorCallback callback;
+    private final FileTransferEventConsumer callback;
     private final String message;
 
-    public ErrorToastRunnable(ErrorCallback callback, String message) {
+    public ErrorToastRunnable(FileTransferEventConsumer callback, String message) {
         this.callback = callback;
         this.message = message;
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
-import e.l.a.f_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class FileClickListener implements View.OnClickListener {
 
-    private final KCFileListActivity activity;
-    private final f_2 loader;
+    public final KCFileListActivity activity;
+    private final RxPermissions loader;
 
-    public FileClickListener(KCFileListActivity activity, f_2 loader) {
+    public FileClickListener(KCFileListActivity activity, RxPermissions loader) {
         this.activity = activity;
         this.loader = loader;
     }
@@ -20,6 +20,6 @@ public class FileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Keeps the Disposable on the activity so it can be disposed. The granted result goes to
         // BooleanConsumer.
-        KCFileListActivity.setSendDisposable(activity, loader.A(KCFileListActivity.requiredPermissions).subscribe(new BooleanConsumer(this)));
+        KCFileListActivity.setSendDisposable(activity, loader.request(KCFileListActivity.requiredPermissions).subscribe(new BooleanConsumer(this)));
     }
 }

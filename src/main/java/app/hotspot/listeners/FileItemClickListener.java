@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.weltavel.evdavik.activity.KCFileListActivity;
 import com.weltavel.evdavik.bean.FileTransferListBean;
 
-public class FileItemClickListener implements BaseQuickAdapter.a_2 {
+public class FileItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final KCFileListActivity activity;
     
     public FileItemClickListener(KCFileListActivity activity) {
         this.activity = activity;
     }
     
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Out-of-range positions are ignored, so a click after the list shrank does nothing.
         if (position < 0 || position >= KCFileListActivity.getFileTypeList(activity).size()) {
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
 /**
- * Another back handler; clicking it acts like the system back key.
+ * The "确定" of the "中断传输" dialog: stops counting as sending, then acts like the system back key.
  */
 public class FileListBackClickListener2 implements View.OnClickListener {
     public final KCFileListActivity activity;
@@ -16,6 +16,7 @@ public class FileListBackClickListener2 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
+        KCFileListActivity.setSending(activity, false);
         activity.onBackPressed();
     }
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
-import app.util.device.AppHelper;
-import app.hotspot.download.wifi.ClientHelper;
+import app.hotspot.core.AppHelper;
+import app.download.wifi.ClientHelper;
 
-import f.a.a.a.b_2;
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +36,8 @@ public class FileListHotspotClickListener implements View.OnClickListener {
         // call cancel.
         KCFileListActivity.showHotspotDialog(activity);
 
-        f_2.d(3L, TimeUnit.SECONDS)
-                .a(b_2.Ch())
-                .a(new HotspotConnectObserver(this, wifiConnector));
+        Observable.interval(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HotspotConnectObserver(this, wifiConnector));
     }
 }

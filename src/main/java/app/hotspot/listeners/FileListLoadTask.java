@@ -22,14 +22,14 @@ public class FileListLoadTask implements Runnable {
         
         // Cleared before the loaders run, so a repeat load starts from an empty list.
         KCFileListActivity.getFileTypeList(activity).clear();
-        KCFileListActivity.runLoadAppData(activity);
-        KCFileListActivity.runLoadContactData(activity);
-        KCFileListActivity.runLoadCallData(activity);
-        KCFileListActivity.runLoadSmsData(activity);
-        KCFileListActivity.runLoadPhotoData(activity);
-        KCFileListActivity.runLoadMusicData(activity);
-        KCFileListActivity.runLoadVideoData(activity);
-        KCFileListActivity.runLoadCalendarData(activity);
+        KCFileListActivity.accessLoadAppData(activity);
+        KCFileListActivity.accessLoadContactData(activity);
+        KCFileListActivity.accessLoadCallData(activity);
+        KCFileListActivity.accessLoadSmsData(activity);
+        KCFileListActivity.accessLoadPhotoData(activity);
+        KCFileListActivity.accessLoadMusicData(activity);
+        KCFileListActivity.accessLoadVideoData(activity);
+        KCFileListActivity.accessLoadCalendarData(activity);
         
         // Adapter and views may only be touched on the UI thread, hence the post.
         activity.runOnUiThread(new FileListRefreshTask(this));

@@ -15,6 +15,6 @@ public class FileListRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Restarts sending, the same call that ends the 1001 resume path in
         // FileTransferEventConsumer.
-        KCFileListActivity.restartSend(activity);
+        KCFileListActivity.accessSendFiles(activity);
     }
 }

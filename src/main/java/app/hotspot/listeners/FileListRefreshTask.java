@@ -20,6 +20,6 @@ public class FileListRefreshTask implements Runnable {
         KCFileListActivity.getListAdapter(loadTask.activity).notifyDataSetChanged();
         KCFileListActivity.updateTotalSize(loadTask.activity);
         KCFileListActivity.getSelectAllButton(loadTask.activity).setVisibility(View.VISIBLE);
-        loadTask.activity.dismissLoading();
+        loadTask.activity.dismissLoadingDialog();
     }
 }

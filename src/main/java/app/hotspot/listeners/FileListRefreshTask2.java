@@ -17,7 +17,7 @@ public class FileListRefreshTask2 implements Runnable {
     @Override
     public void run() {
         if (!KCFileListReceiverActivity.isTopVisible(owner)) {
-            KCFileListReceiverActivity.showTopPanel(owner); // 显示顶部面板
+            KCFileListReceiverActivity.showFileList(owner); // 显示顶部面板
         }
         // The list is refilled in place rather than replaced, so the adapter bound to it sees the
         // new items.

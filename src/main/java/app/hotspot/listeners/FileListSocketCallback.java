@@ -21,15 +21,17 @@ public class FileListSocketCallback implements SocketManager.SocketListener {
     }
 
     /**
-     * This method touches views directly, so it must be called on the main thread; onError posts
-     * instead. It posts the same event 1001 as HotConnectRunnable.
+     * Called on the connect worker thread, so the view changes are posted to the UI thread. It
+     * posts the same event 1001 as HotConnectRunnable.
      */
     @Override
     public void onConnected(Socket socket) {
         KCFileListActivity.setDialogDismissed(activity, true);
-        KCFileListActivity.getRespectTitle(activity).setVisibility(View.GONE);
-        KCFileListActivity.getHotTitle(activity).setText("socket成功");
-        ThreadSafeEventBus.Holder.INSTANCE.postEvent(1001, "hotConnect");
+        activity.runOnUiThread(() -> {
+            KCFileListActivity.getRespectTitle(activity).setVisibility(View.GONE);
+            KCFileListActivity.getHotTitle(activity).setText("socket成功");
+        });
+        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.weltavel.evdavik.bean.FileTransferListBean;
 import app.download.SimpleEvent;
 import app.receive.FileSender;
 
-import f.a.e.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dispatches on event code: 1001 resumes sending, 1002 and 1004 report errors on the UI thread.
  * Other codes are ignored.
  */
-public class FileTransferEventConsumer implements b_2 {
+public class FileTransferEventConsumer implements Consumer {
     public final KCFileListActivity activity;
     
     public FileTransferEventConsumer(KCFileListActivity activity) {
@@ -55,7 +55,7 @@ public class FileTransferEventConsumer implements b_2 {
                                 fileSender.currentFileSize
                         );
                     }
-                    KCFileListActivity.restartSend(activity);
+                    KCFileListActivity.accessSendFiles(activity);
                 }
                 break;
             case 1004:

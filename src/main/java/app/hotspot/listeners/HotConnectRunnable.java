@@ -26,17 +26,17 @@ public class HotConnectRunnable implements Runnable {
     @Override
     public void run() {
         Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
-        ThreadSafeEventBus.Holder.INSTANCE.postEvent(1001, "hotConnect");
-        KCScanActivity.setScanning(callback.activity, false);
+        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
+        KCScanActivity.setClosing(callback.activity, false);
         if (currentActivity instanceof KCScanActivity) {
             Toast.makeText(callback.activity, "连接上了", Toast.LENGTH_SHORT).show();
             Log.e("fffff", "===startactivity===");
             Intent intent = new Intent(callback.activity, KCFileListActivity.class);
             // The ssid and paw extras are added only when a hotspot is set, so KCFileListActivity
             // may receive neither.
-            if (KCScanActivity.getHotspot(callback.activity) != null) {
-                intent.putExtra("ssid", KCScanActivity.getHotspot(callback.activity).getSsid());
-                intent.putExtra("paw", KCScanActivity.getHotspot(callback.activity).getPaw());
+            if (KCScanActivity.getPerson(callback.activity) != null) {
+                intent.putExtra("ssid", KCScanActivity.getPerson(callback.activity).getSsid());
+                intent.putExtra("paw", KCScanActivity.getPerson(callback.activity).getPaw());
             }
             callback.activity.startActivity(intent);
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.weltavel.evdavik.activity.KCStartUsingHotspotActivity;
 
-import app.core.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.download.KeepAliveThread;
 
 // 热点回调（对应LocalOnlyHotspotCallback）
@@ -21,12 +21,12 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
         super.onFailed(reason);
         // The check happens before the increment, so counts 0 through 3 all retry. Starting from
         // 0, that gives four retries before falling back.
-        if (KCStartUsingHotspotActivity.getRetryCount(owner) <= 3) {
+        if (owner.retryCount <= 3) {
             owner.startLocalOnlyHotspot(); // 重试启动热点
-            KCStartUsingHotspotActivity.incrementRetryCount(owner);
+            owner.retryCount++;
         } else {
             // 重试次数用尽，不带热点信息显示
-            KCStartUsingHotspotActivity.showHotspotInfo(owner, KCStartUsingHotspotActivity.getUrl(owner), "", "");
+            owner.displayHotspotInfo(owner.url, "", "");
         }
         Log.e("fffff", "onFailed222222222222222" + reason);
     }
@@ -34,10 +34,10 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
     @Override
     public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
         super.onStarted(reservation);
-        KCStartUsingHotspotActivity.setReservation(owner, reservation);
+        owner.hotspotReservation = reservation;
         // The reservation is also kept in the static AppHelper field so code outside this activity
         // can reach it.
-        AppHelper.hotspotReservation = KCStartUsingHotspotActivity.getReservation(owner); // 保存全局热点预约
+        AppHelper.hotspotReservation = owner.hotspotReservation; // 保存全局热点预约
 
         // 提取热点SSID和密码
         String ssid = reservation.getWifiConfiguration().SSID;
@@ -50,7 +50,7 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
         keepAliveThread.start();
 
         // 更新连接信息（SSID+密码）
-        KCStartUsingHotspotActivity.showHotspotInfo(owner, "", ssid, password);
+        owner.displayHotspotInfo("", ssid, password);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
         super.onStopped();
         Log.e("fffff", "222222222222222");
         // Only the activity's reference is cleared here.
-        KCStartUsingHotspotActivity.setReservation(owner, null);
+        owner.hotspotReservation = null;
     }
 }

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.weltavel.evdavik.activity.KCFileListActivity;
 import com.weltavel.evdavik.bean.HotspotEntity;
 
-import app.util.device.AppHelper;
-import app.hotspot.download.wifi.ClientHelper;
+import app.hotspot.core.AppHelper;
+import app.download.wifi.ClientHelper;
 
-import f.a.c.b_2;
-import f.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Tries to join the hotspot named by the intent's ssid and paw extras, only if that ssid appears
  * in the current wifi scan.
  */
-public class HotspotConnectObserver implements i_2 {
+public class HotspotConnectObserver implements Observer {
     public final FileListHotspotClickListener listener;
     public final ClientHelper wifiConnector;
 
@@ -29,13 +29,13 @@ public class HotspotConnectObserver implements i_2 {
     }
 
     @Override
-    public void c(b_2 s) {
+    public void onSubscribe(Disposable s) {
         // Stores the handle passed in on the activity.
         KCFileListActivity.setConnectDisposable(listener.activity, s);
     }
 
     @Override
-    public void x(Object t) {
+    public void onNext(Object t) {
         Log.e("fffff", "====onNext====" + (Long) t);
         // A fresh HotspotEntity replaces the previous one on each call, refilled from the intent
         // extras.
@@ -48,7 +48,7 @@ public class HotspotConnectObserver implements i_2 {
         List<ScanResult> scanResults = AppHelper.getWifiScanResults(listener.activity);
         // With no scan results nothing is attempted, and cancel is not called here.
         if (scanResults != null && !scanResults.isEmpty()) {
-            List<String> ssidNames = KCFileListActivity.getSsidNames(listener.activity, (ArrayList<ScanResult>) scanResults);
+            List<String> ssidNames = KCFileListActivity.accessToSsidList(listener.activity, (ArrayList<ScanResult>) scanResults);
             KCFileListActivity.getPerson(listener.activity).setScanResults(scanResults);
 
             if (ssidNames.contains(KCFileListActivity.getPerson(listener.activity).getSsid())) {
@@ -57,7 +57,7 @@ public class HotspotConnectObserver implements i_2 {
                     if (false) {
                         throw (InterruptedException) null;
                     }
-                    boolean connected = wifiConnector.isWifiConnected(
+                    boolean connected = wifiConnector.isConnectedTo(
                             KCFileListActivity.getPerson(listener.activity).getSsid());
                     Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
                             "===wificonnect===" + connected);
@@ -65,7 +65,7 @@ public class HotspotConnectObserver implements i_2 {
                     // When already connected, neither connectHotspot nor cancel runs in this
                     // method.
                     if (!connected) {
-                        boolean success = wifiConnector.connectWifi(
+                        boolean success = wifiConnector.connectTo(
                                 KCFileListActivity.getPerson(listener.activity).getSsid(),
                                 KCFileListActivity.getPerson(listener.activity).getPaw(),
                                 KCFileListActivity.getPerson(listener.activity).getScanResults());
@@ -74,7 +74,7 @@ public class HotspotConnectObserver implements i_2 {
                             Log.e("fffff", "====热点连接成功====");
                             // After a successful join, connectHotspot is called with an empty
                             // string.
-                            KCFileListActivity.connectHotspot(listener.activity, "");
+                            KCFileListActivity.connectTo(listener.activity, "");
                         } else {
                             Log.e("fffff", "====热点连接失败====");
                         }

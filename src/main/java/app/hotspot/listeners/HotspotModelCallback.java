@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCSelectHotspotActivity;
 
-import app.hotspot.AppHelper;
+import app.hotspot.core.AppHelper;
 
-import f.a.c.b_2;
-import f.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the model lookup response. What is stored and shown depends on the JSON StatusCode and
  * Data fields.
  */
-public class HotspotModelCallback implements i_2 {
+public class HotspotModelCallback implements Observer {
     public final KCSelectHotspotActivity activity;
     public final int wifiIndex;
     
@@ -30,7 +30,7 @@ public class HotspotModelCallback implements i_2 {
     }
     
     @Override
-    public void x(Object t) {
+    public void onNext(Object t) {
         ResponseBody responseBody = (ResponseBody) t;
         try {
             // The body is read once. A read or JSON parse failure falls into the catch and is
@@ -71,13 +71,13 @@ public class HotspotModelCallback implements i_2 {
     }
     
     @Override
-    public void c(b_2 s) {
+    public void onSubscribe(Disposable s) {
         // No-op
     }
     
     @Override
     public void onComplete() {
-        activity.dismissLoading();
+        activity.dismissLoadingDialog();
     }
     
     @Override

@@ -8,16 +8,16 @@ import com.weltavel.evdavik.activity.KCStartUsingHotspotActivity;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import config.AppConstants;
 import ui.dialog.extra.SetManagerDialog;
 
-import f.a.e.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the permission result as a Boolean; a null value would throw on unboxing.
  */
-public class HotspotPermissionConsumer implements b_2 {
+public class HotspotPermissionConsumer implements Consumer {
     public final KCSelectHotspotActivity activity;
     
     public HotspotPermissionConsumer(KCSelectHotspotActivity activity) {

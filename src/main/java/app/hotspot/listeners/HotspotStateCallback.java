@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -36,8 +36,8 @@ public class HotspotStateCallback implements Observer {
 
     @Override
     public void onNext(Object obj) {
-        KCFileListReceiverActivity.getConnectTimeView(activity).setVisibility(View.VISIBLE);
+        KCFileListReceiverActivity.getConnectTime(activity).setVisibility(View.VISIBLE);
         String hotspotStatus = AppHelper.isWifiApEnabled(activity) ? "热点已开启" : "热点已关闭";
-        KCFileListReceiverActivity.getConnectTimeView(activity).setText(hotspotStatus);
+        KCFileListReceiverActivity.getConnectTime(activity).setText(hotspotStatus);
     }
 }

@@ -15,12 +15,12 @@ public class HotspotStateReceiver extends HotSpotBroadcaseReceiver {
     }
     
     @Override
-    public void onHotspotDisabled() {
+    public void onHotspotClosed() {
         // 空实现
     }
     
     @Override
-    public void onHotspotEnabled() {
+    public void onHotspotOpened() {
         // The transferring flag guards this block, so repeated enable broadcasts set the text only
         // once.
         if (!KCServerActivity.isTransferring(activity)) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.weltavel.evdavik.activity.KCScanActivity;
 import com.weltavel.evdavik.bean.HotspotEntity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.download.wifi.ClientHelper;
 
 import io.reactivex.Observer;
@@ -30,7 +30,7 @@ public class HotspotSubscriber implements Observer {
 
     @Override
     public void onSubscribe(Disposable s) {
-        KCScanActivity.setSubscription(activity, s);
+        KCScanActivity.setScanSubscription(activity, s);
     }
 
     @Override
@@ -39,25 +39,29 @@ public class HotspotSubscriber implements Observer {
         Log.e("fffff", "====onNext====" + value);
         // Each tick replaces the hotspot entity, rebuilt from the ssid and paw query parameters of
         // the result.
-        KCScanActivity.setHotspot(activity, new HotspotEntity());
-        KCScanActivity.getHotspot(activity).setSsid(AppHelper.getQueryParam(result, "ssid"));
-        KCScanActivity.getHotspot(activity).setPaw(AppHelper.getQueryParam(result, "paw"));
+        KCScanActivity.setPerson(activity, new HotspotEntity());
+        KCScanActivity.getPerson(activity).setSsid(AppHelper.getQueryParam(result, "ssid"));
+        KCScanActivity.getPerson(activity).setPaw(AppHelper.getQueryParam(result, "paw"));
         List<ScanResult> scanResults = AppHelper.getWifiScanResults(activity);
         // A null or empty scan list ends this tick without trying; the next tick retries.
         if (scanResults != null && !scanResults.isEmpty()) {
             // This cast requires getWifiScanResults to return an ArrayList, or it throws
             // ClassCastException.
-            List<String> scanResultsSSID = KCScanActivity.getSsidNames(activity, (ArrayList<ScanResult>) scanResults);
+            List<String> scanResultsSSID = KCScanActivity.callExtractSsids(activity, (ArrayList<ScanResult>) scanResults);
             Log.e("fffff", "===scanResultsSSID===" + scanResultsSSID);
-            KCScanActivity.getHotspot(activity).setScanResults(scanResults);
+            KCScanActivity.getPerson(activity).setScanResults(scanResults);
             // Connects only when the target SSID appears among the scanned networks.
-            if (scanResultsSSID.contains(KCScanActivity.getHotspot(activity).getSsid())) {
+            if (scanResultsSSID.contains(KCScanActivity.getPerson(activity).getSsid())) {
                 ClientHelper clientHelper = new ClientHelper(activity);
                 try {
-                    boolean connected = clientHelper.isConnectedTo(KCScanActivity.getHotspot(activity).getSsid());
-                    Log.e("fffff", "===ssid===" + KCScanActivity.getHotspot(activity).getSsid() + "===wificonnect===" + connected);
+                    // declares the checked exception handled below
+                    if (false) {
+                        throw (InterruptedException) null;
+                    }
+                    boolean connected = clientHelper.isConnectedTo(KCScanActivity.getPerson(activity).getSsid());
+                    Log.e("fffff", "===ssid===" + KCScanActivity.getPerson(activity).getSsid() + "===wificonnect===" + connected);
                     if (!connected) {
-                        boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getHotspot(activity).getSsid(), KCScanActivity.getHotspot(activity).getPaw(), KCScanActivity.getHotspot(activity).getScanResults());
+                        boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getPerson(activity).getSsid(), KCScanActivity.getPerson(activity).getPaw(), KCScanActivity.getPerson(activity).getScanResults());
                         if (hotpointConnected) {
                             Log.e("fffff", "====热点连接成功====");
                         } else {
@@ -66,12 +70,11 @@ public class HotspotSubscriber implements Observer {
                         // Cancels after one connect attempt, whether it succeeded or not.
                         activity.cancel();
                     } else {
-                        // Uses app.core.AppHelper, not the imported helper. Without a valid IP no
-                        // socket opens this tick.
-                        if (app.core.AppHelper.isValidHotspotIp()) {
-                            KCScanActivity.connectSocket(activity, "");
+                        // Without a valid IP no socket opens this tick.
+                        if (AppHelper.isValidHotspotIp()) {
+                            KCScanActivity.callConnectToHost(activity, "");
                         }
-                        Log.e("fffff", "====onComplete2222====" + app.core.AppHelper.getHotspotIp());
+                        Log.e("fffff", "====onComplete2222====" + AppHelper.getHotspotIp());
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -29,10 +29,6 @@ public class HotspotWifiReceiver extends WifiBroadcaseReceiver {
     }
 
     @Override
-    public void onScanRequested() {
-    }
-
-    @Override
     public void onScanResultsAvailable(List<ScanResult> results) {
     }
 }

@@ -16,13 +16,13 @@ public class InstallCompleteUpdater implements Runnable {
     @Override
     public void run() {
         // Either adapter may still be null if its list was empty when built.
-        if (DownBussionAppActivity.getListAdapter(owner) != null) {
-            DownBussionAppActivity.getListAdapter(owner).updateDownloadProgress(downInfo);
+        if (owner.listAdapter != null) {
+            owner.listAdapter.updateDownloadProgress(downInfo);
         }
-        if (DownBussionAppActivity.getInstallAdapter(owner) != null) {
-            DownBussionAppActivity.getInstallAdapter(owner).updateDownload(downInfo);
+        if (owner.installAdapter != null) {
+            owner.installAdapter.updateDownload(downInfo);
         }
         // The progress text is refreshed even when both adapters are null.
-        DownBussionAppActivity.refreshProgressText(owner);
+        DownBussionAppActivity.updateTaskProgress(owner);
     }
 }

@@ -18,12 +18,12 @@ import config.AppConstants;
 import app.download.DeviceUtils;
 import app.download.ReportApi;
 import app.download.SaveReportObserver;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import ui.dialog.extra.SetManagerDialog;
 
-import f.a.a.a.AndroidSchedulers;
-import f.a.e.Consumer;
-import f.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -81,13 +81,8 @@ public class LocationPermissionHandler implements Consumer {
         } else {
             // 权限被拒绝，显示设置引导对话框
             SetManagerDialog managerDialog = new SetManagerDialog(activity, R.style.dialog);
-            managerDialog.onPermissionSettingListener = new SetManagerDialog.OnPermissionSettingListener() {
-                @Override
-                public void permissionSetting() {
-                    // 打开权限设置页面
-                    AppHelper.openPermissionSettings(activity);
-                }
-            };
+            // 打开权限设置页面
+            managerDialog.callback = () -> AppHelper.openPermissionSettings(activity);
             managerDialog.show();
         }
     }
@@ -106,7 +101,7 @@ public class LocationPermissionHandler implements Consumer {
             SharedPreferences userIdModel = context.getSharedPreferences("userIdModel", Context.MODE_PRIVATE);
             int userId = userIdModel.getInt("userId", 0);
             if (userId == 0) {
-                userId = DeviceUtils.toUserId(DeviceUtils.getDeviceId(context));
+                userId = DeviceUtils.parseUserId(DeviceUtils.getApkComment(context));
             }
             
             // 收集设备信息
@@ -114,7 +109,7 @@ public class LocationPermissionHandler implements Consumer {
             String model = Build.MODEL;
             String mac = DeviceUtils.getMacAddress();
             String osId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String imei = DeviceUtils.getImei(context);
+            String imei = DeviceUtils.getImei(context)[0];
             if (TextUtils.isEmpty(imei)) {
                 imei = osId;
             }

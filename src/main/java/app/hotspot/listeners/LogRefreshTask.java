@@ -12,10 +12,10 @@ public class LogRefreshTask implements Runnable {
     @Override
     public void run() {
         // The text is set before loading is dismissed, so the dialog closes over filled content.
-        LogCheckActivity.getLogView(checkTask.owner).setText(LogCheckActivity.getContent(checkTask.owner));
-        this.checkTask.owner.dismissLoading();
+        checkTask.owner.tv_log.setText(checkTask.owner.content);
+        this.checkTask.owner.dismissLoadingDialog();
         // The scroll is posted to the scroll view so it runs after the new text is laid out, not
         // against the old height.
-        LogCheckActivity.getScrollView(this.checkTask.owner).post(new LogScrollToBottomTask(this));
+        this.checkTask.owner.scrollView.post(new LogScrollToBottomTask(this));
     }
 }

@@ -15,6 +15,6 @@ public class LogScrollToBottomTask implements Runnable {
     public void run() {
         // The activity is reached through refreshTask.checkTask.owner, so both tasks must keep
         // those links.
-        LogCheckActivity.getScrollView(refreshTask.checkTask.owner).fullScroll(View.FOCUS_DOWN);
+        refreshTask.checkTask.owner.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
  */
 public class ParseErrorRunnable implements Runnable {
 
-    private final ErrorCallback callback;
+    private final FileTransferEventConsumer callback;
     private final String message;
 
-    public ParseErrorRunnable(ErrorCallback callback, String message) {
+    public ParseErrorRunnable(FileTransferEventConsumer callback, String message) {
         this.callback = callback;
         this.message = message;
     }

@@ -7,14 +7,14 @@ import com.weltavel.evdavik.activity.KCStartUsingHotspotActivity;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import config.AppConstants;
 import ui.dialog.extra.SetManagerDialog;
 
-import f.a.e.b_2;
+import io.reactivex.functions.Consumer;
 
 // 权限结果回调
-public class PermissionCallback implements b_2 {
+public class PermissionCallback implements Consumer {
     public final KCStartUsingHotspotActivity owner;
 
     public PermissionCallback(KCStartUsingHotspotActivity activity) {

@@ -6,7 +6,7 @@ import com.weltavel.evdavik.activity.KCSelectActivity;
 import com.halo.huanji.R;
 
 import app.download.EventMessage;
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.File;
 
@@ -27,17 +27,17 @@ public class ProgressRunnable implements Runnable {
         ProgressBar mProgressBar = activity.mProgressBar;
         // If any view is still null, the update is dropped, including at 100, so no install is
         // triggered.
-        if (mProgressBar != null && activity.progressText != null && activity.updateButton != null) {
+        if (mProgressBar != null && activity.messageView != null && activity.summaryView != null) {
             mProgressBar.setProgress(size);
-            activity.progressText.setText(size + "%");
+            activity.messageView.setText(size + "%");
             // Only exactly 100 finishes. With the update dialog showing, the button is enabled;
             // otherwise the APK installs directly.
             if (size == 100) {
                 if (KCSelectActivity.getUpdateDialog(activity) != null && KCSelectActivity.getUpdateDialog(activity).isShowing()) {
-                    activity.updateButton.setEnabled(true);
-                    activity.updateButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_update_btn));
+                    activity.summaryView.setEnabled(true);
+                    activity.summaryView.setBackground(activity.getResources().getDrawable(R.drawable.bg_update_btn));
                 } else {
-                    File file = AppHelper.getApkFile(KCSelectActivity.getApkPath(activity));
+                    File file = AppHelper.getApkFile(KCSelectActivity.getDownloadUrl(activity));
                     AppHelper.installApk(activity, file.getAbsolutePath());
                 }
             }

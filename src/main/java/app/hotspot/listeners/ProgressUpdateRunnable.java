@@ -2,7 +2,7 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class ProgressUpdateRunnable implements Runnable {
 

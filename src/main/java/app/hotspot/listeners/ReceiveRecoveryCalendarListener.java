@@ -18,19 +18,19 @@ public class ReceiveRecoveryCalendarListener implements CalendarSyncListener {
 
     @Override
     public void onError(String errorMsg) {
-        LogUtils.b(Log.ERROR, "recoveryData-error-calendar", errorMsg);
-        owner.dismissLoading();
-        KCFileListReceiverActivity.continueRecovery(owner);
+        LogUtils.log(Log.ERROR, "recoveryData-error-calendar", errorMsg);
+        owner.dismissLoadingDialog();
+        KCFileListReceiverActivity.accessRetryRecovery(owner);
     }
 
     @Override
     public void onProgress(int totalProgress, int currentProgress) {
-        LogUtils.b(Log.ERROR, "recoveryData-calendar", currentProgress + " / " + totalProgress);
+        LogUtils.log(Log.ERROR, "recoveryData-calendar", currentProgress + " / " + totalProgress);
         // Unlike the other recovery listeners, nothing is accumulated. currentProgress counts as
         // the last step at total minus one, so a total of 5 continues at 4.
         if (currentProgress >= totalProgress - 1) {
             // The shared progress counter is neither read nor reset here.
-            KCFileListReceiverActivity.continueRecovery(owner);
+            KCFileListReceiverActivity.accessRetryRecovery(owner);
         }
     }
 }

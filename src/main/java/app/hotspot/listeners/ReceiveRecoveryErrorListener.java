@@ -22,10 +22,10 @@ public class ReceiveRecoveryErrorListener implements CalendarSyncListener {
 
     @Override
     public void onError(String errorMsg) {
-        LogUtils.b(Log.ERROR, "recoveryData-error-call", errorMsg);
-        owner.dismissLoading();
+        LogUtils.log(Log.ERROR, "recoveryData-error-call", errorMsg);
+        owner.dismissLoadingDialog();
         // An error still moves recovery on to the next step instead of stopping it.
-        KCFileListReceiverActivity.continueRecovery(owner);
+        KCFileListReceiverActivity.accessRetryRecovery(owner);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class ReceiveRecoveryErrorListener implements CalendarSyncListener {
         // counter goes 4, 8, 10, then resets.
         currentVal += currentProgress;
         KCFileListReceiverActivity.setProgressValue(owner, currentVal);
-        LogUtils.b(Log.ERROR, "recoveryData-call", currentProgress + " / " + currentVal + " / " + totalProgress);
+        LogUtils.log(Log.ERROR, "recoveryData-call", currentProgress + " / " + currentVal + " / " + totalProgress);
         if (currentVal >= totalProgress) {
             // The counter goes back to 0 before continuing, so the next recovery step counts from
             // zero.
             KCFileListReceiverActivity.setProgressValue(owner, 0);
-            KCFileListReceiverActivity.continueRecovery(owner);
+            KCFileListReceiverActivity.accessRetryRecovery(owner);
         }
     }
 }

@@ -18,10 +18,10 @@ public class ReceiveRecoveryLogListener implements CalendarSyncListener {
 
     @Override
     public void onError(String errorMsg) {
-        LogUtils.b(Log.ERROR, "recoveryData-error-msg", errorMsg);
-        owner.dismissLoading();
+        LogUtils.log(Log.ERROR, "recoveryData-error-msg", errorMsg);
+        owner.dismissLoadingDialog();
         // Like the other recovery listeners, a failure still advances to the next recovery step.
-        KCFileListReceiverActivity.continueRecovery(owner);
+        KCFileListReceiverActivity.accessRetryRecovery(owner);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ReceiveRecoveryLogListener implements CalendarSyncListener {
         if (currentVal >= totalProgress) {
             // Reset before continuing so the next step starts its count from 0.
             KCFileListReceiverActivity.setProgressValue(owner, 0);
-            KCFileListReceiverActivity.continueRecovery(owner);
+            KCFileListReceiverActivity.accessRetryRecovery(owner);
         }
     }
 }

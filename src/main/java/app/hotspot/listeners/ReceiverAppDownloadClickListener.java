@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.weltavel.evdavik.activity.DownBussionAppActivity;
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class ReceiverAppDownloadClickListener implements View.OnClickListener {
     private final KCFileListReceiverActivity activity;

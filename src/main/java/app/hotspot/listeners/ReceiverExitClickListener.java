@@ -13,6 +13,8 @@ public class ReceiverExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // 确定中断: clear the flag first, or onBackPressed would reopen this dialog.
+        KCFileListReceiverActivity.setTransferring(activity, false);
         activity.onBackPressed();
     }
 }

@@ -16,6 +16,6 @@ public class ReceiverRecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RxPermissions rxPermissions = new RxPermissions(activity);
-        KCFileListReceiverActivity.setTransferTaskRecv(activity, rxPermissions.request(KCFileListReceiverActivity.PERMISSIONS_ONLY_RECEIVE_REAL).subscribe(new ConfirmResultConsumer(this)));
+        KCFileListReceiverActivity.setTransferTaskRecv(activity, rxPermissions.request(KCFileListReceiverActivity.PERMISSIONS).subscribe(new ConfirmResultConsumer(this)));
     }
 }

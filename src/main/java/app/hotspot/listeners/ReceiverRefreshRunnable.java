@@ -11,6 +11,6 @@ public class ReceiverRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        KCFileListReceiverActivity.refresh(activity);
+        KCFileListReceiverActivity.accessRecoverNext(activity);
     }
 }

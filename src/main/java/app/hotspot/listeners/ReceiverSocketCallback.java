@@ -34,6 +34,6 @@ public class ReceiverSocketCallback implements Observer {
     @Override
     public void onNext(Object obj) {
         Socket socket = (Socket) obj;
-        KCFileListReceiverActivity.callHandleSocket(activity, socket);
+        KCFileListReceiverActivity.accessHandleSocket(activity, socket);
     }
 }

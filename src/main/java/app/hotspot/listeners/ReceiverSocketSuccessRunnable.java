@@ -11,6 +11,6 @@ public class ReceiverSocketSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        KCFileListReceiverActivity.getConnectTimeView(task.activity).setText("socket成功");
+        KCFileListReceiverActivity.getConnectTime(task.activity).setText("socket成功");
     }
 }

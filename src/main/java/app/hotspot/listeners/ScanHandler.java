@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.weltavel.evdavik.activity.KCScanActivity;
 import com.weltavel.evdavik.bean.HotspotEntity;
 
-import app.core.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class ScanHandler extends Handler {
 
@@ -24,21 +24,21 @@ public class ScanHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == KCScanActivity.getHotspotWhat(activity)) {
-            KCScanActivity.setHotspot(activity, (HotspotEntity) msg.obj);
+        if (msg.what == KCScanActivity.getRequestCodeHotspot(activity)) {
+            KCScanActivity.setPerson(activity, (HotspotEntity) msg.obj);
             // A null entity, or an attempt already in progress, skips connecting, so duplicate
             // messages start no second attempt.
-            if (KCScanActivity.getHotspot(activity) != null && !KCScanActivity.isConnecting(activity)) {
-                KCScanActivity.connectHotspot(activity, KCScanActivity.getHotspot(activity));
+            if (KCScanActivity.getPerson(activity) != null && !KCScanActivity.isConnected(activity)) {
+                KCScanActivity.callConnectHotspot(activity, KCScanActivity.getPerson(activity));
             }
         } else {
             // The IP is checked again on arrival; passing it opens the socket with an empty
             // address.
             if (AppHelper.isValidHotspotIp()) {
-                KCScanActivity.connectSocket(activity, "");
+                KCScanActivity.callConnectToHost(activity, "");
             } else {
-                if (KCScanActivity.getLoadingDialog(activity) != null && KCScanActivity.getLoadingDialog(activity).isShowing()) {
-                    KCScanActivity.getLoadingDialog(activity).dismiss();
+                if (KCScanActivity.getProgressDialog(activity) != null && KCScanActivity.getProgressDialog(activity).isShowing()) {
+                    KCScanActivity.getProgressDialog(activity).dismiss();
                 }
                 Toast.makeText(activity, "请重新连接", Toast.LENGTH_SHORT).show();
             }

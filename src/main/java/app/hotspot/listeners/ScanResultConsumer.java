@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  */
 public class ScanResultConsumer implements Consumer {
 
-    private final KCScanActivity activity;
+    public final KCScanActivity activity;
 
     public ScanResultConsumer(KCScanActivity activity) {
         this.activity = activity;
@@ -25,7 +25,7 @@ public class ScanResultConsumer implements Consumer {
             // For code 1002, mObject must be a String.
             final String result = (String) event.mObject;
             activity.runOnUiThread(new ToastRunnable(this, result));
-            KCScanActivity.setScanning(activity, false);
+            KCScanActivity.setClosing(activity, false);
         }
     }
 }

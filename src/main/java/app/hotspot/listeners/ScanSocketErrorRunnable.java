@@ -25,7 +25,7 @@ public class ScanSocketErrorRunnable implements Runnable {
     public void run() {
         Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
         if (currentActivity instanceof KCScanActivity) {
-            KCScanActivity.setScanning(callback.activity, false);
+            KCScanActivity.setClosing(callback.activity, false);
             Log.e("fffff", "====socketError====" + message);
         }
     }

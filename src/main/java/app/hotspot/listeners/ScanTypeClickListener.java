@@ -22,10 +22,10 @@ public class ScanTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (type) {
             case "WIFI":
-                KCScanActivity.onWifiSelected(activity);
+                KCScanActivity.callOpenWifiPicker(activity);
                 break;
             case "Hotspot":
-                KCScanActivity.onHotspotSelected(activity);
+                KCScanActivity.callOpenTetherSettings(activity);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import callback.CallbackMarker;
 
 public class SelectExitCallback implements CallbackMarker {
 
-    private final KCSelectActivity activity;
+    public final KCSelectActivity activity;
 
     public SelectExitCallback(KCSelectActivity activity) {
         this.activity = activity;

@@ -22,10 +22,10 @@ public class SendStatusRunnable implements Runnable {
     public void run() {
         switch (code) {
             case 0:
-                KCFileListActivity.startSendingUi(callback.activity);
+                KCFileListActivity.startSending(callback.activity);
                 break;
             case 3:
-                KCFileListActivity.cancelSend(callback.activity);
+                KCFileListActivity.onSendFinished(callback.activity);
                 break;
             case 4:
                 Log.e("fffff", "===sendError====");

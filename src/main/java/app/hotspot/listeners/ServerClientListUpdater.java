@@ -19,10 +19,10 @@ public class ServerClientListUpdater implements Runnable {
     
     @Override
     public void run() {
-        KCServerActivity.getMsgTextView(transferCallback.parent.activity).setText(clientList.toString());
+        KCServerActivity.getMsgTextView(transferCallback.serverThread.owner).setText(clientList.toString());
         // Contents are replaced in place; the list reference itself is not swapped.
-        KCServerActivity.getFileList(transferCallback.parent.activity).clear();
-        KCServerActivity.getFileList(transferCallback.parent.activity).addAll(clientList);
-        KCServerActivity.getFileListAdapter(transferCallback.parent.activity).notifyDataSetChanged();
+        KCServerActivity.getFileList(transferCallback.serverThread.owner).clear();
+        KCServerActivity.getFileList(transferCallback.serverThread.owner).addAll(clientList);
+        KCServerActivity.getFileListAdapter(transferCallback.serverThread.owner).notifyDataSetChanged();
     }
 }

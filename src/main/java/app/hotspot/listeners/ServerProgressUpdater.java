@@ -2,7 +2,7 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCServerActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class ServerProgressUpdater implements Runnable {
     public final ServerTransferCallback transferCallback;
@@ -23,15 +23,15 @@ public class ServerProgressUpdater implements Runnable {
     
     @Override
     public void run() {
-        KCServerActivity.getSizeTextView(transferCallback.parent.activity).setText(
+        KCServerActivity.getSizeTextView(transferCallback.serverThread.owner).setText(
                 AppHelper.formatSize(receivedBytes) + " / " + AppHelper.formatSize(totalBytes));
         // The ip text view is reused here for the file count, e.g. "3 / 10".
-        KCServerActivity.getIpTextView(transferCallback.parent.activity).setText(
+        KCServerActivity.getIpTextView(transferCallback.serverThread.owner).setText(
                 receivedCount + " / " + totalCount);
         
         // Float division avoids integer truncation, e.g. 512 of 2048 bytes gives 25. A zero total
         // with zero received yields NaN, which casts to 0.
         int progress = (int) ((receivedBytes / (float) totalBytes) * 100.0f);
-        KCServerActivity.getProgressBar(transferCallback.parent.activity).setProgress(progress);
+        KCServerActivity.getProgressBar(transferCallback.serverThread.owner).setProgress(progress);
     }
 }

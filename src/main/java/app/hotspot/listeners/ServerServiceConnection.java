@@ -20,7 +20,7 @@ public class ServerServiceConnection implements ServiceConnection {
         KCServerActivity.setReceiverService(activity, binder.getService());
         // The callback is attached on every connect. The receive service is started only if it is
         // not already running.
-        KCServerActivity.getReceiverService(activity).setReceiverCallback(KCServerActivity.getReceiverCallback(activity));
+        KCServerActivity.getReceiverService(activity).addCallback(KCServerActivity.getReceiverCallback(activity));
         
         if (!KCServerActivity.getReceiverService(activity).isRunning()) {
             FileReceiverService.startReceiveService(activity);

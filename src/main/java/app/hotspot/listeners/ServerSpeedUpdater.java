@@ -2,7 +2,7 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCServerActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class ServerSpeedUpdater implements Runnable {
     public final ServerTransferCallback transferCallback;
@@ -17,7 +17,7 @@ public class ServerSpeedUpdater implements Runnable {
     public void run() {
         // Shows speedBytes through AppHelper.formatSize with "/s" appended; only the speed text
         // changes.
-        KCServerActivity.getSpeedTextView(transferCallback.parent.activity).setText(
+        KCServerActivity.getSpeedTextView(transferCallback.serverThread.owner).setText(
                 AppHelper.formatSize(speedBytes) + "/s");
     }
 }

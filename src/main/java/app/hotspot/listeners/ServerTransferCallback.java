@@ -34,7 +34,7 @@ public class ServerTransferCallback implements FileReceiver.ReceiveListener {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onStatus(int state) {
         // 空实现
     }
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class SpeedTextUpdater implements Runnable {
 

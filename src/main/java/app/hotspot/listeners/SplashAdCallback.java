@@ -16,19 +16,19 @@ public class SplashAdCallback implements AdCallback {
     @Override
     public void onAdError(String ss, int code) {
         Log.e("SplashActivity", "onAdError" + ss + "---code :" + code);
-        SplashActivity.enterMain(activity);
+        SplashActivity.openSelectActivity(activity);
     }
 
     @Override
     public void onAdSkip() {
         Log.e("SplashActivity", "onAdSkip");
-        SplashActivity.enterMain(activity);
+        SplashActivity.openSelectActivity(activity);
     }
 
     @Override
     public void onCloseAd() {
         Log.e("SplashActivity", "onCloseAd");
-        SplashActivity.enterMain(activity);
+        SplashActivity.openSelectActivity(activity);
     }
 
     @Override

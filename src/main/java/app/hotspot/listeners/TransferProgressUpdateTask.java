@@ -2,7 +2,7 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 // 传输进度更新任务
 public class TransferProgressUpdateTask implements Runnable {
@@ -21,11 +21,11 @@ public class TransferProgressUpdateTask implements Runnable {
         // The flag is set before the views are updated.
         KCFileListReceiverActivity.setTransferring(owner, true);
         // 更新剩余时间显示
-        KCFileListReceiverActivity.getSendTimeView(owner).setText(
+        KCFileListReceiverActivity.getSendTime(owner).setText(
                 "大约需要" + AppHelper.formatDuration((long) (totalSize - receivedSize))
         );
         // 更新进度文本（已接收/总大小）
-        KCFileListReceiverActivity.getSendProgressView(owner).setText(
+        KCFileListReceiverActivity.getSendProgress(owner).setText(
                 AppHelper.formatSize(receivedSize) + "/" + AppHelper.formatSize(totalSize)
         );
         // 计算进度（按10000比例）

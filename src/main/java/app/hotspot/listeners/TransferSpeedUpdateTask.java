@@ -2,7 +2,7 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 // 传输速度更新任务
 public class TransferSpeedUpdateTask implements Runnable {
@@ -20,6 +20,6 @@ public class TransferSpeedUpdateTask implements Runnable {
     @Override
     public void run() {
         // 格式化速度显示
-        KCFileListReceiverActivity.getSendSpeedView(owner).setText(AppHelper.formatSize(aveSpeed) + "/s");
+        KCFileListReceiverActivity.getSendSpeed(owner).setText(AppHelper.formatSize(aveSpeed) + "/s");
     }
 }

@@ -6,10 +6,10 @@ import com.weltavel.evdavik.EvdaVikApplication;
 import com.weltavel.evdavik.activity.KCSelectActivity;
 import com.weltavel.evdavik.bean.VersionBean;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
-import f.a.Observer;
-import f.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
@@ -82,7 +82,7 @@ public class UpdateCheckObserver implements Observer {
                 if (versionResult == 1) {
                     // 🎯 服务器版本更高，需要更新
                     activity.runOnUiThread(() -> {
-                        KCSelectActivity.showUpdateDialog(activity, updateInfo);
+                        KCSelectActivity.callShowUpdateDialog(activity, updateInfo);
                     });
                 }
             }

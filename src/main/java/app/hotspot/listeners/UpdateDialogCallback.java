@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.weltavel.evdavik.activity.SettingActivity;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import callback.ControlCallback;
 
 import java.io.File;
@@ -22,25 +22,25 @@ public class UpdateDialogCallback implements ControlCallback {
 
     @Override
     public void onCancel() {
-        SettingActivity.getUpdateDialog(activity).dismiss();
-        File apkFile = AppHelper.getApkFile(SettingActivity.getDownloadUrl(activity));
+        activity.updateDialog.dismiss();
+        File apkFile = AppHelper.getApkFile(activity.downloadUrl);
         AppHelper.installApk(activity, apkFile.getAbsolutePath());
     }
 
     @Override
     public void onStart() {
-        LinearLayout linearLayout = (LinearLayout) SettingActivity.getUpdateDialog(activity).findViewById(R.id.lin_update);
-        LinearLayout linLayout = (LinearLayout) SettingActivity.getUpdateDialog(activity).findViewById(R.id.lin_progress);
+        LinearLayout linearLayout = (LinearLayout) activity.updateDialog.findViewById(R.id.lin_update);
+        LinearLayout linLayout = (LinearLayout) activity.updateDialog.findViewById(R.id.lin_progress);
         linearLayout.setVisibility(View.GONE);
         linLayout.setVisibility(View.VISIBLE);
-        activity.mProgressBar = (ProgressBar) SettingActivity.getUpdateDialog(activity).findViewById(R.id.progress);
-        activity.messageView = (TextView) SettingActivity.getUpdateDialog(activity).findViewById(R.id.tv_progress);
-        activity.summaryView = (TextView) SettingActivity.getUpdateDialog(activity).findViewById(R.id.btn_install);
-        SettingActivity.startDownloadService(activity);
+        activity.mProgressBar = (ProgressBar) activity.updateDialog.findViewById(R.id.progress);
+        activity.messageView = (TextView) activity.updateDialog.findViewById(R.id.tv_progress);
+        activity.summaryView = (TextView) activity.updateDialog.findViewById(R.id.btn_install);
+        activity.startDownload();
     }
 
     @Override
     public void onStop() {
-        SettingActivity.getUpdateDialog(activity).dismiss();
+        activity.updateDialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import com.weltavel.evdavik.EvdaVikApplication;
 import com.weltavel.evdavik.activity.SettingActivity;
 import com.weltavel.evdavik.bean.VersionBean;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -50,13 +50,13 @@ public class VersionCheckCallback implements Observer {
                 versionBean.setIconUrl(jsonObject.optString("icon"));
                 versionBean.setJoin(false);
                 EvdaVikApplication.versionInfo = versionBean;
-                SettingActivity.setDownloadUrl(activity, jsonObject.optString("download"));
-                SettingActivity.setForceUpdate(activity, jsonObject.optBoolean("isforce"));
+                activity.downloadUrl = jsonObject.optString("download");
+                activity.forceUpdate = jsonObject.optBoolean("isforce");
                 String verCode = jsonObject.optString("versionName");
                 String message = jsonObject.optString("updateInfo");
 
                 if (AppHelper.compareVersions(verCode, AppHelper.getAppVersionName(activity)) == 1) {
-                    activity.runOnUiThread(() -> SettingActivity.showUpdateMessage(activity, message));
+                    activity.runOnUiThread(() -> activity.showUpdateDialog(message));
                 } else {
                     Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.weltavel.evdavik.activity.KCStartUsingHotspotActivity;
 import com.weltavel.evdavik.receiver.HotSpotBroadcaseReceiver;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 // Wi-Fi AP状态广播接收器
 public class WifiApStateReceiver extends HotSpotBroadcaseReceiver {
@@ -18,15 +18,15 @@ public class WifiApStateReceiver extends HotSpotBroadcaseReceiver {
     @Override
     public void onHotspotOpened() {
         // The ready flag is set first, so later opened broadcasts do nothing while it stays true.
-        if (!KCStartUsingHotspotActivity.isReady(owner)) {
-            KCStartUsingHotspotActivity.setReady(owner, true);
+        if (!owner.ready) {
+            owner.ready = true;
             // The dialog may be null or already closed.
-            if (KCStartUsingHotspotActivity.getProgressDialog(owner) != null && KCStartUsingHotspotActivity.getProgressDialog(owner).isShowing()) {
-                KCStartUsingHotspotActivity.getProgressDialog(owner).dismiss();
+            if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                owner.progressDialog.dismiss();
             }
             // The connection reset happens only if the AP is still enabled when this check runs.
             if (AppHelper.isWifiApEnabled(owner)) {
-                KCStartUsingHotspotActivity.requestResetConnection(owner);
+                owner.resetConnection();
             }
         }
     }

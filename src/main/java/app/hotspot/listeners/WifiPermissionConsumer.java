@@ -24,8 +24,8 @@ public class WifiPermissionConsumer implements Consumer {
     public void accept(Object o) {
         Boolean granted = (Boolean) o;
         if (granted) {
-            KCScanActivity.startWifiScan(activity);
-            KCScanActivity.handleScanResult(activity, result);
+            KCScanActivity.showLoadingDialog(activity);
+            KCScanActivity.callStartHotspotSubscription(activity, result);
         } else {
             Toast.makeText(activity, "请打开wifi连接权限", Toast.LENGTH_SHORT).show();
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.weltavel.evdavik.activity.KCScanActivity;
 import com.weltavel.evdavik.receiver.WifiBroadcaseReceiver;
 
-import app.core.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class WifiReceiver extends WifiBroadcaseReceiver {
         if (AppHelper.isValidHotspotIp()) {
             Log.e("fffff", "====hotApIpAddress1111====" + hotspotIp);
             Message m = new Message();
-            m.what = KCScanActivity.getWifiCheckWhat(activity);
+            m.what = KCScanActivity.getRequestCodeRetry(activity);
             m.obj = 1;
             KCScanActivity.getHandler(activity).sendMessageDelayed(m, 3000);
         }
@@ -40,11 +40,6 @@ public class WifiReceiver extends WifiBroadcaseReceiver {
 
     @Override
     public void onScanResultsAvailable(List<ScanResult> results) {
-    }
-
-    @Override
-    public void onSupplicantStateChanged() {
-
     }
 
     @Override

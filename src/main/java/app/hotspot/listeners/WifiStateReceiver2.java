@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class WifiStateReceiver2 extends BroadcastReceiver {
     public final KCFileListReceiverActivity owner;

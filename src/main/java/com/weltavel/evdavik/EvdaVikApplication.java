@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
 
-import app.ads.sdk.AdManager;
-import app.common.core.AppHelper;
+import ad.manager.AdManager;
+import app.hotspot.core.AppHelper;
 import config.AppConstants;
 import app.download.DebugLog;
 import app.download.StoreManager;
@@ -120,7 +120,7 @@ public class EvdaVikApplication extends Application implements Thread.UncaughtEx
         DebugLog.saveCrashLog(ex);
         //设置自定义Crash信息
         UMCrash.generateCustomLog(ex, "UmengException");
-        defaultExceptionHandler.uncaughtException(thread, ex);
         AppHelper.reportLog(this, "uncaughtException=", "崩溃信息", ex.toString());
+        defaultExceptionHandler.uncaughtException(thread, ex);
     }
 }

@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 import com.halo.huanji.R;
-
-import app.download.wifi.WifiApHelper;
 
 /**
  * Spinner dialog. The layout is set in the constructor, so loadingText can be used right after
@@ -33,7 +32,7 @@ public class LoadingDialog extends Dialog {
         this.setContentView(R.layout.dialog_kc_loading);
 
         SpinKitView spinKitView = findViewById(R.id.spin_kit);
-        spinKitView.setIndeterminateDrawable(WifiApHelper.create(Style.CIRCLE));
+        spinKitView.setIndeterminateDrawable(SpriteFactory.create(Style.CIRCLE));
 
         loadingText = findViewById(R.id.tv_loading_content);
     }

@@ -70,12 +70,12 @@ public class PrivacyTipsDialog extends Dialog {
         });
 
         // The dialog closes first. The "firstShow" flag is cleared only when a callback is set,
-        // after onPrivacyAgreed returns.
+        // after the storage permission request has been started.
         tvSure.setOnClickListener(v -> {// 用户同意后的操作
             dismiss();
             if (callback != null) {
                 SelectExitCallback c = (SelectExitCallback) callback;
-                KCSelectActivity.onPrivacyAgreed(c.owner);
+                KCSelectActivity.callRequestStoragePermission(c.activity);
                 AppPreferences.getInstance().preferences.edit().putBoolean("firstShow", false)
                         .apply();
             }

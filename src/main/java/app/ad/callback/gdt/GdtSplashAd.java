@@ -17,7 +17,7 @@ import app.ad.callback.SplashAd;
 import app.config.AppConfig;
 import app.hotspot.listeners.SplashAdCallback;
 import app.log.LogUtil;
-import app.sdk.callback.AdCallback;
+import app.ad.AdCallback;
 
 /**
  * Serves as its own SDK listener. mListener must be a SplashAdCallback, because the click,

@@ -19,7 +19,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onADLoad() {
-        LogUtil.error("RewardVideoActivity:gdt onADLoadonADLoad");
+        LogUtil.e("RewardVideoActivity:gdt onADLoadonADLoad");
         if (gdtRewardAd.mVideoListener != null) {
             // adReady is set only when a listener is attached, and isReady() depends on it. A load
             // that finishes with no listener therefore never counts as ready.
@@ -30,12 +30,12 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onVideoCached() {
-        LogUtil.error("RewardVideoActivity:gdt onVideoCachedonVideoCached");
+        LogUtil.e("RewardVideoActivity:gdt onVideoCachedonVideoCached");
     }
 
     @Override
     public void onADShow() {
-        LogUtil.error("RewardVideoActivity:gdt onADShowonADShow");
+        LogUtil.e("RewardVideoActivity:gdt onADShowonADShow");
           if (gdtRewardAd. mVideoListener != null) {
 
               gdtRewardAd. mVideoListener.onAdShow();
@@ -58,7 +58,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onADClick() {
-        LogUtil.error("RewardVideoActivity:gdt onADClickonADClick");
+        LogUtil.e("RewardVideoActivity:gdt onADClickonADClick");
         if (gdtRewardAd.mVideoListener != null) {
             gdtRewardAd.mVideoListener.onAdClick();
             ReportManager.getInstance().report(gdtRewardAd.mGdtBean, "report", "click", ReportManager.getInstance().getRewardRequestId());
@@ -67,7 +67,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onVideoComplete() {
-        LogUtil.error("RewardVideoActivity:gdt onVideoCompleteonVideoComplete");
+        LogUtil.e("RewardVideoActivity:gdt onVideoCompleteonVideoComplete");
         if (gdtRewardAd.mVideoListener != null) {
             gdtRewardAd.mVideoListener.onPlayEnd();
         }
@@ -78,7 +78,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onADClose() {
-        LogUtil.error("RewardVideoActivity:gdt onADCloseclose");
+        LogUtil.e("RewardVideoActivity:gdt onADCloseclose");
         if (gdtRewardAd.mVideoListener != null) {
             gdtRewardAd.mVideoListener.onAdClose();
         }
@@ -86,7 +86,7 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onError(AdError adError) {
-        LogUtil.error("RewardVideoActivity:gdt onError" + adError.getErrorMsg() + "--" + adError.getErrorCode());
+        LogUtil.e("RewardVideoActivity:gdt onError" + adError.getErrorMsg() + "--" + adError.getErrorCode());
         if (gdtRewardAd.mVideoListener != null) {
             gdtRewardAd.mVideoListener.onAdFailed(adError.getErrorMsg() + "--" + adError.getErrorCode());
         }

@@ -13,11 +13,11 @@ import android.widget.Toast;
 import com.halo.huanji.R;
 
 import app.download.RoundedCornerTransform;
-import app.common.core.listeners.PrivacyClickListener;
-import app.util.ui.device.TtAdManagerProvider;
-import e.d.a.b_2;
-import e.d.a.h.e_2;
-import e.d.a.j_2;
+import app.hotspot.core.AppHelper;
+import app.hotspot.listeners.TermsClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AboutActivity extends KCBaseActivity {
     @Override
@@ -27,23 +27,23 @@ public class AboutActivity extends KCBaseActivity {
 
     @Override
     public void initView() {
-        TtAdManagerProvider.setStatusBarTint(this);
+        AppHelper.setStatusBarTint(this);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText(getResources().getString(R.string.about_title));
         ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(v -> finish());
         ImageView img_app = findViewById(R.id.img_app);
-        e_2 requestOptions = new e_2()
-                .Xe();
-        // The result of a(...) is reassigned, so the request below uses the returned options.
-        requestOptions = requestOptions.a(new RoundedCornerTransform(10), true);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop();
+        // The result of transform(...) is reassigned, so the request below uses the returned options.
+        requestOptions = requestOptions.transform(new RoundedCornerTransform(10));
 
-        j_2<Drawable> requestBuilder = b_2.ca(this).b(this).e(getResources().getDrawable(R.drawable.icon_app));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(getResources().getDrawable(R.drawable.icon_app));
 
-        requestBuilder.a(requestOptions);
-        requestBuilder.c(img_app);
-        ((TextView) findViewById(R.id.tv_version)).setText(TtAdManagerProvider.getAppVersionName(this));
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(img_app);
+        ((TextView) findViewById(R.id.tv_version)).setText(AppHelper.getAppVersionName(this));
         // 隐私协议
         ((RelativeLayout) findViewById(R.id.relative_private)).setOnClickListener(
-                new PrivacyClickListener(this));
+                new TermsClickListener(this));
         // 服务协议
         ((RelativeLayout) findViewById(R.id.relative_protocol)).setOnClickListener(view -> {
             Intent intent = new Intent(AboutActivity.this,

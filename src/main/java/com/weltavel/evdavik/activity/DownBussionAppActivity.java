@@ -29,8 +29,7 @@ import com.weltavel.evdavik.receiver.HomeKeyReceiver;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.util.helper.AppHelper;
-import app.transfer.core.StatReporter;
+import app.hotspot.core.AppHelper;
 import app.evdavik.adapter.AppListAdapter;
 import app.evdavik.adapter.AppListAdapter2;
 import config.AppConstants;
@@ -46,7 +45,9 @@ import app.hotspot.listeners.AppListObserver;
 import app.hotspot.listeners.DownloadStateUpdater;
 import app.hotspot.listeners.InstallCompleteUpdater;
 
-import f.a.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
      * Subscribed when the activity is constructed. Code 105 carries a package name and marks that
      * package's download COMPLETE; code 102 carries a DownInfo whose state the UI shows.
      */
-    public final f.a.c.b_2 busSubscription = EventBus.INSTANCE.bus.F(EventMessage.class).b(b_2.Ch()).a(msg -> {
+    public final Disposable busSubscription = EventBus.INSTANCE.subject.ofType(EventMessage.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(msg -> {
         switch (msg.code) {
             case 105:
                 String packageName = (String) msg.mObject;
@@ -112,7 +113,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                     if (!installDownInfo.isReportOpenComplete()) {
                         //打开完成上报
                         Log.e("fffff", "====reportComplete=====");
-                        StatReporter.reportEvent(DownBussionAppActivity.this, AppConstants.openStatusTag, packageName, appBean.getName(), appBean.getType());
+                        AppHelper.reportEvent(DownBussionAppActivity.this, AppConstants.openStatusTag, packageName, appBean.getName(), appBean.getType());
                         ReportApi reporter = AppHelper.createRetrofit(
                                 this,
                                 AppConstants.appStoreApiUrl
@@ -121,7 +122,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                         String mobile = Build.MODEL; // 型号
                         String mac = DeviceUtils.getMacAddress();
                         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        String imei = DeviceUtils.getImei(this);
+                        String imei = DeviceUtils.getImei(this)[0];
                         // IMEI is preferred as the device id; ANDROID_ID is used when it is empty.
                         String deviceId = TextUtils.isEmpty(imei) ? android_id : imei;
                         // 0 means no user id is stored. The cached file is tried next, and an
@@ -130,7 +131,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                         try {
                             userId = getSharedPreferences("userIdModel", 0).getInt("userId", 0);
                             if (userId == 0) {
-                                userId = DeviceUtils.parseUserId(DeviceUtils.readUserIdCache(this));
+                                userId = DeviceUtils.parseUserId(DeviceUtils.getApkComment(this));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -177,11 +178,11 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                         // or -1. Otherwise it is only logged.
                         if (!TextUtils.isEmpty(modeltab) && userId != 0 && userId != -1) {
                             reporter.submitTask(userId, modeltab, deviceId, android_id, packageName, brand, mobile, mac, 2, app_version, startTime, sign)
-                                    .b(f.a.i.b_2.Fh())
-                                    .a(b_2.Ch())
-                                    .a(new OpenAppObserver(this, packageName, 2));
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new OpenAppObserver(this, packageName, 2));
                         } else {
-                            StatReporter.reportLog(this, "reportOpenAppInfo==",
+                            AppHelper.reportLog(this, "reportOpenAppInfo==",
                                     packageName, "打开应用==" + modeltab + "==userId===" + userId);
                         }
                         // Set before updateDownInfo receives the object, so the flag travels with
@@ -281,7 +282,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                 e.printStackTrace();
             }
         }
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("packages", mpackges.toString());
         ReportApi replacer = AppHelper.createRetrofit(
                 this,
@@ -291,14 +292,14 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
         // Its packages are therefore in addedPackages first, and any later filterApps call skips
         // them.
         replacer.fetchPreinstallConfig()
-                .b(f.a.i.b_2.Fh())
-                .a((ResponseBody body) -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap((ResponseBody body) -> {
                     String response = body.string();
                     preInstallApps = filterApps(AppHelper.parseAppBeanList(response), 1);
                     return replacer.replaceData(map);
                 })
-                .a(b_2.Ch())
-                .a(new AppListObserver(DownBussionAppActivity.this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppListObserver(DownBussionAppActivity.this));
     }
 
     @Override
@@ -341,7 +342,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        busSubscription.gb();
+        busSubscription.dispose();
         if (homeKeyReceiver != null) {
             unregisterReceiver(homeKeyReceiver);
         }
@@ -406,7 +407,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                 // The download still starts.
                 if (!downloadManager.saveDownInfo(downInfo)) {
                     downInfoList.add(downInfo);
-                    StatReporter.reportLog(this,
+                    AppHelper.reportLog(this,
                             "startDownInfo==",
                             appBean.getPackageName(),
                             "===isDownFail===数据库存储失败===");
@@ -414,14 +415,14 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                 }
                 if (!downloadManager.saveAppBean(appBean)) {
                     appbeanList.add(appBean);
-                    StatReporter.reportLog(this,
+                    AppHelper.reportLog(this,
                             "startAppBean==",
                             appBean.getPackageName(),
                             "===isBeanFail===数据库存储失败===");
                     Log.e("33333", "===isBeanFail===数据库存储失败===" + appBean.getPackageName());
                 }
                 EventBus.INSTANCE.postMessage(appBean);
-                StatReporter.reportEvent(this, AppConstants.downloadTag, appBean.getPackageName(), appBean.getName(), appBean.getType());
+                AppHelper.reportEvent(this, AppConstants.downloadTag, appBean.getPackageName(), appBean.getName(), appBean.getType());
                 AppHelper.reportAppInfo(this, appBean.getPackageName(), appBean.getBusinessType(), AppConstants.downloadStartAction);
             }
             // New START records and any unfinished earlier ones are started. FINISH, INSTALL and
@@ -459,7 +460,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
      * preInstallApps only.
      */
     public static String updateTaskProgress(DownBussionAppActivity activity) {
-        List<DownInfo> finished = activity.downloadManager.getFinishedDownInfos();
+        List<DownInfo> finished = activity.downloadManager.getCompletedDownInfos();
         String text = new StringBuilder("进度(").append(finished.size()).append("/").append(activity.preInstallApps.size())
                 .append(")").toString();
         int length = String.valueOf(finished.size()).length();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.halo.huanji.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.common.util.helper.AppHelper;
+import app.hotspot.core.AppHelper;
 import config.AppConstants;
 import app.download.PreferenceHelper;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.weltavel.evdavik.EvdaVikApplication;
 import com.halo.huanji.R;
 
-import app.common.util.helper.AppHelper;
+import app.hotspot.core.AppHelper;
 
 /**
  * 扫描页面

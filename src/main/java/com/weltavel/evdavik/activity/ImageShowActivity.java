@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.weltavel.evdavik.EvdaVikApplication;
 import com.halo.huanji.R;
 
-import app.common.util.helper.AppHelper;
+import app.hotspot.core.AppHelper;
 
 /**
  * 显示下载地址的二维码图片

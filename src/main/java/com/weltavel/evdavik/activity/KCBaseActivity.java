@@ -15,7 +15,7 @@ import ui.dialog.DismissWrapperListener;
 import ui.dialog.IosAlertDialog;
 import ui.dialog.extra.LoadingDialog;
 import app.download.ActivityStackManager;
-import app.util.device.helper.AppHelper;
+import app.hotspot.core.AppHelper;
 
 /**
  * Base screen. onCreate calls initData, initView, bindListeners and initServices in that order, so
@@ -44,7 +44,7 @@ public abstract class KCBaseActivity extends FragmentActivity {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }
-            loadingDialog.messageView.setText(text);
+            loadingDialog.loadingText.setText(text);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         });
@@ -62,7 +62,7 @@ public abstract class KCBaseActivity extends FragmentActivity {
             }
             confirmDialog.setTitle(title);
             confirmDialog.setMsg(msg);
-            confirmDialog.showPosBtn = true;
+            confirmDialog.hasPositive = true;
             // A null or empty confirmText falls back to the default label.
             if (TextUtils.isEmpty(confirmText)) {
                 confirmDialog.btn_pos.setText("确定");

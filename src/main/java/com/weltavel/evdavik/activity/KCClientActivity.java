@@ -32,8 +32,8 @@ import app.hotspot.listeners.ClientStubClickListener;
 import app.hotspot.listeners.ClientTransferListener;
 import app.hotspot.listeners.ClientWifiReceiver;
 import app.download.DebugLog;
-import app.hotspot.core.utils.wifi.ClientHelper;
-import app.util.device.helper.AppHelper;
+import app.download.wifi.ClientHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class KCClientActivity extends KCBaseActivity {
     public ServiceConnection serviceConnection = new ClientServiceConnection(this);
 
 
-    public FileSenderService.OnTransferListener senderCallback = new ClientTransferListener(this);
+    public FileSenderService.TransferListener senderCallback = new ClientTransferListener(this);
 
     // 界面控件
     public Button sendTextButton;        // 发送文本
@@ -208,7 +208,7 @@ public class KCClientActivity extends KCBaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    clientHelper.connectWifi(scanResult, "hotspot-password-placeholder", scanResults);
+                    clientHelper.connectTo(scanResult, "hotspot-password-placeholder", scanResults);
                 }
             }
         }
@@ -290,7 +290,7 @@ public class KCClientActivity extends KCBaseActivity {
         return service;
     }
 
-    public static FileSenderService.OnTransferListener getSenderCallback(KCClientActivity activity) {
+    public static FileSenderService.TransferListener getSenderCallback(KCClientActivity activity) {
         return activity.senderCallback;
     }
 }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import com.weltavel.evdavik.receiver.WifiBroadcaseReceiver;
 import com.halo.huanji.R;
 
-import app.hotspot.core.HotspotHelper;
 import app.hotspot.listeners.HotspotSocketCallback;
 import app.hotspot.listeners.HotspotWifiReceiver;
 import app.download.SocketManager;
-import app.util.device.helper.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         // The receiver is registered only when the hotspot IP check already passes. The flag
         // records this so onDestroy unregisters only a registered receiver.
-        if (HotspotHelper.isValidHotspotIp()) {
+        if (AppHelper.isValidHotspotIp()) {
             wifiReceiverRegistered = true;
             registerWifiReceiver();
         }
@@ -94,7 +93,7 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode && HotspotHelper.isValidHotspotIp()) {
+        if (requestCode == this.requestCode && AppHelper.isValidHotspotIp()) {
             wifiReceiverRegistered = true;
             registerWifiReceiver();
         }

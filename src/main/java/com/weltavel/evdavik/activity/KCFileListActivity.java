@@ -28,25 +28,24 @@ import com.weltavel.evdavik.widgets.recyclerview.WrapContentLinearLayoutManager;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.util.AppHelper;
-import app.evdavik.main.HotspotHelper;
-import app.evdavik.main.listener.BackClickListener;
-import app.evdavik.main.listener.ConfirmDialogClickListener;
-import app.evdavik.main.listener.CancelDialogClickListener;
+import app.hotspot.core.AppHelper;
+import app.hotspot.listeners.FileListBackClickListener;
+import app.hotspot.listeners.FileListBackClickListener2;
+import app.hotspot.listeners.FileListNoOpClickListener;
 import app.hotspot.listeners.FileClickListener;
-import app.evdavik.main.listener.FileItemClickListener;
+import app.hotspot.listeners.FileItemClickListener;
 import app.hotspot.listeners.FileListSelectClickListener;
 import app.hotspot.listeners.FileListSocketCallback;
 import app.hotspot.listeners.FileListSubscriber;
 import app.hotspot.listeners.FileTransferCallback;
-import app.evdavik.main.listener.LoadAllDataRunnable;
-import app.evdavik.main.listener.LogTitleClickListener;
-import app.evdavik.main.listener.RespectTitleClickListener;
-import app.evdavik.main.listener.SelectAllClickListener;
-import app.evdavik.main.listener.SendBackClickListener;
-import app.evdavik.main.listener.SendClickListener;
-import app.evdavik.main.listener.SimpleEventListener;
-import app.evdavik.main.listener.WifiStateReceiver;
+import app.hotspot.listeners.FileListLoadTask;
+import app.hotspot.listeners.FileListLogClickListener;
+import app.hotspot.listeners.FileListHotspotClickListener;
+import app.hotspot.listeners.SelectAllClickListener;
+import app.hotspot.listeners.FileListBackButtonListener;
+import app.hotspot.listeners.FileListRefreshClickListener;
+import app.hotspot.listeners.FileTransferEventConsumer;
+import app.hotspot.listeners.WifiStateReceiver;
 import app.evdavik.adapter.FileListAdapter;
 import app.evdavik.adapter.LottieFileListAdapter;
 import app.receive.FileSender;
@@ -62,9 +61,11 @@ import app.evdavik.main.widget.decoration.SpaceItemDecoration;
 import ui.dialog.extra.LoadingDialog;
 import ui.dialog.extra.PermissionDialog;
 
-import app.permission.request.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,15 +143,15 @@ public class KCFileListActivity extends KCBaseActivity {
 
     public HotspotEntity person;
     public boolean isSending = false;
-    public f.a.c.b_2 sendDisposable;
-    public f.a.c.b_2 connectDisposable;
+    public Disposable sendDisposable;
+    public Disposable connectDisposable;
     public boolean connectionLost;
     public FileSender fileSender;
     public boolean dialogDismissed;
 
     // 订阅事件总线的事件
-    public f.a.c.b_2 hotspotDisposable = ThreadSafeEventBus.Holder.INSTANCE.bus
-            .F(SimpleEvent.class).wh().a(new SimpleEventListener(this));
+    public Disposable hotspotDisposable = ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.subject
+            .ofType(SimpleEvent.class).onBackpressureBuffer().subscribe(new FileTransferEventConsumer(this));
 
     // 热点变化广播接收器
     public BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
@@ -192,7 +193,7 @@ public class KCFileListActivity extends KCBaseActivity {
         }
         if (!activity.isFinishing()) {
             activity.hotspotDialog.show();
-            activity.hotspotDialog.startLoading();
+            activity.hotspotDialog.dismissAfterDelay();
         }
     }
 
@@ -231,16 +232,16 @@ public class KCFileListActivity extends KCBaseActivity {
         activity.connectionLost = false;
         activity.isSending = true;
         activity.receiveAnimation.setAnimation("lottie/send_file.json");
-        activity.receiveAnimation.Uc();
+        activity.receiveAnimation.playAnimation();
         activity.mProgressBar.setVisibility(View.VISIBLE);
         activity.failProgressBar.setVisibility(View.GONE);
         LottieFileListAdapter adapter = activity.sendingAdapter;
-        adapter.showFailed = false;
+        adapter.paused = false;
         adapter.notifyDataSetChanged();
         activity.finishLayout.setVisibility(View.GONE);
         activity.selectAllButton.setVisibility(View.GONE);
         // 3秒后在主线程回调
-        f_2.d(3L, TimeUnit.SECONDS).a(f.a.a.a.b_2.Ch()).a(new FileListSubscriber(activity));
+        Observable.interval(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileListSubscriber(activity));
     }
 
     public static void accessSendFiles(KCFileListActivity activity) {
@@ -256,13 +257,13 @@ public class KCFileListActivity extends KCBaseActivity {
         activity.respectTitle.setVisibility(View.VISIBLE);
         activity.timeText.setText("连接断开，请重新发送");
         activity.speedText.setText("0KB/S");
-        activity.receiveAnimation.qd();
+        activity.receiveAnimation.cancelAnimation();
         activity.receiveAnimation.setImageResource(R.drawable.icon_kc_top_fail);
         activity.mProgressBar.setVisibility(View.GONE);
         activity.failProgressBar.setVisibility(View.VISIBLE);
         activity.selectAllButton.setVisibility(View.GONE);
         LottieFileListAdapter adapter = activity.sendingAdapter;
-        adapter.showFailed = true;
+        adapter.paused = true;
         adapter.notifyDataSetChanged();
     }
 
@@ -382,19 +383,19 @@ public class KCFileListActivity extends KCBaseActivity {
 
     @Override
     public void bindListeners() {
-        backButton.setOnClickListener(new BackClickListener(this));
-        sendBackButton.setOnClickListener(new SendBackClickListener(this));
+        backButton.setOnClickListener(new FileListBackClickListener(this));
+        sendBackButton.setOnClickListener(new FileListBackButtonListener(this));
 
         // 全选
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 
-        listAdapter.mOnItemClickListener = new FileItemClickListener(this);  // 每一个列表的事件
+        listAdapter.setOnItemClickListener(new FileItemClickListener(this));  // 每一个列表的事件
 
-        sendButton.setOnClickListener(new SendClickListener(this));  // 导出数据, 开始传输数据
+        sendButton.setOnClickListener(new FileListRefreshClickListener(this));  // 导出数据, 开始传输数据
 
-        respectTitle.setOnClickListener(new RespectTitleClickListener(this));
+        respectTitle.setOnClickListener(new FileListHotspotClickListener(this));
 
-        logTitle.setOnClickListener(new LogTitleClickListener(this));
+        logTitle.setOnClickListener(new FileListLogClickListener(this));
 
         sendMainLayout.setOnClickListener(new FileListSelectClickListener(this));
     }
@@ -457,19 +458,19 @@ public class KCFileListActivity extends KCBaseActivity {
 
     @Override
     public void initServices() {
-        if (!HotspotHelper.isHotspotConnected()) {
+        if (!AppHelper.isValidHotspotIp()) {
             Toast.makeText(KCFileListActivity.this, "请保持热点连接并确认是否连接到新机热点", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // 检查权限列表，若已经有了权限就继续初始化，如果没有显示权限申请弹窗
-        if (PermissionUtils.y(requiredPermissions)) {
+        if (PermissionUtils.isGranted(requiredPermissions)) {
             showLoading();
 
-            new Thread(new LoadAllDataRunnable(this)).start();
+            new Thread(new FileListLoadTask(this)).start();
         } else {
             if (permissionDialog == null) {
-                PermissionRequest request = new PermissionRequest(this); // 初始化权限申请工具
+                RxPermissions request = new RxPermissions(this); // 初始化权限申请工具
                 permissionDialog = new PermissionDialog(this);
 
                 // 设置权限申请弹窗的按钮
@@ -509,21 +510,21 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 加载日历数据
      */
     public final void loadCalendarData() {
-        if (!PermissionUtils.y(Manifest.permission.READ_CALENDAR,
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR)) {
             return;
         }
         FileTransferListBean calendar = new FileTransferListBean(6, "日程", 0, false);
         calendarFiles.clear();
 
-        LogUtils.b(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<CalendarEventEntity> calendarEvents = CalendarUtils.loadCalendarEvents(this);
-        LogUtils.b(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean calendarFile = new FileTransferBean();
         calendarFile.setFileType(6);
         String appInfoJson = JsonUtil.toJson(calendarEvents);
-        LogUtils.b(3, LogUtils.CONFIG.Dn, "loadCalendarData", "" + calendarEvents);
+        LogUtils.d("loadCalendarData", "" + calendarEvents);
         calendarFile.setFileName("calendar.txt");
         calendarFile.setBody(appInfoJson.getBytes());
         calendarFile.setFileSize(appInfoJson.getBytes().length);
@@ -541,17 +542,17 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 加载电话记录数据
      */
     public final void loadCallData() {
-        if (!PermissionUtils.y(Manifest.permission.READ_CALL_LOG,
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.WRITE_CALL_LOG)) {
             return;
         }
         FileTransferListBean call = new FileTransferListBean(10, "通话记录", 0, false);
         callFiles.clear();
 
-        LogUtils.b(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<CallRecordsEntity> callRecord = DeviceUtils.getCallRecords(this);
-        LogUtils.b(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
-        LogUtils.b(3, "loadCallRecordData", callRecord);
+        LogUtils.log(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadCallRecordData", callRecord);
 
         FileTransferBean callFile = new FileTransferBean();
         callFile.setFileType(10);
@@ -573,17 +574,17 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 获取要传输的联系人
      */
     public final void loadContactData() {
-        if (!PermissionUtils.y(Manifest.permission.READ_CONTACTS,
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS)) {
             return;
         }
         FileTransferListBean contact = new FileTransferListBean(5, "通讯录", 0, false);
         contactFiles.clear();
 
-        LogUtils.b(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List contactList = DeviceUtils.getContacts(this);
-        LogUtils.b(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
-        LogUtils.b(3, "loadAllSendData", contactList);
+        LogUtils.log(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", contactList);
 
         FileTransferBean contactFile = new FileTransferBean();
         contactFile.setFileType(5);
@@ -605,9 +606,9 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean photo = new FileTransferListBean(1, "照片", 0, false);
         photoFiles.clear();
 
-        LogUtils.b(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<FileTransferBean> imageFileList = MediaFiles.queryImageFiles(this);
-        LogUtils.b(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
         photoFiles.addAll(imageFileList);
 
         int fileCount = photoFiles.size();
@@ -628,15 +629,15 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 加载短信数据
      */
     public final void loadSmsData() {
-        if (!PermissionUtils.y(Manifest.permission.READ_SMS)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_SMS)) {
             return;
         }
         FileTransferListBean sms = new FileTransferListBean(9, "短信", 0, false);
         smsFiles.clear();
 
-        LogUtils.b(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
-        List<SmsInPhoneEntity> smsList = DeviceUtils.getSmsList(this);
-        LogUtils.b(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        List<SmsInPhoneEntity> smsList = DeviceUtils.getSmsInPhone(this);
+        LogUtils.log(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean smsFile = new FileTransferBean();
         smsFile.setFileType(9);
@@ -697,7 +698,7 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 连接目标 热点， 开始发送数据
      */
     public final void sendFiles() {
-        if (!HotspotHelper.isHotspotConnected()) {
+        if (!AppHelper.isValidHotspotIp()) {
             Toast.makeText(KCFileListActivity.this, "请保持热点连接并确认是否连接到新机热点", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -761,7 +762,7 @@ public class KCFileListActivity extends KCBaseActivity {
             selectedList.addAll(transferList);
             sendingAdapter.notifyDataSetChanged();
             if (transferList.size() > 0) {
-                fileSender = new FileSender(this, transferList, allFiles, HotspotHelper.getHotspotIp(), 8585, SocketManager.getInstance().clientSocket);
+                fileSender = new FileSender(this, transferList, allFiles, AppHelper.getHotspotIp(), 8585, SocketManager.getInstance().clientSocket);
                 fileSender.listener = new FileTransferCallback(this);
 
                 sendExecutor.execute(fileSender);  // 发送资料到对方
@@ -793,8 +794,8 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 取消连接的订阅
      */
     public void cancel() {
-        if (connectDisposable != null && !connectDisposable.Wa()) {
-            connectDisposable.gb();
+        if (connectDisposable != null && !connectDisposable.isDisposed()) {
+            connectDisposable.dispose();
         }
     }
 
@@ -808,7 +809,7 @@ public class KCFileListActivity extends KCBaseActivity {
             fileSender.finish();  // 结束文件传输
         }
         if (sendDisposable != null) {
-            sendDisposable.gb();
+            sendDisposable.dispose();
         }
 
         // 取消广播注册
@@ -818,7 +819,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
         // 取消事件总线的订阅
         if (hotspotDisposable != null) {
-            hotspotDisposable.gb();
+            hotspotDisposable.dispose();
         }
 
         cancel();
@@ -838,7 +839,7 @@ public class KCFileListActivity extends KCBaseActivity {
     @Override
     public void onBackPressed() {
         if (isSending) {
-            a("中断传输", "是否要中断传输，数据将停止传输", "确定", new ConfirmDialogClickListener(this), "取消", new CancelDialogClickListener(this));
+            showConfirmDialog("中断传输", "是否要中断传输，数据将停止传输", "确定", new FileListBackClickListener2(this), "取消", new FileListNoOpClickListener(this));
         } else {
             super.onBackPressed();
         }
@@ -850,7 +851,7 @@ public class KCFileListActivity extends KCBaseActivity {
         return connectionLost;
     }
 
-    public static f.a.c.b_2 setSendDisposable(KCFileListActivity activity, f.a.c.b_2 disposable) {
+    public static Disposable setSendDisposable(KCFileListActivity activity, Disposable disposable) {
         activity.sendDisposable = disposable;
         return disposable;
     }
@@ -860,7 +861,7 @@ public class KCFileListActivity extends KCBaseActivity {
         return dialogDismissed;
     }
 
-    public static f.a.c.b_2 setConnectDisposable(KCFileListActivity activity, f.a.c.b_2 disposable) {
+    public static Disposable setConnectDisposable(KCFileListActivity activity, Disposable disposable) {
         activity.connectDisposable = disposable;
         return disposable;
     }
@@ -896,7 +897,7 @@ public class KCFileListActivity extends KCBaseActivity {
             dialog.dismiss();
         }
         if (!activity.dialogDismissed) {
-            SocketManager.getInstance().connect(target, new FileListSocketCallback(activity));
+            SocketManager.getInstance().connectToHost(target, new FileListSocketCallback(activity));
         }
     }
 }

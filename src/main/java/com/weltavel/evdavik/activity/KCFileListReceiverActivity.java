@@ -31,29 +31,28 @@ import com.weltavel.evdavik.bean.SmsInPhoneEntity;
 import com.weltavel.evdavik.widgets.recyclerview.WrapContentLinearLayoutManager;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
-import app.io.file.util.FileUtils;
+import app.hotspot.core.AppHelper;
+import app.util.file.FileUtils;
 import app.evdavik.adapter.SendingFileListAdapter;
-import app.evdavik.main.listener.CalendarRecoveryCallback;
-import app.evdavik.main.listener.CallRecordsRecoveryCallback;
+import app.hotspot.listeners.ReceiveRecoveryCalendarListener;
+import app.hotspot.listeners.ReceiveRecoveryErrorListener;
 import app.hotspot.listeners.ContactsRecoveryCallback;
-import app.evdavik.main.listener.FileListUpdateRunnable;
-import app.evdavik.main.listener.ListTypeUpdateRunnable;
+import app.hotspot.listeners.FileListRefreshTask2;
+import app.hotspot.listeners.ReceiverActionTask;
 import app.hotspot.listeners.OpenLogCheckClickListener;
-import app.evdavik.main.listener.ProgressUpdateRunnable;
+import app.hotspot.listeners.TransferProgressUpdateTask;
 import app.hotspot.listeners.ReceiverAppDownloadClickListener;
 import app.hotspot.listeners.ReceiverBackClickListener;
-import app.hotspot.listeners.ReceiverCloseClickListener;
 import app.hotspot.listeners.ReceiverExitClickListener;
 import app.hotspot.listeners.ReceiverNoOpClickListener;
 import app.hotspot.listeners.ReceiverRecordClickListener;
 import app.hotspot.listeners.ReceiverRefreshRunnable;
 import app.hotspot.listeners.ReceiverSocketCallback;
 import app.hotspot.listeners.ReceiverSocketSuccessRunnable;
-import app.evdavik.main.listener.SmsRecoveryCallback;
-import app.evdavik.main.listener.TotalSizeUpdateRunnable;
-import app.evdavik.main.listener.TransferTimerObserver;
-import app.evdavik.main.listener.WifiStateReceiver;
+import app.hotspot.listeners.ReceiveRecoveryLogListener;
+import app.hotspot.listeners.TransferSpeedUpdateTask;
+import app.hotspot.listeners.HotspotStateCallback;
+import app.hotspot.listeners.WifiStateReceiver2;
 import app.receive.FileReceiver;
 import app.download.ActivityStackManager;
 import app.download.CalendarUtils;
@@ -65,8 +64,10 @@ import app.download.SocketManager;
 import app.evdavik.main.widget.decoration.SpaceItemDecoration;
 import ui.dialog.extra.PermissionDialog;
 
-import f.a.c.b_2;
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,7 +103,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
     public SocketServerTask serverTask;            // 监听客户端连接
     public Thread receiverThread;                  // 接收资料线程
-    public b_2 transferTaskSend, transferTaskRecv;
+    public Disposable transferTaskSend, transferTaskRecv;
     public FileReceiver socketReceiver;            // Socket接收文件线程
     public PermissionDialog permissionDialog;
 
@@ -123,7 +124,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     public boolean connected;
     public boolean transferring = false;
 
-    public b_2 transferTask;
+    public Disposable transferTask;
 
     static {
         Executors.newCachedThreadPool();
@@ -133,17 +134,17 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         new HashMap<>();
     }
 
-    public static b_2 setTransferTaskSend(KCFileListReceiverActivity activity, b_2 task) {
+    public static Disposable setTransferTaskSend(KCFileListReceiverActivity activity, Disposable task) {
         activity.transferTaskSend = task;
         return task;
     }
 
-    public static b_2 setTransferTaskRecv(KCFileListReceiverActivity activity, b_2 task) {
+    public static Disposable setTransferTaskRecv(KCFileListReceiverActivity activity, Disposable task) {
         activity.transferTaskRecv = task;
         return task;
     }
 
-    public static b_2 setTransferTask(KCFileListReceiverActivity activity, b_2 task) {
+    public static Disposable setTransferTask(KCFileListReceiverActivity activity, Disposable task) {
         activity.transferTask = task;
         return task;
     }
@@ -301,7 +302,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         if (!PermissionUtils.isGranted(PERMISSIONS)) {
             if (permissionDialog == null) {
                 permissionDialog = new PermissionDialog(this);
-                permissionDialog.setSubmitButton("去开启", new ReceiverCloseClickListener(KCFileListReceiverActivity.this));
+                permissionDialog.setSubmitButton("去开启", new ReceiverRecordClickListener(KCFileListReceiverActivity.this));
             }
             permissionDialog.show();
         }
@@ -317,7 +318,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     public void bindListeners() {
         titleBarLeft.setOnClickListener(new ReceiverBackClickListener(KCFileListReceiverActivity.this));
         backButton.setOnClickListener(new ReceiverNoOpClickListener(KCFileListReceiverActivity.this));
-        EventBus.INSTANCE.bus.F(Socket.class).b(f.a.i.b_2.Fh()).a(f.a.i.b_2.Fh()).a(new ReceiverSocketCallback(KCFileListReceiverActivity.this));
+        EventBus.INSTANCE.subject.ofType(Socket.class).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new ReceiverSocketCallback(KCFileListReceiverActivity.this));
         logTitle.setOnClickListener(new OpenLogCheckClickListener(this));
 
     }
@@ -325,7 +326,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     @Override
     public void onBackPressed() {
         if (transferring) {
-            showConfirmDialog("中断传输", "是否要中断传输，数据将停止传输", "确定", new ReceiverExitClickListener(KCFileListReceiverActivity.this), "取消", new ReceiverRecordClickListener(KCFileListReceiverActivity.this));
+            showConfirmDialog("中断传输", "是否要中断传输，数据将停止传输", "确定", new ReceiverExitClickListener(KCFileListReceiverActivity.this), "取消", new ReceiverNoOpClickListener(KCFileListReceiverActivity.this));
         } else {
             super.onBackPressed();
             ActivityStackManager.getInstance().popToActivity(KCSelectActivity.class);
@@ -344,11 +345,12 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
             socketReceiver.finish();
         }
         if (transferTaskSend != null) {
-            transferTaskSend.gb();
+            transferTaskSend.dispose();
         }
         if (transferTaskRecv != null) {
-            transferTaskRecv.gb();
+            transferTaskRecv.dispose();
         }
+        cancel();
         if (serverTask != null) {
             if (serverTask.socket != null) {
                 try {
@@ -371,6 +373,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
     // 监听Socket连接
     public class SocketServerTask implements Runnable {
+        public final KCFileListReceiverActivity activity = KCFileListReceiverActivity.this;
         public ServerSocket serverSocket;
         public Socket socket;
 
@@ -394,7 +397,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                 socket= SocketManager.getInstance().clientSocket;
                 if(socket==null) {
                     socket = serverSocket.accept();
-                    SocketManager.getInstance().onSocketConnected(socket);
+                    // Stored without publishing on EventBus: handleSocket below is the only reader.
+                    SocketManager.getInstance().clientSocket = socket;
                 }
 
                 if (socket.isConnected()) {
@@ -445,15 +449,15 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
     // 停止当前任务
     public void cancel() {
-        if (transferTask != null && !transferTask.Wa()) {
-            transferTask.gb();
+        if (transferTask != null && !transferTask.isDisposed()) {
+            transferTask.dispose();
         }
     }
 
 
     @Override
     public void onFileListChanged(final List<FileTransferListBean> changedList) {
-        runOnUiThread(new FileListUpdateRunnable(KCFileListReceiverActivity.this, changedList));
+        runOnUiThread(new FileListRefreshTask2(KCFileListReceiverActivity.this, changedList));
     }
 
     /**
@@ -463,12 +467,12 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
      */
     @Override
     public void onTotalChanged(final long totalBytes) {
-        runOnUiThread(new TotalSizeUpdateRunnable(KCFileListReceiverActivity.this, totalBytes));
+        runOnUiThread(new TransferSpeedUpdateTask(KCFileListReceiverActivity.this, totalBytes));
     }
 
     @Override
-    public void onListTypeReceived(final int listType) {
-        runOnUiThread(new ListTypeUpdateRunnable(KCFileListReceiverActivity.this, listType));
+    public void onStatus(final int listType) {
+        runOnUiThread(new ReceiverActionTask(KCFileListReceiverActivity.this, listType));
     }
 
 
@@ -527,7 +531,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
             if (!TextUtils.isEmpty(str)) {
                 try {
                     List<CallRecordsEntity> callList = JsonUtil.fromJsonList(str, CallRecordsEntity.class);
-                    DeviceUtils.restoreCallRecords(this, callList, new CallRecordsRecoveryCallback(this));
+                    DeviceUtils.restoreCallLogs(this, callList, new ReceiveRecoveryErrorListener(this));
                 } catch (Exception e) {
                     retryRecovery();
                 }
@@ -541,7 +545,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                 try {
                     LogUtils.log(Log.ERROR, "recoveryData-msg", str);
                     List<SmsInPhoneEntity> mList = JsonUtil.fromJsonList(str, SmsInPhoneEntity.class);
-                    DeviceUtils.restoreSms(this, mList, new SmsRecoveryCallback(this));
+                    DeviceUtils.restoreSms(this, mList, new ReceiveRecoveryLogListener(this));
 
                 } catch (Exception e) {
                     retryRecovery();
@@ -558,7 +562,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                     LogUtils.log(Log.ERROR, "recoveryData-calendar", str);
                     List<CalendarEventEntity> mList = JsonUtil.fromJsonList(str, CalendarEventEntity.class);
                     LogUtils.log(Log.ERROR, "recoveryData-calendar", "" + mList);
-                    CalendarUtils.syncCalendarEvents(this, mList, new CalendarRecoveryCallback(this));
+                    CalendarUtils.syncCalendarEvents(this, mList, new ReceiveRecoveryCalendarListener(this));
                 } catch (Exception e) {
                     retryRecovery();
                 }
@@ -614,7 +618,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     public static void startTransferView(KCFileListReceiverActivity activity) {
         activity.transferring = true;
         activity.animationView.setAnimation("lottie/send_file.json");
-        activity.animationView.Uc();
+        activity.animationView.playAnimation();
         activity.mProgressBar.setVisibility(View.VISIBLE);
         activity.failProgressBar.setVisibility(View.GONE);
         activity.pendingLayout.setVisibility(View.GONE);
@@ -623,15 +627,15 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         activity.fileListAdapter.paused = false;
         activity.fileListAdapter.notifyDataSetChanged();
         activity.finishLayout.setVisibility(View.GONE);
-        f_2.d(3L, TimeUnit.SECONDS).a(f.a.a.a.b_2.Ch()).a(new TransferTimerObserver(activity));
+        Observable.interval(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new HotspotStateCallback(activity));
     }
 
 
     @Override
     public void onProgress(long sumSpeed, long maxSpeed, FileTransferBean f, long cmp, long totalLength, long totalBytes, long cTime) {
-        runOnUiThread(new ProgressUpdateRunnable(KCFileListReceiverActivity.this, totalLength, cmp));
+        runOnUiThread(new TransferProgressUpdateTask(KCFileListReceiverActivity.this, totalLength, cmp));
     }
 
-    public BroadcastReceiver wifiStateReceiver = new WifiStateReceiver(this);
+    public BroadcastReceiver wifiStateReceiver = new WifiStateReceiver2(this);
 
 }

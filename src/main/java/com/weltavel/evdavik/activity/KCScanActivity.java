@@ -27,9 +27,7 @@ import com.weltavel.evdavik.receiver.WifiBroadcaseReceiver;
 import com.halo.huanji.R;
 import com.king.zxing.ViewfinderView;
 
-import app.util.android.device.AppHelper;
-import app.transfer.main.HotspotHelper;
-import app.transfer.main.listeners.AlertDialogClickListener;
+import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.CameraPermissionConsumer;
 import app.hotspot.listeners.HotspotClickListener;
 import app.hotspot.listeners.HotspotSubscriber;
@@ -37,19 +35,23 @@ import app.hotspot.listeners.ScanResultConsumer;
 import app.hotspot.listeners.ScanHandler;
 import app.hotspot.listeners.ScanSelectClickListener;
 import app.hotspot.listeners.ScanSocketCallback;
+import app.hotspot.listeners.ScanTypeClickListener;
 import app.hotspot.listeners.WifiPermissionConsumer;
 import app.hotspot.listeners.WifiReceiver;
 import app.download.ActivityStackManager;
 import app.download.SimpleEvent;
 import app.download.SocketManager;
 import app.download.ThreadSafeEventBus;
-import app.transfer.main.download.client.ClientHelper;
+import app.download.wifi.ClientHelper;
 import ui.dialog.IosAlertDialog;
 import ui.dialog.extra.LoadingDialog;
-import e.j.a.f_2;
-import e.j.a.n;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.OnCaptureCallback;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.c.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,15 +60,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Scan screen: the decoded scan text arrives in C, the phone joins a hotspot and a socket is
+ * Scan screen: the decoded scan text arrives in onResultCallback, the phone joins a hotspot and a socket is
  * opened to it. The static helpers at the bottom give the listener classes, which all take this
  * activity, access to its fields and methods.
  */
-public class KCScanActivity extends KCBaseActivity implements n {
-    public b_2 subscription, scanSubscription;
+public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback {
+    public Disposable subscription, scanSubscription;
     public SurfaceView surfaceView;
     public ViewfinderView viewfinderView;
-    public f_2 scanManager;
+    public CaptureHelper scanManager;
     public TextView cannotScanText, tv_titleBar_title;
     public boolean connected;//是否连接上热点
     public static final String[] wifiPermissions = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -77,7 +79,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
      * for either code in the tether branch. requestCodeRetry (999) is not matched there.
      */
     public int tetherRequestCode = 998, requestCodeWifi = 997, requestCodeRetry = 999, requestCodeHotspot = 998;
-    public e.l.a.f_2 permissionRequest;
+    public RxPermissions permissionRequest;
     public boolean closing;//表示连接热点是否在处理中
     public LoadingDialog progressDialog;
     public Map<String, String> hotspotMap = new HashMap<>();
@@ -85,11 +87,11 @@ public class KCScanActivity extends KCBaseActivity implements n {
     public ImageView iv_titleBar_left;
 
     /**
-     * Subscribed when the activity object is constructed, before onCreate. It is passed to gb() in
+     * Subscribed when the activity object is constructed, before onCreate. It is disposed in
      * onDestroy, so SimpleEvent posts reach ScanResultConsumer for the activity's whole lifetime.
      */
-    public b_2 eventSubscription = ThreadSafeEventBus.Holder.INSTANCE.subject
-            .F(SimpleEvent.class).wh().a(new ScanResultConsumer(this));
+    public Disposable eventSubscription = ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.subject
+            .ofType(SimpleEvent.class).onBackpressureBuffer().subscribe(new ScanResultConsumer(this));
     @SuppressLint("HandlerLeak")
     public Handler handler = new ScanHandler(this);
     /**
@@ -122,13 +124,13 @@ public class KCScanActivity extends KCBaseActivity implements n {
     public void initScanner() {
         surfaceView = (SurfaceView) findViewById(getSurfaceViewId());
         viewfinderView = (ViewfinderView) findViewById(getViewfinderViewId());
-        scanManager = new f_2(this, surfaceView, viewfinderView);
-        scanManager._G = this;
+        scanManager = new CaptureHelper(this, surfaceView, viewfinderView);
+        scanManager.setOnCaptureCallback(this);
         scanManager.onCreate();
     }
 
     @Override
-    public boolean C(String result) {
+    public boolean onResultCallback(String result) {
         Log.e("fffff", "====onResultCallback=====" + result);
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wm == null ? null : wm.getConnectionInfo();
@@ -141,7 +143,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
         if (hotspotMap.containsKey(ssid)) {
             connectToHost("");
         } else {
-            subscription = permissionRequest.A(wifiPermissions).a(new WifiPermissionConsumer(this, result));
+            subscription = permissionRequest.request(wifiPermissions).subscribe(new WifiPermissionConsumer(this, result));
         }
         return true;
     }
@@ -178,9 +180,9 @@ public class KCScanActivity extends KCBaseActivity implements n {
     }
 
     public final void startHotspotSubscription(String result) {
-        f.a.f_2.d(1L, TimeUnit.SECONDS)
-                .a(f.a.a.a.b_2.Ch())
-                .a(new HotspotSubscriber(this, result));
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HotspotSubscriber(this, result));
     }
 
     /**
@@ -192,7 +194,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
     public final void connectToHost(String hotApIpAddress) {
         if (!closing) {
             closing = true;
-            String hotspotIp = HotspotHelper.getHotspotIp();
+            String hotspotIp = AppHelper.getHotspotIp();
             Log.e("fffff", "====hotApIpAddress222====" + hotspotIp);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -202,10 +204,10 @@ public class KCScanActivity extends KCBaseActivity implements n {
     }
 
     public void cancel() {
-        // Acts only when scanSubscription is set and Wa() returns false. It can be called from
+        // Acts only when scanSubscription is set and not yet disposed. It can be called from
         // both onStop and onDestroy.
-        if (scanSubscription != null && !scanSubscription.Wa()) {
-            scanSubscription.gb();
+        if (scanSubscription != null && !scanSubscription.isDisposed()) {
+            scanSubscription.dispose();
         }
     }
 
@@ -234,8 +236,8 @@ public class KCScanActivity extends KCBaseActivity implements n {
         titleBar.setBackgroundColor(getResources().getColor(R.color.kc_transparent));
         tv_titleBar_title.setText("连接热点");
         cannotScanText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        permissionRequest = new e.l.a.f_2(this);
-        subscription = permissionRequest.A(Manifest.permission.CAMERA).a(new CameraPermissionConsumer(this));
+        permissionRequest = new RxPermissions(this);
+        subscription = permissionRequest.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionConsumer(this));
 
     }
 
@@ -267,16 +269,16 @@ public class KCScanActivity extends KCBaseActivity implements n {
     public void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the field is nulled to keep a second pass from calling it again.
-        // scanManager.LG.cancel() runs only if the scanner was created.
+        // scanManager.onDestroy() runs only if the scanner was created.
         super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         if (eventSubscription != null) {
-            eventSubscription.gb();
+            eventSubscription.dispose();
         }
         if (subscription != null) {
-            subscription.gb();
+            subscription.dispose();
         }
         cancel();
         if (wifiReceiver != null) {
@@ -285,7 +287,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
         }
         SocketManager.getInstance().closeClient();
         if (scanManager != null) {
-            scanManager.LG.cancel();
+            scanManager.onDestroy();
         }
     }
 
@@ -318,7 +320,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
         cancel();
     }
 
-    public f_2 getScanManager() {
+    public CaptureHelper getScanManager() {
         return scanManager;
     }
 
@@ -341,7 +343,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
         confirmDialog.dialog.setCancelable(false);
         confirmDialog.setTitle(mTitle);
         confirmDialog.setMsg(mMsg);
-        confirmDialog.setNegativeButton(negativeText, new AlertDialogClickListener(this, type));
+        confirmDialog.setNegativeButton(negativeText, new ScanTypeClickListener(this, type));
         confirmDialog.show();
     }
 
@@ -349,10 +351,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
      * 连接热点
      */
     public final synchronized void connectHotspot(HotspotEntity hotspotEntity) {
-        Object[] objArr = new Object[2];
-        objArr[0] = "handleMessage1";
-        objArr[1] = hotspotEntity.toString();
-        LogUtils.b(3, LogUtils.CONFIG.Dn, objArr);
+        LogUtils.d("handleMessage1", hotspotEntity.toString());
         Context applicationContext = getApplicationContext();
         WifiManager wifiManager = (WifiManager) applicationContext.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
@@ -364,7 +363,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
             if (false) {
                 throw (InterruptedException) null;
             }
-            boolean success = clientHelper.connectWifi(hotspotEntity.getSsid(), hotspotEntity.getPaw(), hotspotEntity.getScanResults());
+            boolean success = clientHelper.connectTo(hotspotEntity.getSsid(), hotspotEntity.getPaw(), hotspotEntity.getScanResults());
             if (success) {
                 connected = true;
                 Toast.makeText(this, "连接成功", Toast.LENGTH_SHORT).show();
@@ -462,7 +461,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
         activity.startHotspotSubscription(result);
     }
 
-    public static b_2 setScanSubscription(KCScanActivity activity, b_2 scanSubscription) {
+    public static Disposable setScanSubscription(KCScanActivity activity, Disposable scanSubscription) {
         activity.scanSubscription = scanSubscription;
         return scanSubscription;
     }
@@ -480,7 +479,7 @@ public class KCScanActivity extends KCBaseActivity implements n {
      * Returns its argument, not the activity's scanManager field; getScanManager returns the
      * field.
      */
-    public static f_2 returnScanManager(KCScanActivity activity, f_2 scanManager) {
+    public static CaptureHelper returnScanManager(KCScanActivity activity, CaptureHelper scanManager) {
         return scanManager;
     }
 }

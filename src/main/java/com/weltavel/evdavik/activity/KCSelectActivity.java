@@ -20,7 +20,7 @@ import com.weltavel.evdavik.service.DownloadService;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.android.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.DownloadDialogCallback;
 import app.hotspot.listeners.LocationPermissionHandler;
 import app.hotspot.listeners.ProgressRunnable;
@@ -35,10 +35,12 @@ import app.download.ReportApi;
 import app.download.UpdateDialog;
 import ui.dialog.extra.PrivacyTipsDialog;
 import ui.dialog.extra.SetManagerDialog;
-import app.settings.storage.prefs.PreferenceStore;
-import e.l.a.f_2;
+import common.storage.AppPreferences;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.c.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -50,9 +52,9 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
     public TextView oldButton, newButton;
     public UpdateDialog updateDialog;
     public boolean forceUpdate = false;
-    public f_2 permissionRequest;
+    public RxPermissions permissionRequest;
     public ProgressBar mProgressBar;
-    public b_2 subscription;
+    public Disposable subscription;
     public TextView summaryView, messageView;
     public InstallAppReceiver installAppReceiver;
     public String downloadUrl;
@@ -83,7 +85,7 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
         // Missing or empty user info leaves FileLogger and the "userIdModel" prefs unchanged. An
         // IOException is printed and the rest of setup continues.
         try {
-            String info = DeviceUtils.readUserInfo(this);
+            String info = DeviceUtils.getApkComment(this);
             if (!TextUtils.isEmpty(info)) {
                 int userCode = DeviceUtils.parseUserId(info);
                 FileLogger.saveUserId(userCode);
@@ -120,7 +122,7 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
         TextView titleView = (TextView) findViewById(R.id.tv_titleBar_title);
         ImageView barLeft = (ImageView) findViewById(R.id.iv_titleBar_left);
         barLeft.setVisibility(View.GONE);
-        titleView.setText(com.qq.e.R.string.app_name);
+        titleView.setText(R.string.app_name);
         ImageView iv_download = (ImageView) findViewById(R.id.img_download);
         iv_download.setVisibility(View.VISIBLE);
         iv_download.setOnClickListener(v -> {
@@ -137,11 +139,11 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
 
     @Override
     public void initServices() {
-        PreferenceStore instance = PreferenceStore.getInstance();
+        AppPreferences instance = AppPreferences.getInstance();
         // firstShow defaults to true, so a missing key counts as a first launch and shows the
         // privacy dialog, whose outcome SelectExitCallback handles. Otherwise storage permission
         // is requested at once.
-        if (instance.prefs.getBoolean("firstShow", true)) {
+        if (instance.preferences.getBoolean("firstShow", true)) {
             PrivacyTipsDialog tipsDialog = new PrivacyTipsDialog(KCSelectActivity.this, R.style.dialog);
             tipsDialog.callback = new SelectExitCallback(this);
             tipsDialog.show();
@@ -154,8 +156,8 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.kc_but_old:// 老机
-                subscription = permissionRequest.A(hotspotPermissions)
-                        .a(new LocationPermissionHandler(this));
+                subscription = permissionRequest.request(hotspotPermissions)
+                        .subscribe(new LocationPermissionHandler(this));
                 break;
             case R.id.kc_but_new:// 新机
                 try {
@@ -164,8 +166,8 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         DeviceUtils.prepareAppPermissions(KCSelectActivity.this, getPackageName());
                         //权限操作
-                        subscription = permissionRequest.A(allPermissions)
-                                .a(granted -> {
+                        subscription = permissionRequest.request(allPermissions)
+                                .subscribe(granted -> {
                                     if (granted) {
                                         //判断GPS是否打开
                                         boolean enabled = false;
@@ -212,15 +214,15 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
         // permissionRequest is assigned here and nowhere else, and the button handlers in onClick
         // use it. When granted, the log is appended and ReportApi.fetchDatabase is sent, with its
         // result going to UpdateCheckObserver.
-        permissionRequest = new f_2(this);
-        subscription = permissionRequest.A(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).a(granted -> {
+        permissionRequest = new RxPermissions(this);
+        subscription = permissionRequest.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 FileLogger.appendLog("");
                 ReportApi uploadInfo = AppHelper.createRetrofit(KCSelectActivity.this, AppConstants.cmsApiUrl).create(ReportApi.class);
                 uploadInfo.fetchDatabase()
-                        .b(f.a.i.b_2.Fh())
-                        .a(f.a.a.a.b_2.Ch())
-                        .a(new UpdateCheckObserver(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new UpdateCheckObserver(this));
                 Toast.makeText(this, "授权权限成功", Toast.LENGTH_LONG).show();
             } else {
                 SetManagerDialog dialog = new SetManagerDialog(this, R.style.dialog);
@@ -256,10 +258,10 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
         // so a repeated call does not unregister it twice.
         super.onDestroy();
         if (subscription != null) {
-            subscription.gb();
+            subscription.dispose();
         }
         if (eventSubscription != null) {
-            eventSubscription.gb();
+            eventSubscription.dispose();
         }
         if (installAppReceiver != null) {
             unregisterReceiver(installAppReceiver);
@@ -311,8 +313,8 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
      * Subscribed during construction. Only messages with code 101 are used, and their
      * ProgressRunnable runs on the UI thread through runOnUiThread; all other codes are ignored.
      */
-    public final b_2 eventSubscription = EventBus.INSTANCE.subject
-            .F(EventMessage.class).a(msg -> {
+    public final Disposable eventSubscription = EventBus.INSTANCE.subject
+            .ofType(EventMessage.class).subscribe(msg -> {
                 if (msg.code == 101) {
                     runOnUiThread(new ProgressRunnable(this, msg));
                 }

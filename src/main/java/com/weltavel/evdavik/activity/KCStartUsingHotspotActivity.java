@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.weltavel.evdavik.receiver.HotSpotBroadcaseReceiver;
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.PermissionCallback;
 import app.hotspot.listeners.HotspotCallback;
 import app.hotspot.listeners.WifiApStateReceiver;
@@ -38,9 +38,9 @@ import app.download.ServerAcceptRunnable;
 import app.download.SocketManager;
 import ui.dialog.extra.LoadingDialog;
 import ui.dialog.IosAlertDialog;
-import e.l.a.f_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.c.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
     public boolean ready;
     public boolean closing;
 
-    public b_2 subscription;
+    public Disposable subscription;
 
     /**
      * Requested when the user switches to the sending state, after the hotspot has been shut down.
@@ -246,9 +246,9 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
                 hotspotReservation = null;
             }
             // Kept so onDestroy can release it.
-            subscription = new f_2(this)
-                    .A(PERMISSIONS)
-                    .a(new PermissionCallback(this));
+            subscription = new RxPermissions(this)
+                    .request(PERMISSIONS)
+                    .subscribe(new PermissionCallback(this));
         }
     }
 
@@ -277,7 +277,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
             progressDialog.dismiss();
 
         if (subscription != null) {
-            subscription.gb();
+            subscription.dispose();
         }
 
     }
@@ -390,14 +390,14 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
 
 
     /**
-     * API 26 and up use a local-only hotspot, below 23 one is configured directly; API 23 to 25
-     * start nothing here. Exceptions are only printed.
+     * API 26 and up use a local-only hotspot, below 26 one is configured directly. Exceptions are
+     * only printed.
      */
     public final void startHotspot() {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 startLocalOnlyHotspot();
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < 26) {
                 startLegacyHotspot();
             }
         } catch (Exception e) {

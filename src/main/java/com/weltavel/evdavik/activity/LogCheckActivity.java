@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.BackClickListener;
 import app.hotspot.listeners.LogCheckTask;
 

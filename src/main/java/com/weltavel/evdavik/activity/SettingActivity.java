@@ -10,7 +10,7 @@ import com.weltavel.evdavik.widgets.MyEnterLayout;
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.DownloadProgressRunnable;
 import app.hotspot.listeners.VersionCheckCallback;
 import app.hotspot.listeners.UpdateDialogCallback;
@@ -20,7 +20,9 @@ import app.download.EventBus;
 import app.download.EventMessage;
 import app.download.UpdateDialog;
 
-import f.a.c.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings screen with the download pages, the update check and the about page. Each entry records
@@ -46,8 +48,8 @@ public class SettingActivity extends KCBaseActivity {
      * handled. They are posted to the UI thread because an event may arrive on another thread.
      * Released in onDestroy.
      */
-    public final b_2 eventSubscription = EventBus.INSTANCE.subject.F(EventMessage.class)
-            .a(message -> {
+    public final Disposable eventSubscription = EventBus.INSTANCE.subject.ofType(EventMessage.class)
+            .subscribe(message -> {
                 if (message.code == 101) {
                     runOnUiThread(new DownloadProgressRunnable(this, message));
                 }
@@ -148,9 +150,9 @@ public class SettingActivity extends KCBaseActivity {
             ReportApi api = AppHelper.createRetrofit(SettingActivity.this, AppConstants.cmsApiUrl)
                     .create(ReportApi.class);
             api.fetchDatabase()
-                    .b(f.a.i.b_2.Fh())
-                    .a(f.a.a.a.b_2.Ch())
-                    .a(new VersionCheckCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new VersionCheckCallback(this));
         });
         aboutLayout.setOnClickListener(v -> {
             MobclickAgent.onEvent(this, AppConstants.aboutTag);
@@ -165,7 +167,7 @@ public class SettingActivity extends KCBaseActivity {
         super.onDestroy();
         // 取消接收事件
         if (eventSubscription != null) {
-            eventSubscription.gb();
+            eventSubscription.dispose();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;

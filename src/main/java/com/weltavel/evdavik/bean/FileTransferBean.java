@@ -7,14 +7,14 @@ import com.google.gson.annotations.Expose;
 
 import model.transfer.FileTransferBeanCreator;
 
-import data.db.base.DbEntity;
+import org.litepal.crud.LitePalSupport;
 
 import java.io.File;
 import java.util.Arrays;
 
 import org.litepal.annotation.Column;
 
-public class FileTransferBean extends DbEntity implements Parcelable {
+public class FileTransferBean extends LitePalSupport implements Parcelable {
 
     /**
      * The type codes run from 0 to 10. getFileTypeHead turns each one into its constant's name.

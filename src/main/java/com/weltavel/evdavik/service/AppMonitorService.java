@@ -20,8 +20,8 @@ import com.halo.huanji.R;
 
 import app.main.common.tasks.MonitorTickObserver;
 
-import f.a.a.a.b_2;
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,9 +163,9 @@ public class AppMonitorService extends Service {
         handler = new Handler();
         HashMap<String, Integer> packCounts = new HashMap<>();
 
-        f_2.d(1L, TimeUnit.SECONDS)
-                .a(b_2.Ch())
-                .a(new MonitorTickObserver(this));
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MonitorTickObserver(this));
     }
 
     @Override

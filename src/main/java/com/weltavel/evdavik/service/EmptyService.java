@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import app.main.common.tasks.EmptyServiceTickObserver;
 
-import f.a.a.a.b_2;
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +32,8 @@ public class EmptyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.d(1L, TimeUnit.SECONDS)
-                .a(b_2.Ch())
-                .a(new EmptyServiceTickObserver(this));
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyServiceTickObserver(this));
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.weltavel.evdavik.bean.FileTransferBean;
 
-import app.main.common.util.JsonUtils;
+import app.download.JsonUtil;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -73,6 +73,7 @@ public class FileReceiverService extends IntentService {
     public void onHandleIntent(Intent intent) {
         if(intent != null && "com.weltavel.evdavik.service.action.startReceive".equals(intent.getAction())) {
             closeResources();
+            running = true;
             try {
                 serverSocket = new ServerSocket();
                 serverSocket.setReuseAddress(true);
@@ -128,7 +129,7 @@ public class FileReceiverService extends IntentService {
     }
 
     public final void receiveFileList(String jsonClient) {
-        List<FileTransferBean> fileList = JsonUtils.fromJsonList(jsonClient, FileTransferBean.class);
+        List<FileTransferBean> fileList = JsonUtil.fromJsonList(jsonClient, FileTransferBean.class);
         Log.e("FileReceiverService", "objectInputStream : " + fileList);
         // 将文件输入流 与 客户端的输入流数据绑定
         DataInputStream dataInputStream = new DataInputStream(inputStream);
@@ -166,8 +167,6 @@ public class FileReceiverService extends IntentService {
             }
         }
         Log.e("FileReceiverService", "文件接收成功");
-        closeResources();
-        startReceiveService(this);
 
     }
 
@@ -226,13 +225,18 @@ public class FileReceiverService extends IntentService {
      * @param callback
      */
     public void addCallback(FileReceiverCallback callback) {
-
+        this.callback = callback;
     }
+
+    public FileReceiverCallback callback;
 
     /**
      * 用户绑定该service
      */
     public class FileReceiverBinder extends Binder{
+        public FileReceiverService getService() {
+            return FileReceiverService.this;
+        }
     }
 
     /**

@@ -19,12 +19,11 @@ import android.widget.Toast;
 import com.weltavel.evdavik.bean.DownState;
 import com.halo.huanji.R;
 
-import app.EventRecorder;
 import app.download.DownloadButtonListener;
-import app.download.DownloadItem;
 import app.download.DownloadManager;
-import app.event.EventType;
-import app.util.device.AppHelper;
+import app.download.DownloadTask;
+import app.hotspot.core.AppHelper;
+import config.AppConstants;
 
 /**
  * <p>
@@ -73,7 +72,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs,
-				com.weltavel.evdavik.R.styleable.DownloadProgressButton);
+				R.styleable.DownloadProgressButton);
 
 		// These indices are positions in the DownloadProgressButton styleable array. Reordering
 		// its attributes changes which value each field reads.
@@ -145,7 +144,13 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 
 	}
 
-	public interface StateChangeListener {}//接口回调
+	public interface StateChangeListener {//接口回调
+		void onCompleteClick();
+
+		void onDownloadClick();
+
+		void onPauseClick();
+	}
 
 	/**
 	 * 画进度文字
@@ -281,25 +286,25 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 			this.state = 1;
 			if (stateListener != null) ((DownloadButtonListener) stateListener).onDownloadClick();
 		}else if(state== 8){
-			if (stateListener != null) Toast.makeText(((DownloadButtonListener) stateListener).this$0.mContext,
+			if (stateListener != null) Toast.makeText(((DownloadButtonListener) stateListener).downloadTask.mContext,
 					"下载等待中...请稍后", Toast.LENGTH_SHORT).show();
 		}else if(state== 3){
 			if (stateListener != null) {
-				DownloadItem item = ((DownloadButtonListener) stateListener).this$0;
+				DownloadTask item = ((DownloadButtonListener) stateListener).downloadTask;
 				// Runs before the file check, so it happens on both the install path and the
 				// re-download path.
-				AppHelper.prepareInstall(DownloadItem.getDownloadId(item));
+				AppHelper.prepareInstall(item.packageName);
 				// 安装包存在则安装，否则重新下载
-				if (DownloadItem.getApkFile(item).exists()) {
-					EventRecorder.record(item.mContext, EventType.INSTALL, DownloadItem.getDownloadId(item),
-							DownloadItem.getAppInfo(item).getName(), DownloadItem.getAppInfo(item).getType());
-					AppHelper.installApk(item.mContext, DownloadItem.getApkFile(item).getAbsolutePath());
+				if (item.apkFile.exists()) {
+					AppHelper.reportEvent(item.mContext, AppConstants.apkInstallTag, item.packageName,
+							item.appBean.getName(), item.appBean.getType());
+					AppHelper.installApk(item.mContext, item.apkFile.getAbsolutePath());
 				} else {
 					// When the package is missing, START is saved before the download restarts,
 					// and this button stays in state 3.
-					item.downloadInfo.setState(DownState.START);
-					item.downloadDao.update(item.downloadInfo);
-					DownloadManager.getInstance().startDownload(item.mContext, item.downloadInfo);
+					item.downInfo.setState(DownState.START);
+					item.storeManager.updateDownInfo(item.downInfo);
+					DownloadManager.getInstance().startDownload(item.mContext, item.downInfo);
 				}
 			}
 		}else if(state== 5){

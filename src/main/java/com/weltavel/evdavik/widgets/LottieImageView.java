@@ -11,17 +11,17 @@ public class LottieImageView extends LottieAnimationView {
 
     public LottieImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        x(true);
+        loop(true);
     }
 
     public LottieImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        x(true);
+        loop(true);
     }
 
     public LottieImageView(Context context) {
         super(context, null, 0);
-        x(true);
+        loop(true);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LottieImageView extends LottieAnimationView {
         if (!this.animationName.equals(animationName)) {
             this.animationName = animationName;
             super.setAnimation(animationName);
-            Uc();
+            playAnimation();
         }
     }
 }

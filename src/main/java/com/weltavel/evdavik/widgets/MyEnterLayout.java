@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.halo.huanji.R;
 
-import app.util.device.AppHelper;
+import app.hotspot.core.AppHelper;
 
 public class MyEnterLayout extends LinearLayout {
     public RelativeLayout item_layout;

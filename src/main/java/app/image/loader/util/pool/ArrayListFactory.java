@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.image.loader.util.pool.d_2;
+import com.bumptech.glide.util.pool.FactoryPools;
 
-/** A {@link d_2.a_2} that produces {@link ArrayList ArrayLists}. */
-public class ArrayListFactory implements d_2.a_2 {
+/** A {@link FactoryPools.Factory} that produces {@link ArrayList ArrayLists}. */
+public class ArrayListFactory implements FactoryPools.Factory {
   @NonNull @Override public Object create() {
     // Each call returns a new, empty list, so instances are never shared.
     return new ArrayList<>();

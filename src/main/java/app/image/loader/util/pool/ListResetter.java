@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import java.util.List;
 
-import app.image.loader.util.pool.d_2;
+import com.bumptech.glide.util.pool.FactoryPools;
 
-/** A {@link d_2.d_3} that calls {@link List#clear()}. */
-public class ListResetter implements d_2.d_3 {
+/** A {@link FactoryPools.Resetter} that calls {@link List#clear()}. */
+public class ListResetter implements FactoryPools.Resetter {
   /**
    * Raw cast: passing a non-List object throws ClassCastException.
    */

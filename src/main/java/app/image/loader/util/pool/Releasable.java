@@ -1,13 +1,11 @@
 package app.image.loader.util.pool;
 
-import app.image.loader.util.pool.e_2;
-
 /** Checks that an object has not been released. */
 public abstract class Releasable {
   /**
    * The marker argument is ignored, so subclasses may pass null, as ReleasedCheck does.
    */
-  public Releasable(e_2 marker) {}
+  public Releasable(Object marker) {}
 
   public abstract void ensureNotReleased();
 

@@ -1,0 +1,298 @@
+package com.weltavel.evdavik.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.weltavel.evdavik.bean.FileTransferListBean;
+import com.weltavel.evdavik.receiver.HotSpotBroadcaseReceiver;
+import com.weltavel.evdavik.service.FileReceiverService;
+import com.weltavel.evdavik.widgets.recyclerview.WrapContentLinearLayoutManager;
+import com.halo.huanji.R;
+
+import app.evdavik.adapter.SendingFileListAdapter;
+import app.hotspot.core.AppHelper;
+import app.hotspot.listeners.HotspotStateReceiver;
+import app.hotspot.listeners.ServerCloseClickListener;
+import app.hotspot.listeners.ServerNoOpClickListener;
+import app.hotspot.listeners.ServerNoOpClickListener2;
+import app.hotspot.listeners.ServerReceiverCallback;
+import app.hotspot.listeners.ServerServiceConnection;
+import app.hotspot.listeners.ServerStartClickListener;
+import app.hotspot.listeners.ServerStatusHandler;
+import app.hotspot.listeners.ServerStopClickListener;
+import app.hotspot.listeners.ServerTransferCallback;
+import app.receive.FileReceiver;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Server side of the transfer, twin of KCClientActivity. It opens the hotspot, binds
+ * FileReceiverService, and can receive a file list on port 8585 through FileReceiver.
+ */
+public class KCServerActivity extends KCBaseActivity {
+
+    public List<FileTransferListBean> fileList = new ArrayList<>();
+    public SendingFileListAdapter fileListAdapter;
+
+    /**
+     * Set by HotspotStateReceiver once the hotspot is on, so its text is shown only once.
+     */
+    public boolean transferring;
+
+    /**
+     * Binding is asynchronous, so receiverService stays null until the connection callback sets it.
+     */
+    public FileReceiverService receiverService;
+    public ServiceConnection serviceConnection = new ServerServiceConnection(this);
+    public FileReceiverService.FileReceiverCallback receiverCallback = new ServerReceiverCallback(this);
+
+    /**
+     * The receiver is registered in initData and unregistered in onDestroy.
+     */
+    public HotSpotBroadcaseReceiver hotspotReceiver = new HotspotStateReceiver(this);
+
+    // what 0: obj is shown in the server text
+    public Handler statusHandler = new ServerStatusHandler(this);
+    public ServerThread serverThread;
+
+    // 界面控件
+    public TextView msgView;
+    public TextView ipView;
+    public TextView sizeView;
+    public TextView speedView;
+    public TextView serverView;
+    public ProgressBar progressBar;
+    public RecyclerView fileListView;
+    public Button startButton;        // 检查热点
+    public Button stopButton;         // 开启热点
+    public Button closeButton;        // 开启接收
+    public Button sendButton;
+    public Button connectButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_kc_server;
+    }
+
+    @Override
+    public void initData() {
+        fileListAdapter = new SendingFileListAdapter(this, fileList);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");          // 热点开关状态
+        registerReceiver(hotspotReceiver, filter);
+    }
+
+    @Override
+    public void bindListeners() {
+        startButton.setOnClickListener(new ServerStartClickListener(this));
+        stopButton.setOnClickListener(new ServerStopClickListener(this));
+        closeButton.setOnClickListener(new ServerCloseClickListener(this));
+        sendButton.setOnClickListener(new ServerNoOpClickListener(this));
+        connectButton.setOnClickListener(new ServerNoOpClickListener2(this));
+    }
+
+    @Override
+    public void initView() {
+        msgView = (TextView) findViewById(R.id.tv_server_msg);
+        ipView = (TextView) findViewById(R.id.tv_server_ip);
+        sizeView = (TextView) findViewById(R.id.tv_server_size);
+        speedView = (TextView) findViewById(R.id.tv_server_speed);
+        serverView = (TextView) findViewById(R.id.tv_server_text);
+        progressBar = (ProgressBar) findViewById(R.id.pb_server_progress);
+        fileListView = (RecyclerView) findViewById(R.id.rv_server_file_list);
+        fileListView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        fileListView.setAdapter(fileListAdapter);
+        startButton = (Button) findViewById(R.id.btn_server_start);
+        stopButton = (Button) findViewById(R.id.btn_server_stop);
+        closeButton = (Button) findViewById(R.id.btn_server_close);
+        sendButton = (Button) findViewById(R.id.btn_server_send);
+        connectButton = (Button) findViewById(R.id.btn_server_connect);
+    }
+
+    @Override
+    public void initServices() {
+        bindToService(FileReceiverService.class, serviceConnection);
+    }
+
+    /**
+     * 打开移动热点管理界面; HotspotStateReceiver reports when the hotspot is on.
+     */
+    public void startHotspot() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity"));
+            startActivity(intent);
+        } catch (Exception e) {
+            startActivity(new Intent(Settings.ACTION_SETTINGS));
+        }
+    }
+
+    /**
+     * 开启接收线程
+     */
+    public final void startServer() {
+        if (serverThread == null || !serverThread.isAlive()) {
+            serverThread = new ServerThread(this);
+            serverThread.start();
+        }
+    }
+
+    public final void showStatus(String status) {
+        Message message = statusHandler.obtainMessage(0, status);
+        statusHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The field is nulled after unregistering, so a second pass does not unregister twice.
+        if (hotspotReceiver != null) {
+            unregisterReceiver(hotspotReceiver);
+            hotspotReceiver = null;
+        }
+        if (serverThread != null) {
+            serverThread.close();
+        }
+        if (receiverService != null) {
+            // The callback is cleared before unbinding, as in KCClientActivity.
+            receiverService.addCallback(null);
+            unbindService(serviceConnection);
+        }
+    }
+
+    /**
+     * Accepts one sender on port 8585 and receives its file list with FileReceiver on this thread.
+     * Progress reaches the screen through ServerTransferCallback, the status through the handler.
+     */
+    public static class ServerThread extends Thread {
+        public final KCServerActivity owner;
+        public ServerSocket serverSocket;
+
+        public ServerThread(KCServerActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            try {
+                serverSocket = new ServerSocket();
+                serverSocket.setReuseAddress(true);
+                serverSocket.bind(new InetSocketAddress(8585));
+                owner.showStatus("等待客户端连接...");
+                Socket socket = serverSocket.accept();
+                owner.showStatus("客户端IP地址 : " + socket.getInetAddress().getHostAddress());
+                FileReceiver receiver = new FileReceiver(socket);
+                receiver.listener = new ServerTransferCallback(this);
+                receiver.run();
+                owner.showStatus("接收结束");
+            } catch (IOException e) {
+                Log.e("KCServer", "server error: " + e);
+                owner.showStatus("socket连接失败" + e.toString());
+            } finally {
+                close();
+            }
+        }
+
+        public void close() {
+            if (serverSocket != null) {
+                try {
+                    serverSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Static accessors used by the listener classes to read and write this activity's state.
+     */
+    public static boolean isTransferring(KCServerActivity activity) {
+        return activity.transferring;
+    }
+
+    public static boolean setTransferring(KCServerActivity activity, boolean value) {
+        activity.transferring = value;
+        return value;
+    }
+
+    public static TextView getMsgTextView(KCServerActivity activity) {
+        return activity.msgView;
+    }
+
+    public static TextView getIpTextView(KCServerActivity activity) {
+        return activity.ipView;
+    }
+
+    public static TextView getSizeTextView(KCServerActivity activity) {
+        return activity.sizeView;
+    }
+
+    public static TextView getSpeedTextView(KCServerActivity activity) {
+        return activity.speedView;
+    }
+
+    public static TextView getServerTextView(KCServerActivity activity) {
+        return activity.serverView;
+    }
+
+    public static ProgressBar getProgressBar(KCServerActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static List getFileList(KCServerActivity activity) {
+        return activity.fileList;
+    }
+
+    public static RecyclerView.Adapter getFileListAdapter(KCServerActivity activity) {
+        return activity.fileListAdapter;
+    }
+
+    public static FileReceiverService setReceiverService(KCServerActivity activity, FileReceiverService service) {
+        activity.receiverService = service;
+        return service;
+    }
+
+    public static FileReceiverService getReceiverService(KCServerActivity activity) {
+        return activity.receiverService;
+    }
+
+    public static FileReceiverService.FileReceiverCallback getReceiverCallback(KCServerActivity activity) {
+        return activity.receiverCallback;
+    }
+
+    public static ServiceConnection getServiceConnection(KCServerActivity activity) {
+        return activity.serviceConnection;
+    }
+
+    /**
+     * 检查热点: shows the hotspot state when it is already on, otherwise opens the hotspot settings.
+     */
+    public static void checkHotspot(KCServerActivity activity) {
+        if (AppHelper.isWifiApEnabled(activity)) {
+            activity.msgView.setText("热点已开启");
+        } else {
+            activity.startHotspot();
+        }
+    }
+
+    public static void startServerFromStatic(KCServerActivity activity) {
+        activity.startServer();
+    }
+}
