@@ -8,7 +8,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f $FW ]; then
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res unzip
 fi
-T=$PWD/target; S=""; P="com.chad.library"
+T=${1:-$PWD/target}; S=""; P="com.chad.library"
 mkdir -p "$T"/classes "$T"/test-classes "$T"/generated-sources/r
 for a in "$T"/aar-test/*.aar; do
   unzip -q -o -d "${a%.aar}" "$a" classes.jar
