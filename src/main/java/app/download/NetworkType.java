@@ -1,13 +1,13 @@
 package app.download;
 
 /**
- * Kind of the active network, as AppHelper.getNetworkType reports it. The 2G..5G values are mobile
- * data; NETWORK_NO means no connection.
+ * Kind of the active network, as AppHelper.getNetworkType reports it (utilcode's
+ * NetworkUtils.NetworkType by name). The 2G..4G values are mobile data; NETWORK_NO means no
+ * connection.
  */
 public enum NetworkType {
     NETWORK_ETHERNET,
     NETWORK_WIFI,
-    NETWORK_5G,
     NETWORK_4G,
     NETWORK_3G,
     NETWORK_2G,

@@ -13,9 +13,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -23,7 +21,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -36,6 +33,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.google.zxing.BarcodeFormat;
@@ -325,50 +323,10 @@ public class AppHelper {
     }
 
     /**
-     * Kind of the active network: NETWORK_NO when offline; mobile data by its radio generation.
+     * Kind of the active network, as utilcode's NetworkUtils reports it: NETWORK_NO when offline.
      */
     public static NetworkType getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NetworkType.NETWORK_NO;
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return NetworkType.NETWORK_WIFI;
-        }
-        if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            return NetworkType.NETWORK_ETHERNET;
-        }
-        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return NetworkType.NETWORK_UNKNOWN;
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-            case TelephonyManager.NETWORK_TYPE_GSM:
-                return NetworkType.NETWORK_2G;
-            case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
-            case TelephonyManager.NETWORK_TYPE_HSUPA:
-            case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_EHRPD:
-            case TelephonyManager.NETWORK_TYPE_HSPAP:
-            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return NetworkType.NETWORK_3G;
-            case TelephonyManager.NETWORK_TYPE_LTE:
-            case TelephonyManager.NETWORK_TYPE_IWLAN:
-                return NetworkType.NETWORK_4G;
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return NetworkType.NETWORK_5G;
-            default:
-                return NetworkType.NETWORK_UNKNOWN;
-        }
+        return NetworkType.valueOf(NetworkUtils.getNetworkType().name());
     }
 
     /**
