@@ -66,6 +66,7 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
     public void onError(int code, String msg) {
         LogUtil.d("TtNativeAd onError:" + msg);
         mHlNativeAdListener.onAdFailed(msg);
+        reportRequest(2);
     }
 
     private void reportRequest(int type) {
@@ -100,6 +101,7 @@ public class TtNativeAd implements TTAdNative.NativeExpressAdListener {
             resList.add(new NativeExpressAdWrapper(ad, mRequest));
         }
         mHlNativeAdListener.onAdReady(resList);
+        reportRequest(1);
     }
 
 

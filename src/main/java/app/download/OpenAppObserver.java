@@ -45,9 +45,7 @@ public final class OpenAppObserver implements Observer<ResponseBody> {
             // The body is read once. This catch takes any Exception, so a failure inside reportLog
             // is swallowed as well.
             String string = responseBody.string();
-            if (AppHelper.isErrorResponse(string)) {
-                // This branch runs only when isErrorResponse is true, and it logs under the
-                // "reportOpenSuccess" event.
+            if (!AppHelper.isErrorResponse(string)) {
                 AppHelper.reportLog(this.context, "reportOpenSuccess", this.key, "上报apk打开成功==operationType==" + this.operationType + "==response==" + string);
             }
             Log.e("11111", "=====reportOpenAppInfo======" + string);

@@ -43,7 +43,7 @@ public final class SaveReportObserver implements Observer<ResponseBody> {
             // The body is read once. An IOException while reading skips both the check and the log
             // line.
             String string = responseBody.string();
-            if (AppHelper.isErrorResponse(string)) {
+            if (!AppHelper.isErrorResponse(string)) {
                 AppHelper.reportLog(this.context, "reportSaveSuccess", "", "上报手机应用成功==" + string);
             }
             Log.e("11111", "=====string======" + string);

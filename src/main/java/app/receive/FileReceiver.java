@@ -369,6 +369,8 @@ public class FileReceiver implements Runnable {
                 }
 
             } // end while readLine()
+            // The stream ended before SENDFILE_TYPE_FINISH: the sender is gone.
+            reportError("==receiverFileList==", new java.io.EOFException("connection closed"));
         } catch (Exception e) {
             Log.e(TAG, "====receiverFileList====" + e.toString());
             reportError("==receiverFileList==", e);

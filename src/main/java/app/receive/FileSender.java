@@ -247,9 +247,10 @@ public class FileSender implements Runnable {
             } catch (Exception e) {
                 reportError("===send===" + e.toString());
             } finally {
-                // Reports this item's final progress, then clears the per-file counters so the
-                // next item starts from zero.
-                if (listener != null) {
+                // Reports this item's final progress (not after an error: it would cover the
+                // lost-connection state 4), then clears the per-file counters so the next item
+                // starts from zero.
+                if (listener != null && !paused) {
                     ((FileTransferCallback) listener).onSpeedUpdated(sentCount, totalCount, currentFile,
                             totalSent, totalSize, currentFileSent, currentFileSize);
                 }
@@ -388,6 +389,10 @@ public class FileSender implements Runnable {
                     Log.e("FileSender", response);
                 }
             }
+            // The receiver closed before answering: the item is not received.
+            if (response == null) {
+                reportError("===sendFileList===closed");
+            }
         } catch (Exception e) {
             Log.e("FileSender", "socketFileError===" + e.toString());
             FileLogger.appendLog("socketFileError===" + e.toString());
@@ -441,6 +446,10 @@ public class FileSender implements Runnable {
                     bufferedOutput.flush();
                     FileLogger.appendLog("sendTextEnd===" + response);
                 }
+            }
+            // The receiver closed before answering: the item is not received.
+            if (response == null) {
+                reportError("==sendText==closed");
             }
         } catch (Exception e) {
             FileLogger.appendLog("socketTextError===" + e.toString());

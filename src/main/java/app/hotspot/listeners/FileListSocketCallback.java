@@ -21,8 +21,8 @@ public class FileListSocketCallback implements SocketManager.SocketListener {
     }
 
     /**
-     * Called on the connect worker thread, so the view changes are posted to the UI thread. It
-     * posts the same event 1001 as HotConnectRunnable.
+     * Called on the connect worker thread, so the view changes and the event 1001 (whose consumer
+     * resends and touches views) are posted to the UI thread, as HotConnectRunnable does.
      */
     @Override
     public void onConnected(Socket socket) {
@@ -30,8 +30,8 @@ public class FileListSocketCallback implements SocketManager.SocketListener {
         activity.runOnUiThread(() -> {
             KCFileListActivity.getRespectTitle(activity).setVisibility(View.GONE);
             KCFileListActivity.getHotTitle(activity).setText("socket成功");
+            ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
         });
-        ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
     }
 
     @Override

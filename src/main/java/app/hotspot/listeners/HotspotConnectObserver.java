@@ -62,9 +62,11 @@ public class HotspotConnectObserver implements Observer {
                     Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
                             "===wificonnect===" + connected);
 
-                    // When already connected, neither connectHotspot nor cancel runs in this
-                    // method.
-                    if (!connected) {
+                    // Already on the hotspot (only the socket dropped): connect the socket again.
+                    if (connected) {
+                        KCFileListActivity.connectTo(listener.activity, "");
+                        listener.activity.cancel();
+                    } else {
                         boolean success = wifiConnector.connectTo(
                                 KCFileListActivity.getPerson(listener.activity).getSsid(),
                                 KCFileListActivity.getPerson(listener.activity).getPaw(),

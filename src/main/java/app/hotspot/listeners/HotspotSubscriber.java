@@ -2,6 +2,7 @@ package app.hotspot.listeners;
 
 import android.net.wifi.ScanResult;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.weltavel.evdavik.activity.KCScanActivity;
 import com.weltavel.evdavik.bean.HotspotEntity;
@@ -66,6 +67,7 @@ public class HotspotSubscriber implements Observer {
                             Log.e("fffff", "====热点连接成功====");
                         } else {
                             Log.e("fffff", "====热点连接失败====");
+                            Toast.makeText(activity, "热点连接失败,请手动连接热点", Toast.LENGTH_SHORT).show();
                         }
                         // Cancels after one connect attempt, whether it succeeded or not.
                         activity.cancel();

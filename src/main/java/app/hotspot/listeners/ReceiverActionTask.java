@@ -14,13 +14,16 @@ public class ReceiverActionTask implements Runnable {
 
     @Override
     public void run() {
-        // Only 0 and 3 act. Code 99 and any unlisted code do nothing.
+        // 0, 3 and 4 act. Code 99 and any unlisted code do nothing.
         switch (actionCode) {
             case 0:
                 KCFileListReceiverActivity.startTransferView(owner); // 开启传输视图
                 break;
             case 3:
                 KCFileListReceiverActivity.showFinishPanel(owner); // 显示完成面板
+                break;
+            case 4:
+                KCFileListReceiverActivity.showConnectionLost(owner); // 连接断开
                 break;
             case 99:
                 // 不做处理

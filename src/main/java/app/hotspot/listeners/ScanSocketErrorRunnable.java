@@ -2,6 +2,7 @@ package app.hotspot.listeners;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.weltavel.evdavik.activity.KCScanActivity;
 
@@ -27,6 +28,7 @@ public class ScanSocketErrorRunnable implements Runnable {
         if (currentActivity instanceof KCScanActivity) {
             KCScanActivity.setClosing(callback.activity, false);
             Log.e("fffff", "====socketError====" + message);
+            Toast.makeText(callback.activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

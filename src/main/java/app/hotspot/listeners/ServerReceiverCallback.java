@@ -4,10 +4,12 @@ import com.weltavel.evdavik.activity.KCServerActivity;
 import com.weltavel.evdavik.service.FileReceiverService;
 
 /**
- * Declares no methods of its own; the activity argument is ignored.
+ * FileReceiverService's callback: shows the file list, sizes, speed and progress on the activity
+ * through ServerTransferCallback's updaters.
  */
-public class ServerReceiverCallback implements FileReceiverService.FileReceiverCallback {
+public class ServerReceiverCallback extends ServerTransferCallback implements FileReceiverService.FileReceiverCallback {
     public ServerReceiverCallback(KCServerActivity activity) {
+        super(new KCServerActivity.ServerThread(activity));
     }
     
 }

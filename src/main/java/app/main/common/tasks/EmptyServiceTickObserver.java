@@ -17,8 +17,12 @@ public class EmptyServiceTickObserver implements Observer<Long> {
         this.service = service;
     }
 
+    /** The tick's subscription; the service disposes it when it is destroyed. */
+    public Disposable disposable;
+
     @Override
     public void onSubscribe(Disposable d) {
+        disposable = d;
     }
 
     @Override

@@ -32,9 +32,10 @@ public class DownScanActivity extends KCBaseActivity {
 
     @Override
     public void initServices() {
-        // Encodes the download address from versionInfo at size 600. A null bitmap leaves the
-        // image view empty.
-        Bitmap bitmap = AppHelper.createQrCode(EvdaVikApplication.versionInfo.getDownload(), 600);
+        // Encodes the download address from versionInfo at size 600. Without versionInfo (no update
+        // check answered yet) or a null bitmap the image view stays empty.
+        Bitmap bitmap = EvdaVikApplication.versionInfo == null ? null
+                : AppHelper.createQrCode(EvdaVikApplication.versionInfo.getDownload(), 600);
         if (bitmap != null) {
             qrCodeView.setImageBitmap(bitmap);
         }

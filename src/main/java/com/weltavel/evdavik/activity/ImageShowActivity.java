@@ -32,8 +32,11 @@ public class ImageShowActivity extends KCBaseActivity {
 
     @Override
     public void initServices() {
-        // Shows a QR code for the versionInfo download address at size 600. A null bitmap leaves
-        // the view unchanged.
+        // Shows a QR code for the versionInfo download address at size 600. Before an update check
+        // has succeeded there is no versionInfo; a null bitmap leaves the view unchanged.
+        if (EvdaVikApplication.versionInfo == null) {
+            return;
+        }
         Bitmap bitmap = AppHelper.createQrCode(EvdaVikApplication.versionInfo.getDownload(), 600);
         if (bitmap != null) {
             qrCodeView.setImageBitmap(bitmap);

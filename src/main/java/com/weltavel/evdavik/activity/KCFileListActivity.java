@@ -772,6 +772,8 @@ public class KCFileListActivity extends KCBaseActivity {
             }
 
         } else {
+            // 续传: 使用重新连接上的socket
+            fileSender.socket = SocketManager.getInstance().clientSocket;
             sendExecutor.execute(fileSender);
             showTransferView();
         }

@@ -614,6 +614,20 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         new Handler().postDelayed(new ReceiverRefreshRunnable(activity), 500);
     }
 
+    // 连接断开时的界面状态
+    public static void showConnectionLost(KCFileListReceiverActivity activity) {
+        activity.cancel();
+        activity.transferring = false;
+        activity.sendTime.setText("连接断开，请在发送资料的手机上重新发送");
+        activity.sendSpeed.setText("0KB/s");
+        activity.animationView.cancelAnimation();
+        activity.animationView.setImageResource(R.drawable.icon_kc_top_fail);
+        activity.mProgressBar.setVisibility(View.GONE);
+        activity.failProgressBar.setVisibility(View.VISIBLE);
+        activity.fileListAdapter.paused = true;
+        activity.fileListAdapter.notifyDataSetChanged();
+    }
+
     // 显示传输进度界面
     public static void startTransferView(KCFileListReceiverActivity activity) {
         activity.transferring = true;

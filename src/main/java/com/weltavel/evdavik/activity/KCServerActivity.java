@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,19 +29,13 @@ import app.hotspot.listeners.ServerServiceConnection;
 import app.hotspot.listeners.ServerStartClickListener;
 import app.hotspot.listeners.ServerStatusHandler;
 import app.hotspot.listeners.ServerStopClickListener;
-import app.hotspot.listeners.ServerTransferCallback;
-import app.receive.FileReceiver;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Server side of the transfer, twin of KCClientActivity. It opens the hotspot, binds
- * FileReceiverService, and can receive a file list on port 8585 through FileReceiver.
+ * FileReceiverService, which receives the file list on port 8585 and reports to receiverCallback.
  */
 public class KCServerActivity extends KCBaseActivity {
 
@@ -68,7 +61,6 @@ public class KCServerActivity extends KCBaseActivity {
 
     // what 0: obj is shown in the server text
     public Handler statusHandler = new ServerStatusHandler(this);
-    public ServerThread serverThread;
 
     // 界面控件
     public TextView msgView;
@@ -143,13 +135,11 @@ public class KCServerActivity extends KCBaseActivity {
     }
 
     /**
-     * 开启接收线程
+     * 开启接收: FileReceiverService owns port 8585, so the screen starts it rather than a socket
+     * of its own.
      */
     public final void startServer() {
-        if (serverThread == null || !serverThread.isAlive()) {
-            serverThread = new ServerThread(this);
-            serverThread.start();
-        }
+        FileReceiverService.startReceiveService(this);
     }
 
     public final void showStatus(String status) {
@@ -165,9 +155,6 @@ public class KCServerActivity extends KCBaseActivity {
             unregisterReceiver(hotspotReceiver);
             hotspotReceiver = null;
         }
-        if (serverThread != null) {
-            serverThread.close();
-        }
         if (receiverService != null) {
             // The callback is cleared before unbinding, as in KCClientActivity.
             receiverService.addCallback(null);
@@ -176,46 +163,14 @@ public class KCServerActivity extends KCBaseActivity {
     }
 
     /**
-     * Accepts one sender on port 8585 and receives its file list with FileReceiver on this thread.
-     * Progress reaches the screen through ServerTransferCallback, the status through the handler.
+     * The owner of ServerTransferCallback's updaters; the receiving itself runs in
+     * FileReceiverService.
      */
-    public static class ServerThread extends Thread {
+    public static class ServerThread {
         public final KCServerActivity owner;
-        public ServerSocket serverSocket;
 
         public ServerThread(KCServerActivity owner) {
             this.owner = owner;
-        }
-
-        @Override
-        public void run() {
-            try {
-                serverSocket = new ServerSocket();
-                serverSocket.setReuseAddress(true);
-                serverSocket.bind(new InetSocketAddress(8585));
-                owner.showStatus("等待客户端连接...");
-                Socket socket = serverSocket.accept();
-                owner.showStatus("客户端IP地址 : " + socket.getInetAddress().getHostAddress());
-                FileReceiver receiver = new FileReceiver(socket);
-                receiver.listener = new ServerTransferCallback(this);
-                receiver.run();
-                owner.showStatus("接收结束");
-            } catch (IOException e) {
-                Log.e("KCServer", "server error: " + e);
-                owner.showStatus("socket连接失败" + e.toString());
-            } finally {
-                close();
-            }
-        }
-
-        public void close() {
-            if (serverSocket != null) {
-                try {
-                    serverSocket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -47,6 +47,7 @@ public class AppMonitorService extends Service {
     public Handler handler;
     public int time = 6;
     public int defaultTime = 6;//默认可运行时间
+    public MonitorTickObserver tickObserver;
 
     public class AppMonitorBinder extends Binder {
 
@@ -163,9 +164,10 @@ public class AppMonitorService extends Service {
         handler = new Handler();
         HashMap<String, Integer> packCounts = new HashMap<>();
 
+        tickObserver = new MonitorTickObserver(this);
         Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MonitorTickObserver(this));
+                .subscribe(tickObserver);
     }
 
     @Override
@@ -175,6 +177,7 @@ public class AppMonitorService extends Service {
             timer.cancel();
             timer = null;
         }
+        tickObserver.disposable.dispose();
         if (windowManager != null) {
             windowManager.removeViewImmediate(view);
         }

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EmptyService extends Service {
     public final EmptyServiceBinder binder = new EmptyServiceBinder();
+    public final EmptyServiceTickObserver tickObserver = new EmptyServiceTickObserver(this);
 
     public class EmptyServiceBinder extends Binder {
     }
@@ -34,6 +35,13 @@ public class EmptyService extends Service {
         super.onCreate();
         Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new EmptyServiceTickObserver(this));
+                .subscribe(tickObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tick runs only while the service exists (while it is bound).
+        tickObserver.disposable.dispose();
     }
 }

@@ -10,8 +10,10 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.weltavel.evdavik.bean.FileTransferBean;
+import com.weltavel.evdavik.bean.FileTransferListBean;
 
 import app.download.JsonUtil;
+import app.receive.FileReceiver;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -24,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -131,13 +134,30 @@ public class FileReceiverService extends IntentService {
     public final void receiveFileList(String jsonClient) {
         List<FileTransferBean> fileList = JsonUtil.fromJsonList(jsonClient, FileTransferBean.class);
         Log.e("FileReceiverService", "objectInputStream : " + fileList);
+        // One row per file for the screen, and the byte total for its progress.
+        ArrayList<FileTransferListBean> rows = new ArrayList<>();
+        long totalSize = 0;
+        for (FileTransferBean fileTransferBean : fileList) {
+            FileTransferListBean row = new FileTransferListBean(fileTransferBean.getFileType(), fileTransferBean.getFileName(), 1, false);
+            row.setFileCount(1);
+            rows.add(row);
+            totalSize += fileTransferBean.getFileSize();
+        }
+        if (callback != null) {
+            callback.onFileListChanged(rows);
+        }
+        long receivedSize = 0;
+        int receivedCount = 0;
         // 将文件输入流 与 客户端的输入流数据绑定
         DataInputStream dataInputStream = new DataInputStream(inputStream);
         for (FileTransferBean fileTransferBean : fileList) {
             try {
+                long startTime = System.currentTimeMillis();
+                // Saved under the sent file's name: several files of one list can arrive within the
+                // same millisecond.
                 currentBean = new FileTransferBean();
-                currentBean.setFilePath("/storage/emulated/0/" + System.currentTimeMillis() + ".jpg");
-                currentBean.setFileName(System.currentTimeMillis() + ".jpg");
+                currentBean.setFilePath("/storage/emulated/0/" + fileTransferBean.getFileName());
+                currentBean.setFileName(fileTransferBean.getFileName());
                 currentBean.setFileSize(fileTransferBean.getFileSize());
                 currentBean.setMd5(System.currentTimeMillis() + "");
                 Log.e("FileReceiverService", "待接收的文件: "+currentBean);
@@ -162,6 +182,14 @@ public class FileReceiverService extends IntentService {
                 Log.e("FileReceiverService", "s: " + s);
                 Log.e("FileReceiverService", "total: " + total);
                 fileOutputStream.flush();
+                receivedSize += total;
+                receivedCount++;
+                rows.get(fileList.indexOf(fileTransferBean)).setListReceiverCount(1);
+                if (callback != null) {
+                    callback.onProgress(receivedCount, fileList.size(), currentBean, receivedSize, totalSize, total, total);
+                    callback.onTotalChanged(total * 1000 / Math.max(1, System.currentTimeMillis() - startTime));
+                    callback.onFileListChanged(rows);
+                }
             } catch (Exception e) {
                 continue;
             }
@@ -240,9 +268,10 @@ public class FileReceiverService extends IntentService {
     }
 
     /**
-     * 文件接收的监听
+     * 文件接收的监听: the file list, then per received file its progress (counts, bytes) and speed
+     * (bytes per second), as FileReceiver reports them.
      */
-    public interface FileReceiverCallback{
+    public interface FileReceiverCallback extends FileReceiver.ReceiveListener {
     }
 
 }
