@@ -104,8 +104,8 @@ public class DownloadTaskListener extends FileDownloadLargeFileListener {
         downloadManager.currentInfo.setState(DownState.FINISH);
         downloadManager.repository.updateDownInfo(downloadManager.currentInfo);
 
+        // Not reset here: one flag serves every download, and each finished APK is installed.
         if (downloadManager.installAfterDownload) {
-            downloadManager.installAfterDownload = false;
             AppHelper.installApk(downloadManager.mContext, downloadManager.currentInfo.getSavePath());
         }
         EventBus.INSTANCE.postDownInfo(102,downloadManager.currentInfo);

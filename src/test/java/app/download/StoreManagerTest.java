@@ -18,6 +18,7 @@ public class StoreManagerTest {
 
     @Test
     public void downInfoIsStoredFoundUpdatedAndQueriedByState() {
+        StoreManager.instance = null; // a store of an earlier test's app is not this one's
         StoreManager store = StoreManager.getInstance();
         DownInfo first = new DownInfo("http://127.0.0.1:18080/store/apk/a.apk");
         first.setPackageName("com.example.a");
