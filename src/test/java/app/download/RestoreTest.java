@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 public class RestoreTest {
 
     private Activity activity;
-    private MemoryProvider contacts, callLog, sms, calendar;
+    private TableProvider contacts, callLog, sms, calendar;
     private final List<String> errors = new ArrayList<>();
     private final CalendarSyncListener listener = new CalendarSyncListener() {
         public void onProgress(int total, int progress) { }
@@ -49,10 +49,10 @@ public class RestoreTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        contacts = Robolectric.setupContentProvider(MemoryProvider.class, ContactsContract.AUTHORITY);
-        callLog = Robolectric.setupContentProvider(MemoryProvider.class, CallLog.AUTHORITY);
-        sms = Robolectric.setupContentProvider(MemoryProvider.class, "sms");
-        calendar = Robolectric.setupContentProvider(MemoryProvider.class, CalendarContract.AUTHORITY);
+        contacts = TableProvider.register(ContactsContract.AUTHORITY);
+        callLog = TableProvider.register(CallLog.AUTHORITY);
+        sms = TableProvider.register("sms");
+        calendar = TableProvider.register(CalendarContract.AUTHORITY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -73,12 +73,12 @@ public class RestoreTest {
         bean.setPhoneNumber(new ArrayList<>(Arrays.asList("13800000001", "010-1234")));
         DeviceUtils.restoreContacts(activity, Arrays.asList(bean), listener);
 
-        waitFor(() -> contacts.rows("/data").size() == 4);
+        waitFor(() -> contacts.rows("data").size() == 4);
         // The permission library's write check leaves its own raw contact and name row first.
-        List<ContentValues> raw = contacts.rows("/raw_contacts");
+        List<ContentValues> raw = contacts.rows("raw_contacts");
         Object rawId = raw.get(raw.size() - 1).get("_id");
         List<ContentValues> data = new ArrayList<>();
-        for (ContentValues row : contacts.rows("/data")) {
+        for (ContentValues row : contacts.rows("data")) {
             if (rawId.equals(row.get(ContactsContract.Data.RAW_CONTACT_ID))) {
                 data.add(row);
             }
@@ -103,15 +103,15 @@ public class RestoreTest {
                 new CallRecordsEntity("", "10086", "2024-01-02 03:04:05", 65, CallLog.Calls.INCOMING_TYPE),
                 new CallRecordsEntity("", "10010", "2024-02-03 04:05:06", 0, CallLog.Calls.MISSED_TYPE)), listener);
 
-        waitFor(() -> callLog.rows("/calls").size() == 2);
-        ContentValues first = callLog.rows("/calls").get(0);
+        waitFor(() -> callLog.rows("calls").size() == 2);
+        ContentValues first = callLog.rows("calls").get(0);
         assertEquals("10086", first.getAsString(CallLog.Calls.NUMBER));
         assertEquals("李四", first.getAsString(CallLog.Calls.CACHED_NAME));
         assertEquals(Long.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 03:04:05").getTime()),
                 first.getAsLong(CallLog.Calls.DATE));
         assertEquals(Integer.valueOf(65), first.getAsInteger(CallLog.Calls.DURATION));
         assertEquals(Integer.valueOf(CallLog.Calls.INCOMING_TYPE), first.getAsInteger(CallLog.Calls.TYPE));
-        ContentValues second = callLog.rows("/calls").get(1);
+        ContentValues second = callLog.rows("calls").get(1);
         assertEquals("", second.getAsString(CallLog.Calls.CACHED_NAME));
         assertEquals(Integer.valueOf(CallLog.Calls.MISSED_TYPE), second.getAsInteger(CallLog.Calls.TYPE));
     }
@@ -122,14 +122,14 @@ public class RestoreTest {
                 new SmsInPhoneEntity("10086", 0, "余额提醒", 1700000000123L, 1, 1),
                 new SmsInPhoneEntity("13800000001", 3, "晚上见", 1700000100000L, 2, 0)), listener);
 
-        waitFor(() -> sms.rows("").size() == 2);
-        ContentValues in = sms.rows("").get(0);
+        waitFor(() -> sms.rows("sms").size() == 2);
+        ContentValues in = sms.rows("sms").get(0);
         assertEquals("10086", in.getAsString("address"));
         assertEquals("余额提醒", in.getAsString("body"));
         assertEquals(Long.valueOf(1700000000123L), in.getAsLong("date"));
         assertEquals(Integer.valueOf(1), in.getAsInteger("type"));
         assertEquals(Integer.valueOf(1), in.getAsInteger("read"));
-        ContentValues sent = sms.rows("").get(1);
+        ContentValues sent = sms.rows("sms").get(1);
         assertEquals(Integer.valueOf(2), sent.getAsInteger("type"));
         assertEquals(Integer.valueOf(0), sent.getAsInteger("read"));
         assertEquals(Integer.valueOf(3), sent.getAsInteger("person"));
@@ -141,18 +141,18 @@ public class RestoreTest {
                 "三楼", new ArrayList<>(Arrays.asList(10L, 30L)));
         CalendarUtils.syncCalendarEvents(activity, Arrays.asList(event), listener);
 
-        waitFor(() -> calendar.rows("/reminders").size() == 2);
-        assertEquals(1, calendar.rows("/calendars").size());
-        ContentValues cal = calendar.rows("/calendars").get(0);
+        waitFor(() -> calendar.rows("reminders").size() == 2);
+        assertEquals(1, calendar.rows("calendars").size());
+        ContentValues cal = calendar.rows("calendars").get(0);
         assertEquals(CalendarUtils.accountName, cal.getAsString(CalendarContract.Calendars.ACCOUNT_NAME));
-        ContentValues row = calendar.rows("/events").get(0);
+        ContentValues row = calendar.rows("events").get(0);
         assertEquals("会议", row.getAsString(CalendarContract.Events.TITLE));
         assertEquals("带材料", row.getAsString(CalendarContract.Events.DESCRIPTION));
         assertEquals("三楼", row.getAsString(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(cal.getAsLong("_id"), row.getAsLong(CalendarContract.Events.CALENDAR_ID));
         assertEquals(Long.valueOf(1700000000000L), row.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(Long.valueOf(1700003600000L), row.getAsLong(CalendarContract.Events.DTEND));
-        List<ContentValues> reminders = calendar.rows("/reminders");
+        List<ContentValues> reminders = calendar.rows("reminders");
         assertEquals(Long.valueOf(10), reminders.get(0).getAsLong(CalendarContract.Reminders.MINUTES));
         assertEquals(Long.valueOf(30), reminders.get(1).getAsLong(CalendarContract.Reminders.MINUTES));
         assertEquals(row.getAsLong("_id"), reminders.get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));

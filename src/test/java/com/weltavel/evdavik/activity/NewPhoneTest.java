@@ -71,7 +71,7 @@ import java.util.function.BooleanSupplier;
 
 import app.download.ActivityStackManager;
 import app.download.JsonUtil;
-import app.download.MemoryProvider;
+import app.download.TableProvider;
 import app.download.SocketManager;
 import app.hotspot.core.AppHelper;
 import app.receive.ScriptedSender;
@@ -118,17 +118,17 @@ public class NewPhoneTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MemoryProvider contacts, callLog, sms, calendar;
+    private TableProvider contacts, callLog, sms, calendar;
     private final ExecutorService oldPhone = Executors.newSingleThreadExecutor();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions(KCFileListReceiverActivity.PERMISSIONS);
-        contacts = Robolectric.setupContentProvider(MemoryProvider.class, ContactsContract.AUTHORITY);
-        callLog = Robolectric.setupContentProvider(MemoryProvider.class, CallLog.AUTHORITY);
-        sms = Robolectric.setupContentProvider(MemoryProvider.class, "sms");
-        calendar = Robolectric.setupContentProvider(MemoryProvider.class, CalendarContract.AUTHORITY);
+        contacts = TableProvider.register(ContactsContract.AUTHORITY);
+        callLog = TableProvider.register(CallLog.AUTHORITY);
+        sms = TableProvider.register("sms");
+        calendar = TableProvider.register(CalendarContract.AUTHORITY);
         // The gateway (the hotspot's address as the old phone sees it) is this machine.
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.serverAddress = 0x0100007F;
@@ -261,11 +261,11 @@ public class NewPhoneTest {
         waitFor(() -> !LocalHotspotWifiManager.apOn);
         assertArrayEquals(photo, Files.readAllBytes(new File(AppHelper.getPicturesDir(), "IMG_0001.jpg").toPath()));
         assertArrayEquals(smsBody, Files.readAllBytes(new File(app.getFilesDir(), "msg.txt").toPath()));
-        assertEquals("王五", contacts.rows("/data").get(contacts.rows("/data").size() - 2)
+        assertEquals("王五", contacts.rows("data").get(contacts.rows("data").size() - 2)
                 .getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
-        assertEquals("10086", callLog.rows("/calls").get(0).getAsString(CallLog.Calls.NUMBER));
-        assertEquals("话费余额", sms.rows("").get(0).getAsString(Telephony.Sms.BODY));
-        assertEquals("体检", calendar.rows("/events").get(0).getAsString(CalendarContract.Events.TITLE));
+        assertEquals("10086", callLog.rows("calls").get(0).getAsString(CallLog.Calls.NUMBER));
+        assertEquals("话费余额", sms.rows("sms").get(0).getAsString(Telephony.Sms.BODY));
+        assertEquals("体检", calendar.rows("events").get(0).getAsString(CalendarContract.Events.TITLE));
         idle();
         assertFalse(receiver.loadingDialog.isShowing());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(AppHelper.getPicturesDir()));
