@@ -66,11 +66,11 @@ public class MediaFiles {
     }
 
     public static List<FileTransferBean> queryVideoFiles(Context context) {
-        return queryMediaFiles(context, new String[]{String.valueOf(2)});
+        return queryMediaFiles(context, new String[]{String.valueOf(3)});
     }
 
     public static List<FileTransferBean> queryAudioFiles(Context context) {
-        return queryMediaFiles(context, new String[]{String.valueOf(3)});
+        return queryMediaFiles(context, new String[]{String.valueOf(2)});
     }
 
     /**

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.MediaStore;
 
 import com.weltavel.evdavik.bean.AppInfoEntity;
 import com.weltavel.evdavik.bean.CalendarEventEntity;
@@ -98,15 +99,12 @@ public class LoadersTest {
         File dir = Files.createTempDirectory("media").toFile();
         File a = new File(dir, "a.jpg");
         File b = new File(dir, "b.jpg");
-        File song = new File(dir, "s.mp3");
         Files.write(a.toPath(), new byte[]{1, 2, 3});
         Files.write(b.toPath(), new byte[]{1, 2, 3, 4, 5});
-        Files.write(song.toPath(), new byte[]{9});
         TableProvider.register("media")
                 .table("file", "_data TEXT, _display_name TEXT, _size INTEGER, media_type INTEGER, date_modified INTEGER")
                 .row("file", b.getPath(), "b.jpg", 99, 1, 20)
                 .row("file", a.getPath(), "a.jpg", 3, 1, 10)
-                .row("file", song.getPath(), "s.mp3", 1, 3, 30)
                 .row("file", "/gone.jpg", "gone.jpg", 0, 1, 40);
         List<FileTransferBean> images = MediaFiles.queryImageFiles(app);
         assertEquals(2, images.size());
@@ -114,8 +112,18 @@ public class LoadersTest {
         assertEquals(a.getPath(), images.get(0).getFilePath());
         assertEquals(a.getPath(), images.get(0).getMd5());
         assertEquals(5L, images.get(1).getFileSize());
+    }
+
+    @Test
+    public void musicListsTheAudioRowsAndVideoTheVideoRows() {
+        TableProvider.register("media")
+                .table("file", "_data TEXT, _display_name TEXT, _size INTEGER, media_type INTEGER, date_modified INTEGER")
+                .row("file", "/s.mp3", "s.mp3", 1, MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, 10)
+                .row("file", "/v.mp4", "v.mp4", 1, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 20);
+        assertEquals("s.mp3", MediaFiles.queryAudioFiles(app).get(0).getFileName());
         assertEquals(1, MediaFiles.queryAudioFiles(app).size());
-        assertTrue(MediaFiles.queryVideoFiles(app).isEmpty());
+        assertEquals("v.mp4", MediaFiles.queryVideoFiles(app).get(0).getFileName());
+        assertEquals(1, MediaFiles.queryVideoFiles(app).size());
     }
 
     @Test
