@@ -8,6 +8,7 @@ import com.weltavel.evdavik.activity.KCConnectHotspotAcivity;
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
 import app.download.ActivityStackManager;
+import app.hotspot.core.AppHelper;
 
 /**
  * Runs on the UI thread once the hotspot socket connects.
@@ -27,7 +28,8 @@ public class HotspotConnectedRunnable implements Runnable {
         // file list over another screen.
         if (currentActivity instanceof KCConnectHotspotAcivity) {
             Toast.makeText(callback.activity, "链接上了", Toast.LENGTH_SHORT).show();
-            callback.activity.startActivity(new Intent(callback.activity, KCFileListActivity.class));
+            callback.activity.startActivity(new Intent(callback.activity, KCFileListActivity.class)
+                    .putExtra("ssid", AppHelper.wifiManager(callback.activity).getConnectionInfo().getSSID().replace("\"", "")));
         }
     }
 }

@@ -358,7 +358,7 @@ public class OldPhoneTest {
     }
 
     @Test
-    public void connectByHandOpensThePickerThenConnectsAndOpensTheFileList() throws Exception {
+    public void connectByHandOpensTheFileListAndRetryAfterADropResumes() throws Exception {
         KCConnectHotspotAcivity connect = screen(KCConnectHotspotAcivity.class, null).get();
         connect.startHotspotButton.performClick();
         Intent picker = shadowOf(connect).getNextStartedActivity();
@@ -370,8 +370,15 @@ public class OldPhoneTest {
         idle();
         accept();
         waitFor("the file list screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
-        assertEquals(KCFileListActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(connect).getNextStartedActivity();
+        assertEquals(KCFileListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SSID, next.getStringExtra("ssid"));    // the joined network, for 重新连接
         assertEquals("链接上了", ShadowToast.getTextOfLatestToast());
+
+        KCFileListActivity list = openFileList(next);
+        dropAfterContactsAndRetry(list);
+        assertTrue(receiveItems().containsKey("msg.txt"));  // resumed to the end
+        waitFor("the finish panel", () -> list.finishLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -399,14 +406,8 @@ public class OldPhoneTest {
         assertEquals("导出", list.sendButton.getText().toString());
     }
 
-    @Test
-    public void droppedConnectionRetryResumesAndBackInterrupts() throws Exception {
-        KCScanActivity scan = scanToFileList();
-        waitFor("the file list screen", () -> shadowOf(scan).peekNextStartedActivity() != null);
-        ActivityController<KCFileListActivity> controller =
-                screen(KCFileListActivity.class, shadowOf(scan).getNextStartedActivity());
-        KCFileListActivity list = controller.get();
-        waitFor("the eight categories", () -> list.fileTypeList.size() == 8 && !list.loadingDialog.isShowing());
+    /** Sends 通讯录 and 短信, the new phone drops after the first, 重新发送 reconnects; the lists sent again. */
+    FileTransferListBean[] dropAfterContactsAndRetry(KCFileListActivity list) throws Exception {
         tapRow(list, 1);                                    // 通讯录
         tapRow(list, 3);                                    // 短信
         list.sendButton.performClick();
@@ -434,7 +435,18 @@ public class OldPhoneTest {
         list.respectTitle.performClick();                   // 重新发送: reconnects (already on the hotspot)
         waitFor("the resend (event 1001)", () -> !list.connectionLost);
         accept();
-        FileTransferListBean[] lists = receiveList();
+        return receiveList();
+    }
+
+    @Test
+    public void droppedConnectionRetryResumesAndBackInterrupts() throws Exception {
+        KCScanActivity scan = scanToFileList();
+        waitFor("the file list screen", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        ActivityController<KCFileListActivity> controller =
+                screen(KCFileListActivity.class, shadowOf(scan).getNextStartedActivity());
+        KCFileListActivity list = controller.get();
+        waitFor("the eight categories", () -> list.fileTypeList.size() == 8 && !list.loadingDialog.isShowing());
+        FileTransferListBean[] lists = dropAfterContactsAndRetry(list);
         assertEquals(2, lists[0].fileTransferType);         // contacts already received
         assertEquals(0, lists[1].fileTransferType);
         assertEquals("SENDFILE_TYPE_FILEHEADINFO", line());
