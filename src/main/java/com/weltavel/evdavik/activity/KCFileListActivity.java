@@ -3,6 +3,7 @@ package com.weltavel.evdavik.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.support.v7.widget.RecyclerView;
@@ -761,7 +762,10 @@ public class KCFileListActivity extends KCBaseActivity {
             selectedList.clear();
             selectedList.addAll(transferList);
             sendingAdapter.notifyDataSetChanged();
-            if (transferList.size() > 0) {
+            if (transferList.size() > 0 && getCallingActivity() != null) {  // 由发送方页面打开: 选中的文件交回给它发送
+                setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("data", allFiles));
+                finish();
+            } else if (transferList.size() > 0) {
                 fileSender = new FileSender(this, transferList, allFiles, AppHelper.getHotspotIp(), 8585, SocketManager.getInstance().clientSocket);
                 fileSender.listener = new FileTransferCallback(this);
 

@@ -52,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.download.TableProvider;
 import backend.BackendServer;
 
 /**
@@ -225,26 +226,38 @@ public class ClientServerTest {
 
     @Test
     public void fileListFromFileListScreenArrives() throws Exception {
+        shadowOf(app).grantPermissions(KCFileListActivity.requiredPermissions);
+        for (String phoneData : new String[]{"com.android.contacts", "call_log", "sms", "com.android.calendar"}) {
+            TableProvider.register(phoneData);
+        }
+        File a = sourceFile("a.jpg", "first");
+        File b = sourceFile("b.jpg", "second");
+        TableProvider.register("media")
+                .table("file", "_data TEXT, _display_name TEXT, _size INTEGER, media_type INTEGER, date_modified INTEGER")
+                .row("file", a.getPath(), "a.jpg", 5, 1, 10)
+                .row("file", b.getPath(), "b.jpg", 6, 1, 20);
         KCServerActivity server = Robolectric.buildActivity(KCServerActivity.class).setup().get();
         KCClientActivity client = Robolectric.buildActivity(KCClientActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         runStartedReceiver();
 
         client.findViewById(R.id.btn_client_send_list).performClick();
-        Intent listScreen = shadowOf(client).getNextStartedActivity();
-        assertEquals(KCFileListActivity.class.getName(), listScreen.getComponent().getClassName());
-        ArrayList<FileTransferBean> list = new ArrayList<>();
-        list.add(new FileTransferBean(sourceFile("a.txt", "first")));
-        list.add(new FileTransferBean(sourceFile("b.txt", "second")));
-        shadowOf(client).receiveResult(listScreen, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", list));
+        Intent listScreen = shadowOf(client).getNextStartedActivityForResult().intent;
+        KCFileListActivity list = Robolectric.buildActivity(KCFileListActivity.class, listScreen).setup().get();
+        shadowOf(list).setCallingActivity(client.getComponentName());
+        OldPhoneTest.waitFor("the eight categories", () -> list.fileTypeList.size() == 8 && !list.loadingDialog.isShowing());
+        OldPhoneTest.tapRow(list, 4);                       // 照片
+        list.sendButton.performClick();                     // 导出
+        assertTrue(list.isFinishing());
+        shadowOf(client).receiveResult(listScreen, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         Intent send = nextStartedService(FileSenderService.class);
         assertEquals("127.0.0.1", send.getStringExtra("ip"));
         senderService.onHandleIntent(send);
         waitForReceiver();
 
         File dir = Environment.getExternalStorageDirectory();
-        assertEquals("first", new String(Files.readAllBytes(new File(dir, "a.txt").toPath()), "UTF-8"));
-        assertEquals("second", new String(Files.readAllBytes(new File(dir, "b.txt").toPath()), "UTF-8"));
+        assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(dir, "a.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(dir, "b.jpg").toPath()));
         assertEquals("2 / 2", ((TextView) server.findViewById(R.id.tv_server_ip)).getText().toString());
         assertEquals(2, KCServerActivity.getFileList(server).size());
     }
