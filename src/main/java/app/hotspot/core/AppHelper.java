@@ -213,14 +213,6 @@ public class AppHelper {
         return !ipAddr.equals("192.168.3.1") && !ipAddr.endsWith("192.168.0.1") && !ipAddr.endsWith("0.0.0.0") && !ipAddr.equals("192.168.31.1");
     }
 
-    /**
-     * True when this phone is on a Wi-Fi network whose DHCP server is a hotspot, not a home
-     * router (see isValidHotspotIp); with Wi-Fi off the server address is 0.0.0.0.
-     */
-    public static boolean isHotspotConnected() {
-        return isValidHotspotIp();
-    }
-
     public static WifiManager wifiManager(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
-import app.hotspot.core.AppHelper;
+import app.lib.base.io.DownloadFileUtils;
 import config.AppConstants;
 import app.main.common.tasks.UpdateDownloadListener;
 
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
         }
         String downloadUrl = intent.getStringExtra("downloadUrl");
         boolean force = intent.getBooleanExtra("isForce", false);
-        File saveFile = AppHelper.getApkFile(downloadUrl);
+        File saveFile = DownloadFileUtils.getApkFile(downloadUrl);
         FileDownloader.getImpl().create(downloadUrl)
                 .setPath(saveFile.getAbsolutePath())
                 .setForceReDownload(true)

@@ -19,11 +19,12 @@ import android.widget.Toast;
 import com.weltavel.evdavik.bean.DownState;
 import com.halo.huanji.R;
 
+import app.EventRecorder;
 import app.download.DownloadButtonListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
+import app.event.EventType;
 import app.hotspot.core.AppHelper;
-import config.AppConstants;
 
 /**
  * <p>
@@ -296,7 +297,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 				AppHelper.prepareInstall(item.packageName);
 				// 安装包存在则安装，否则重新下载
 				if (item.apkFile.exists()) {
-					AppHelper.reportEvent(item.mContext, AppConstants.apkInstallTag, item.packageName,
+					EventRecorder.record(item.mContext, EventType.INSTALL, item.packageName,
 							item.appBean.getName(), item.appBean.getType());
 					AppHelper.installApk(item.mContext, item.apkFile.getAbsolutePath());
 				} else {
