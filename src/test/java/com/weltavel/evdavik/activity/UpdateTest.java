@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +70,8 @@ public class UpdateTest {
     public void publicDirsOnExternalStorage() throws Exception {
         // as on a phone: Download/ lies on the external storage that the FileProvider shares
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // with free space there (Robolectric's StatFs has none): FileDownloader checks it once the server gives a size
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
         // each test has other storage dirs: forget the roots FileProvider cached in an earlier test
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
