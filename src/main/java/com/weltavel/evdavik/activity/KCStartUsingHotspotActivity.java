@@ -43,10 +43,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
+import java.util.UUID;
 
 /**
  * Screen that turns on a hotspot and shows its name and password as text and as a QR code. Leaving
- * it by Back, by any key or by the switch link turns the hotspot off and releases the local-only
+ * it by Back or by the switch link turns the hotspot off and releases the local-only
  * reservation.
  */
 public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.OnClickListener {
@@ -441,10 +442,10 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
 
             AppHelper.restoreHotspot(KCStartUsingHotspotActivity.this);
 
-            // The name is new on each start, e.g. "AHJ-KC-123". The fixed 8-character password
-            // meets the WPA2 minimum length.
+            // The name is new on each start, e.g. "AHJ-KC-123", and so is the random 12-character
+            // password, above the WPA2 minimum length.
             ssid = "AHJ-KC-" + System.currentTimeMillis();
-            password = "88888888";
+            password = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
 
             // On failure only a toast appears. On success the loading dialog closes and the
             // details are shown.
@@ -465,7 +466,10 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key, not just Back, and then passes the event on.
+        // Only Back turns the hotspot off; every key is then passed on.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (AppHelper.isWifiApEnabled(KCStartUsingHotspotActivity.this)) {
             AppHelper.closeHotspot(KCStartUsingHotspotActivity.this);
         }

@@ -24,6 +24,7 @@ import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -315,6 +316,15 @@ public class NewPhoneTest {
         again.iv_titleBar_left.performClick();
         assertFalse(LocalHotspotWifiManager.apOn);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void volumeKeyKeepsTheHotspotAndBackKeyTurnsItOff() {
+        KCStartUsingHotspotActivity hotspot = start(KCStartUsingHotspotActivity.class, null);
+        hotspot.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(LocalHotspotWifiManager.apOn);
+        hotspot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(LocalHotspotWifiManager.apOn);
     }
 
     @Test
