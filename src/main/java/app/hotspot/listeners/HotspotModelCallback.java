@@ -84,5 +84,6 @@ public class HotspotModelCallback implements Observer {
     public void onError(Throwable t) {
         Log.e("fffff", "===Throwable===" + t.toString());
         AppHelper.reportLog(activity, "mneid", "==onError==", t.toString());
+        activity.dismissLoadingDialog();
     }
 }

@@ -79,7 +79,7 @@ public class KCSelectHotspotActivity extends KCBaseActivity implements View.OnCl
     public final void requestModel() {
         wifiIndex++;
         showLoading();
-        // HotspotModelCallback closes the dialog only on completion, so an error ends it after 60 s.
+        // HotspotModelCallback closes the dialog on completion or error; else it ends after 60 s.
         loadingDialog.dismissAfterDelay();
         String[] imeis = DeviceUtils.getImei(this);
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
