@@ -12,7 +12,7 @@ public class FileSendLogTask implements Runnable {
     @Override
     public void run() {
         // Nothing is logged once the owner has stopped.
-        if (!this.listener.activity.isActivityAlive()) {
+        if (this.listener.activity.isActivityAlive()) {
             DebugLog.printLog("KCClient", "发送文件");
             DebugLog.printLog("KCClient", "正在计算文件的MD5码");
         }

@@ -14,7 +14,7 @@ public class SendFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!listener.activity.isActivityAlive()) {
+        if (listener.activity.isActivityAlive()) {
             DebugLog.printLog("KCClient", "文件发送失败");
             DebugLog.printLog("KCClient", "异常信息： " + error.getMessage());
         }

@@ -11,7 +11,7 @@ public class SendSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!listener.activity.isActivityAlive())
+        if (listener.activity.isActivityAlive())
             DebugLog.printLog("KCClient", "文件发送成功");
     }
 }

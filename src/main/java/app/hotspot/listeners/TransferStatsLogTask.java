@@ -33,7 +33,7 @@ public class TransferStatsLogTask implements Runnable {
     @Override
     public void run() {
         // Nothing is logged once the owner has stopped.
-        if (!this.listener.activity.isActivityAlive()) {
+        if (this.listener.activity.isActivityAlive()) {
             DebugLog.printLog("KCClient", "正在发送文件： " + new File(this.fileBean.getFilePath()).getName());
             // Code 100 logs only the file name. Every other code also logs the MD5 and the timing
             // and rate figures.

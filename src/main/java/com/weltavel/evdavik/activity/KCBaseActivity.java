@@ -96,7 +96,7 @@ public abstract class KCBaseActivity extends FragmentActivity {
     }
 
     public boolean isActivityAlive() {
-        return isFinishing() || isDestroyed();
+        return !isFinishing() && !isDestroyed();
     }
 
     @Override
