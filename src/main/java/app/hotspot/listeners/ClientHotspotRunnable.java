@@ -4,13 +4,15 @@ import com.weltavel.evdavik.activity.KCClientActivity;
 
 public class ClientHotspotRunnable implements Runnable {
     private final ClientWifiReceiver receiver;
+    private final String ip;
 
-    public ClientHotspotRunnable(ClientWifiReceiver receiver) {
+    public ClientHotspotRunnable(ClientWifiReceiver receiver, String ip) {
         this.receiver = receiver;
+        this.ip = ip;
     }
 
     @Override
     public void run() {
-        KCClientActivity.echoString(receiver.activity, "192.168.43.1");
+        KCClientActivity.echoString(receiver.activity, ip);
     }
 }

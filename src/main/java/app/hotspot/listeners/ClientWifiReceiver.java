@@ -39,7 +39,7 @@ public class ClientWifiReceiver extends WifiBroadcaseReceiver {
                 stringBuilder.append(ip);
                 ipv.setText(stringBuilder.toString());
                 KCClientActivity.setConnected(activity, true);
-                new Handler().postDelayed(new ClientHotspotRunnable(this), 2000L);
+                new Handler().postDelayed(new ClientHotspotRunnable(this, ip), 2000L);
             }
         }
     }
