@@ -93,7 +93,7 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode && AppHelper.isValidHotspotIp()) {
+        if (requestCode == this.requestCode && AppHelper.isValidHotspotIp() && !wifiReceiverRegistered) {
             wifiReceiverRegistered = true;
             registerWifiReceiver();
         }
