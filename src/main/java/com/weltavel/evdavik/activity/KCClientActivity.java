@@ -55,6 +55,7 @@ public class KCClientActivity extends KCBaseActivity {
      * The receiver is registered in initData and unregistered in onDestroy.
      */
     public WifiBroadcaseReceiver wifiReceiver = new ClientWifiReceiver(this);
+    public boolean wifiReceiverRegistered;
 
 
     public String imagePath = "";
@@ -70,6 +71,7 @@ public class KCClientActivity extends KCBaseActivity {
      * Binding is asynchronous, so senderService stays null until the connection callback sets it.
      */
     public ServiceConnection serviceConnection = new ClientServiceConnection(this);
+    public boolean serviceBound;
 
 
     public FileSenderService.TransferListener senderCallback = new ClientTransferListener(this);
@@ -94,6 +96,7 @@ public class KCClientActivity extends KCBaseActivity {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);            // WIFI开关状态
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);        // 扫描完成的广播。 当扫描结束后才能够获取扫描到WIFI的列表
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);            // 网络状态变化广播
+        wifiReceiverRegistered = true;
         registerReceiver(wifiReceiver, filter);        // 注册广播
     }
 
@@ -125,6 +128,7 @@ public class KCClientActivity extends KCBaseActivity {
 
     @Override
     public void initServices() {
+        serviceBound = true;
         bindToService(FileSenderService.class, serviceConnection);
     }
 
@@ -159,10 +163,14 @@ public class KCClientActivity extends KCBaseActivity {
                             String selection = MediaStore.Images.Media._ID + "=?";
                             imgPath = AppHelper.getFilePathFromUri(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, new String[]{id});
                         } else if (Boolean.valueOf("com.android.providers.downloads.documents".equals(uri.getAuthority()))) {
-                            // Here the downloads document ID must be numeric, because Long.valueOf
-                            // throws on anything else.
-                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                            imgPath = AppHelper.getFilePathFromUri(this, contentUri, null, null);
+                            // Newer downloads providers give "raw:<path>" or other non-numeric IDs;
+                            // only a numeric ID is a row of public_downloads.
+                            if (docId.startsWith("raw:")) {
+                                imgPath = docId.substring(4);
+                            } else if (TextUtils.isDigitsOnly(docId)) {
+                                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                                imgPath = AppHelper.getFilePathFromUri(this, contentUri, null, null);
+                            }
                         }
                     } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                         imgPath = AppHelper.getFilePathFromUri(this, uri, null, null);
@@ -217,16 +225,19 @@ public class KCClientActivity extends KCBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The field is nulled after unregistering, so a second pass does not unregister twice.
-        if (wifiReceiver != null) {
+        // The field is nulled after unregistering, so a second pass does not unregister twice. An
+        // instance finished in onCreate never registered it.
+        if (wifiReceiverRegistered && wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);// 解绑广播
             wifiReceiver = null;
         }
         if (senderService != null) {
             // The listener is cleared before unbinding, so the service no longer calls back into
-            // this destroyed activity. Unbinding happens only if the connection callback set
-            // senderService.
+            // this destroyed activity. Unbinding happens whenever initServices bound, connected or
+            // not.
             senderService.setTransferListener(null);
+        }
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }

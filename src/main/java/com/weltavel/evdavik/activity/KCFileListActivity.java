@@ -156,6 +156,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
     // 热点变化广播接收器
     public BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
+    public boolean wifiReceiverRegistered;
 
 
     public static ArrayList<FileTransferListBean> getFileTypeList(KCFileListActivity activity) {
@@ -379,6 +380,7 @@ public class KCFileListActivity extends KCBaseActivity {
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        wifiReceiverRegistered = true;
         registerReceiver(wifiReceiver, intentFilter);
     }
 
@@ -818,8 +820,8 @@ public class KCFileListActivity extends KCBaseActivity {
             sendDisposable.dispose();
         }
 
-        // 取消广播注册
-        if (wifiReceiver != null) {
+        // 取消广播注册 (an instance finished in onCreate never registered it)
+        if (wifiReceiverRegistered && wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
 

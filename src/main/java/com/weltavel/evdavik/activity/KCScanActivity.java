@@ -98,6 +98,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
      * Registered in initData and unregistered in onDestroy, which then sets the field to null.
      */
     public WifiBroadcaseReceiver wifiReceiver = new WifiReceiver(this);
+    public boolean wifiReceiverRegistered;
 
     @Override
     public int getLayoutId() {
@@ -217,6 +218,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifiReceiverRegistered = true;
         registerReceiver(wifiReceiver, filter);
     }
 
@@ -268,7 +270,8 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
     @Override
     public void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered, so the field is nulled to keep a second pass from calling it again.
+        // registered, so the field is nulled to keep a second pass from calling it again, and an
+        // instance finished in onCreate, which never registered it, skips it.
         // scanManager.onDestroy() runs only if the scanner was created.
         super.onDestroy();
         if (progressDialog != null) {
@@ -281,7 +284,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
             subscription.dispose();
         }
         cancel();
-        if (wifiReceiver != null) {
+        if (wifiReceiverRegistered && wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
             wifiReceiver = null;
         }

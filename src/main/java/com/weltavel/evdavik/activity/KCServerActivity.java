@@ -52,12 +52,14 @@ public class KCServerActivity extends KCBaseActivity {
      */
     public FileReceiverService receiverService;
     public ServiceConnection serviceConnection = new ServerServiceConnection(this);
+    public boolean serviceBound;
     public FileReceiverService.FileReceiverCallback receiverCallback = new ServerReceiverCallback(this);
 
     /**
      * The receiver is registered in initData and unregistered in onDestroy.
      */
     public HotSpotBroadcaseReceiver hotspotReceiver = new HotspotStateReceiver(this);
+    public boolean hotspotReceiverRegistered;
 
     // what 0: obj is shown in the server text
     public Handler statusHandler = new ServerStatusHandler(this);
@@ -86,6 +88,7 @@ public class KCServerActivity extends KCBaseActivity {
         fileListAdapter = new SendingFileListAdapter(this, fileList);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");          // 热点开关状态
+        hotspotReceiverRegistered = true;
         registerReceiver(hotspotReceiver, filter);
     }
 
@@ -118,6 +121,7 @@ public class KCServerActivity extends KCBaseActivity {
 
     @Override
     public void initServices() {
+        serviceBound = true;
         bindToService(FileReceiverService.class, serviceConnection);
     }
 
@@ -150,14 +154,17 @@ public class KCServerActivity extends KCBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The field is nulled after unregistering, so a second pass does not unregister twice.
-        if (hotspotReceiver != null) {
+        // The field is nulled after unregistering, so a second pass does not unregister twice. An
+        // instance finished in onCreate never registered it.
+        if (hotspotReceiverRegistered && hotspotReceiver != null) {
             unregisterReceiver(hotspotReceiver);
             hotspotReceiver = null;
         }
         if (receiverService != null) {
             // The callback is cleared before unbinding, as in KCClientActivity.
             receiverService.addCallback(null);
+        }
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }

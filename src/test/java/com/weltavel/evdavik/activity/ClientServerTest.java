@@ -2,6 +2,7 @@ package com.weltavel.evdavik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.DhcpInfo;
@@ -23,6 +26,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.download.TableProvider;
@@ -225,6 +231,44 @@ public class ClientServerTest {
     }
 
     @Test
+    public void pickedDownloadsDocumentImageIsSent() throws Exception {
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        String path = sourceFile("saved.png", "png").getPath();
+        KCClientActivity client = Robolectric.buildActivity(KCClientActivity.class).setup().get();
+        client.findViewById(R.id.btn_client_send_img).performClick();
+        Intent pick = shadowOf(client).getNextStartedActivity();
+        // Newer downloads providers name a document by its path, not by a row number.
+        shadowOf(client).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + path)));
+        ArrayList<FileTransferBean> sent = nextStartedService(FileSenderService.class).getParcelableArrayListExtra("fileList");
+        assertEquals(path, sent.get(0).getFilePath());
+    }
+
+    @Test
+    public void clientScreenIsAliveUntilDestroyed() {
+        ActivityController<KCClientActivity> client = Robolectric.buildActivity(KCClientActivity.class).setup();
+        assertTrue(client.get().isActivityAlive());
+        client.pause().stop().destroy();
+        assertFalse(client.get().isActivityAlive());
+    }
+
+    @Test
+    public void screensBroughtToFrontFinishAndAreDestroyedCleanly() {
+        Robolectric.buildActivity(KCServerActivity.class).setup();
+        for (Class<? extends Activity> screen : Arrays.asList(KCClientActivity.class, KCServerActivity.class,
+                KCScanActivity.class, KCFileListActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
+    }
+
+    @Test
     public void fileListFromFileListScreenArrives() throws Exception {
         shadowOf(app).grantPermissions(KCFileListActivity.requiredPermissions);
         for (String phoneData : new String[]{"com.android.contacts", "call_log", "sms", "com.android.calendar"}) {
@@ -320,6 +364,17 @@ public class ClientServerTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void failedModelLookupClosesTheLoadingDialog() throws Exception {
+        // No backend answers, so the lookup fails.
+        KCSelectHotspotActivity activity = Robolectric.buildActivity(KCSelectHotspotActivity.class).setup().get();
+        for (int i = 0; i < 100 && !ShadowLog.getLogsForTag("fffff").toString().contains("===Throwable==="); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test
