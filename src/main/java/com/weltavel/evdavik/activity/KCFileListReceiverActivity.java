@@ -158,8 +158,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         activity.topVisible = true;
         activity.topLayout.setVisibility(View.VISIBLE);
         activity.fileListView.setVisibility(View.VISIBLE);
-        activity.topLayout.animate().translationY(activity.topLayout.getHeight()).setDuration(300L).start();
-        activity.fileListView.animate().translationY(-activity.fileListView.getHeight()).setDuration(300L).start();
+        activity.topLayout.animate().translationY(0).setDuration(300L).start();
+        activity.fileListView.animate().translationY(0).setDuration(300L).start();
     }
 
     public static ArrayList<FileTransferListBean> getFileList(KCFileListReceiverActivity activity) {
@@ -390,6 +390,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                         manager.serverSocket = new ServerSocket(8585);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No socket to accept on: shown below as a failed connection.
+                        throw e;
                     }
                 }
                 serverSocket = manager.serverSocket;
@@ -584,7 +586,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         File file = FileUtils.getFileByPath(path);
         if (file != null && file.exists()) {
             File frFile = new File(path);
-            BufferedReader reader;
+            BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(frFile)));
                 String line;
@@ -593,6 +595,14 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         LogUtils.log(Log.ERROR, "recoveryData-path", content.toString());

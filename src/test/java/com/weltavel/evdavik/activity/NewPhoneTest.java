@@ -382,4 +382,12 @@ public class NewPhoneTest {
         assertTrue(receiver.fileListAdapter.paused);
         assertFalse(receiver.transferring);
     }
+
+    @Test
+    public void portAlreadyInUseIsShownAsAFailedConnection() throws Exception {
+        try (java.net.ServerSocket other = new java.net.ServerSocket(8585)) {
+            start(KCFileListReceiverActivity.class, null);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("socket连接失败"));
+        }
+    }
 }
