@@ -459,11 +459,12 @@ public class FileReceiver implements Runnable {
 
     // 直接从socket输入流接收文本类内容并保存
     public final void saveTextFile(String savePath) {
+        FileOutputStream fos = null;
         try {
             FileUtils.createDirectory(savePath);
             FileLogger.appendLog("receiveTextStart==="+savePath+ "/"+currentFile.getFileName());
             File target = new File(savePath + "/" + currentFile.getFileName());
-            FileOutputStream fos = new FileOutputStream(target);
+            fos = new FileOutputStream(target);
             byte[] buffer = new byte[1024];
             long fileSize = currentFile.getFileSize();
             int bytesRead;
@@ -497,6 +498,14 @@ public class FileReceiver implements Runnable {
             FileLogger.appendLog("receiveTextEnd===FILE_RECEIVE_END");
         } catch (Exception e2) {
             reportError("==receiverText==", e2);
+        } finally { // 关闭文件流
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -114,4 +114,20 @@ public class FileReceiverTest {
         assertFalse(thread.isAlive());
         assertEquals(java.util.Arrays.asList(99, 0, 4), statuses);
     }
+
+    @Test
+    public void receivedTextFileIsClosed() throws Exception {
+        ScriptedSender sender = connect();
+        sender.frame("SENDFILE_TYPE_FILEINFOLIST", "[" + ScriptedSender.listItem("短信", 9, 1, 4) + "]");
+        assertEquals("FILE_LIST_SEND_END", sender.reply());
+        assertEquals("FILE_HEAD_SEND_END,FILE_RECEIVE_END", sender.sendItem(9, "msg.txt", "[22]".getBytes()));
+        sender.command("SENDFILE_TYPE_FINISH");
+        assertEquals("FILE_ALL_RECEIVE_END", sender.reply());
+        thread.join(5000);
+        // No descriptor of this process still refers to the saved file.
+        String saved = new File(AppHelper.getFilesDirPath(), "msg.txt").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(saved.equals(fd.getCanonicalPath()));
+        }
+    }
 }
