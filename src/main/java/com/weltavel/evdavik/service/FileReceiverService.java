@@ -151,6 +151,8 @@ public class FileReceiverService extends IntentService {
         // 将文件输入流 与 客户端的输入流数据绑定
         DataInputStream dataInputStream = new DataInputStream(inputStream);
         for (FileTransferBean fileTransferBean : fileList) {
+            // The file opened for this entry while its bytes are arriving.
+            File partFile = null;
             try {
                 long startTime = System.currentTimeMillis();
                 // Saved under the sent file's name: several files of one list can arrive within the
@@ -167,6 +169,7 @@ public class FileReceiverService extends IntentService {
                 long len = 0;
                 File receivedFile = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
                 fileOutputStream = new FileOutputStream(receivedFile);
+                partFile = receivedFile;
                 byte[] buffer = new byte[512];
                 int s;
                 while ((total - len) > buffer.length) {
@@ -182,6 +185,8 @@ public class FileReceiverService extends IntentService {
                 Log.e("FileReceiverService", "s: " + s);
                 Log.e("FileReceiverService", "total: " + total);
                 fileOutputStream.flush();
+                fileOutputStream.close();
+                partFile = null;
                 receivedSize += total;
                 receivedCount++;
                 rows.get(fileList.indexOf(fileTransferBean)).setListReceiverCount(1);
@@ -191,7 +196,13 @@ public class FileReceiverService extends IntentService {
                     callback.onFileListChanged(rows);
                 }
             } catch (Exception e) {
-                continue;
+                // After a read or write error the stream no longer lines up with the list: the
+                // partial file is removed and receiving stops.
+                Log.e("FileReceiverService", "文件接收 Exception: " + e.getMessage());
+                if (partFile != null) {
+                    partFile.delete();
+                }
+                return;
             }
         }
         Log.e("FileReceiverService", "文件接收成功");

@@ -113,6 +113,7 @@ public class FileReceiverServiceTest {
 
         assertFalse(receiving.isAlive());
         assertEquals("[list 2]", events.toString());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "a.bin").exists());
         assertFalse(service.isRunning());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.weltavel.evdavik.service.action.startReceive", restart.getAction());
