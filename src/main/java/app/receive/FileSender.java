@@ -41,7 +41,7 @@ public class FileSender implements Runnable {
     public Socket socket;
     public String host;
     public int port;
-    public boolean paused;
+    public volatile boolean paused;
     public SendListener listener;
     public OutputStream outputStream;
     public BufferedOutputStream bufferedOutput;
@@ -50,11 +50,11 @@ public class FileSender implements Runnable {
     public BufferedReader reader;
 
     public FileTransferBean currentFile;
-    public long sentCount;
+    public volatile long sentCount;
     public long totalCount;
-    public long currentFileSent;
-    public long currentFileSize;
-    public long totalSent;
+    public volatile long currentFileSent;
+    public volatile long currentFileSize;
+    public volatile long totalSent;
     public long totalSize;
     public long lastBytes;
     public int retryCount = 0;
