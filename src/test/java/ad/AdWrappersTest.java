@@ -148,6 +148,14 @@ public class AdWrappersTest {
     }
 
     @Test
+    public void mintegralSlotWithoutUnitAndFailedShowReachTheListener() {
+        new MtgRewardAd(activity, bean(new AdConfig.MtgBean(), "video1", "206846", ""), new Heard("mtg-reward"));
+        MtgInterstitialAd insert = new MtgInterstitialAd(activity, bean(new AdConfig.MtgBean(), "insert1", "118690_206845", "118690"), new Heard("mtg-insert"));
+        insert.onShowFail("show fail");
+        assertEquals(Arrays.asList("mtg-reward onAdFailed 广告id初始化失败", "mtg-insert onAdError show fail 0"), heard);
+    }
+
+    @Test
     public void nativeAdReportsItsOutcomeAndWrapsLoadedAdsThatForwardTheirEvents() throws Exception {
         AdConfig.TouTiaoBean ttBean = bean(new AdConfig.TouTiaoBean(), "native1", "945003", "5001001");
         TtNativeAd nativeAd = new TtNativeAd(activity, ttBean, 300, 200, 1, new Heard("native"));

@@ -167,6 +167,9 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
     @Override
     public void onShowFail(String s) {
         LogUtil.d("onShowFail :" + s);
+        if (mListener != null) {
+            mListener.onAdError(s, 0);
+        }
     }
 
     @Override

@@ -30,9 +30,10 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
         this.mInnerVideoListener = innerVideoListener;
         this.mMtgBean = bean;
         String mSlotId = bean.adSlotId;
-        // With an empty slot id no handler is created and the listener gets a failure straight
-        // from the constructor. Afterwards isReady stays false and load and show do nothing.
-        if (!TextUtils.isEmpty(mSlotId)) {
+        // With an empty slot id, or one without an underscore, no handler is created and the
+        // listener gets a failure straight from the constructor. Afterwards isReady stays false and
+        // load and show do nothing.
+        if (!TextUtils.isEmpty(mSlotId) && mSlotId.contains("_")) {
             // The slot id is split at the first underscore, as in MtgBannerAd.
             String mAppId = mSlotId.substring(0, mSlotId.indexOf("_"));
             String mUnitId = mSlotId.substring(mSlotId.indexOf("_") + 1);
