@@ -26,9 +26,9 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         LogUtil.d(JsonUtil.newStringBuilder(" onNativeExpressAdLoad ").append(
                 ads.size()).toString());
-        // An empty result returns without any callback, so the listener hears neither ready nor
-        // error.
+        // An empty result is passed to the listener as an error.
         if (ads.size() == 0) {
+            bannerAd.mListener.onAdError("没有广告", 0);
             return;
         }
         // Only the first ad is used, matching the single ad the banner slot requests.

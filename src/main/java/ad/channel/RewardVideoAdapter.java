@@ -100,6 +100,7 @@ public class RewardVideoAdapter implements AdSource {
      */
     public void onDestroy() {
         rewardVideoAd = null;
+        loaded = false;
     }
 
     public void show() {

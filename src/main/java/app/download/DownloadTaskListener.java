@@ -65,7 +65,7 @@ public class DownloadTaskListener extends FileDownloadLargeFileListener {
         // 下载失败回调;
         Log.e("error","====error===="+e.toString());
 
-        Toast.makeText(downloadManager.mContext, "error===="+(String) task.getTag()+"===="+e.toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(downloadManager.mContext, "下载失败", Toast.LENGTH_LONG).show();
         downloadManager.currentInfo = DownloadManager.getDownInfo(downloadManager,(String) task.getTag());
         downloadManager.currentInfo.setState(DownState.ERROR);
 

@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 public class RoundedCornerTransform extends BitmapTransformation {
 
 
-    public static float radius=0f;
+    public float radius=0f;
 
     /**
      *
@@ -59,6 +59,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
 
     }
 }

@@ -113,12 +113,13 @@ public class HttpConnection
 				OutputStream os = null;
 				try
 				{
-					// Body write errors are only printed, and the response is still read.
+					// Body write errors end the request, and the response is not read.
 					os = conn.getOutputStream();
 					h.writeBody(os);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					throw e;
 				} finally
 				{
 					if (os != null)
@@ -207,6 +208,7 @@ public class HttpConnection
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					throw e;
 				} finally
 				{
 					if (os != null)

@@ -118,7 +118,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.applistitem_business, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.applistitem_business, parent, false);
         return new AppViewHolder(view);
     }
 }

@@ -38,7 +38,8 @@ public class LoadingDialog extends Dialog {
     }
 
     public void dismissAfterDelay() {
-        // 60000 ms = 60 s. Each call posts another task.
+        // 60000 ms = 60 s. Each call replaces the task posted before.
+        mHandler.removeCallbacks(dismissTask);
         mHandler.postDelayed(dismissTask, 60000L); // 1分钟吧
     }
 
@@ -46,6 +47,7 @@ public class LoadingDialog extends Dialog {
     public void onDetachedFromWindow() {
         // Dismisses when the window detaches; a repeat dismiss is a no-op.
         this.dismiss();
+        mHandler.removeCallbacks(dismissTask);
 
         super.onDetachedFromWindow();
     }

@@ -32,13 +32,14 @@ public class TermServiceActivity extends KCBaseActivity {
                 am = getAssets();
                 is = am.open("halo换机用户协议.html");
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
-            String line;
-            // Lines are joined with no separator, so the text at the end of one line runs straight
-            // into the next.
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+                String line;
+                // Lines are joined with no separator, so the text at the end of one line runs
+                // straight into the next.
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
             }
 
         } catch (IOException e) {

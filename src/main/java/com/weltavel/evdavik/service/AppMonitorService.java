@@ -181,6 +181,7 @@ public class AppMonitorService extends Service {
         if (windowManager != null) {
             windowManager.removeViewImmediate(view);
         }
+        instance = null;
     }
 
     @Override
