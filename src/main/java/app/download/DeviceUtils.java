@@ -418,16 +418,16 @@ public class DeviceUtils {
      * @return imei1
      */
     public static String getDeviceIdSlot1(Context context) {
-        // Slots here are numbered 1 and 2, while getImei passes 0 and 1. getMethod finds public
-        // methods only, inherited ones included.
+        // Slots are numbered from 0, as in getImei. getMethod finds public methods only, inherited
+        // ones included.
         String imei1 = "";
         try {
             // 1. 获取 TelephonyManager
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 2. 获取 getDeviceId(int) 方法
             Method method = manager.getClass().getMethod("getDeviceId", int.class);
-            // 3. 通过反射调用此方法，取出设备 ID。其中，卡槽 1 传入的数值是 1
-            imei1 = (String) method.invoke(manager, 1);
+            // 3. 通过反射调用此方法，取出设备 ID。其中，卡槽 1 传入的数值是 0
+            imei1 = (String) method.invoke(manager, 0);
             if (TextUtils.isEmpty(imei1)) return "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -450,8 +450,8 @@ public class DeviceUtils {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 2. 获取 getDeviceId(int) 方法
             Method method = manager.getClass().getMethod("getDeviceId", int.class);
-            // 3. 通过反射调用此方法，取出设备 ID。其中，卡槽 2 传入的数值是 2
-            imei2 = (String) method.invoke(manager, 2);
+            // 3. 通过反射调用此方法，取出设备 ID。其中，卡槽 2 传入的数值是 1
+            imei2 = (String) method.invoke(manager, 1);
             if (TextUtils.isEmpty(imei2)) return "";
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,11 +16,13 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.halo.huanji.R;
 import com.umeng.analytics.MobclickAgent;
 import com.weltavel.evdavik.activity.KCScanActivity;
 import com.weltavel.evdavik.activity.KCSelectActivity;
+import com.weltavel.evdavik.activity.KCSelectHotspotActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -144,6 +146,16 @@ public class ReportsTest {
         String event = MobclickAgent.events.get(0);
         assertTrue(event, event.startsWith("xzwancTag {") && event.contains("packageName=com.e")
                 && event.contains("type=huanji") && event.matches(".*time=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d==E.*"));
+    }
+
+    @Test
+    public void newPhoneMappingSendsTheIdOfEachSimSlot() throws Exception {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId(0, "860000000000011");
+        shadowOf(phone).setDeviceId(1, "860000000000022");
+        Robolectric.buildActivity(KCSelectHotspotActivity.class).setup();
+        String mapping = awaitRequest("/api/Manager/Mapping", "IMEI4=");
+        assertTrue(mapping, mapping.contains("IMEI4=860000000000011&IMEI5=860000000000022&"));
     }
 
     static ResponseBody body(String text) {
