@@ -289,13 +289,13 @@ public class CalendarUtils {
                 for (int j = 0; j < dayOfTheWeekNumbers.length; j++) {
                     Map<String, String> daysOfTheWeek = new HashMap<>();
                     String dayOfTheWeek = dayOfTheWeekNumbers[j];
-                    // Only the first character is taken as the week number: "3WE" gives
-                    // weekNumbers "3" and dayOfTheWeek "3". A plain "WE" gives an empty
-                    // weekNumbers.
+                    // The last two characters are the day code and the rest the week number:
+                    // "-3WE" gives weekNumbers "-3" and dayOfTheWeek "3". A plain "WE" gives an
+                    // empty weekNumbers.
                     if (dayOfTheWeek.length() > 2) {
                         DebugLog.printLog("loadCalendarDataweekNumbers",dayOfTheWeek.substring(1)+"--"+dayOfTheWeek.substring(0, 1));
-                        daysOfTheWeek.put("weekNumbers",  dayOfTheWeek.substring(0, 1));
-                        daysOfTheWeek.put("dayOfTheWeek", toWeekdayNumber(dayOfTheWeek.substring(1)));
+                        daysOfTheWeek.put("weekNumbers",  dayOfTheWeek.substring(0, dayOfTheWeek.length() - 2));
+                        daysOfTheWeek.put("dayOfTheWeek", toWeekdayNumber(dayOfTheWeek.substring(dayOfTheWeek.length() - 2)));
                     } else {
                         daysOfTheWeek.put("weekNumbers", "");
                         daysOfTheWeek.put("dayOfTheWeek", toWeekdayNumber(dayOfTheWeekNumbers[j]));

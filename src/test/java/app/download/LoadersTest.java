@@ -149,6 +149,17 @@ public class LoadersTest {
     }
 
     @Test
+    public void aWeekdayCountedFromTheMonthsEndKeepsItsNumberAndDay() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        TableProvider.register("com.android.calendar")
+                .table("events", "_id INTEGER, title TEXT, dtstart INTEGER, dtend INTEGER, description TEXT, allDay TEXT, rrule TEXT, eventLocation TEXT")
+                .row("events", 1, "Review", 0L, 0L, "", "0", "FREQ=MONTHLY;BYDAY=-1FR", "");
+        Map<String, String> day = CalendarUtils.loadCalendarEvents(app).get(0).getRepeat().getDaysOfTheWeek().get(0);
+        assertEquals("-1", day.get("weekNumbers"));
+        assertEquals("5", day.get("dayOfTheWeek"));
+    }
+
+    @Test
     public void appListHoldsUserAppsOnly() {
         PackageInfo user = new PackageInfo();
         user.packageName = "com.example.notes";
