@@ -29,14 +29,16 @@ public class CalendarInsertRunnable implements Runnable {
 				CalendarEventEntity entity = (CalendarEventEntity) this.insertCallback.events.get(i);
 
 				try {
-					// A missing context or calendar id ends the whole run without reporting, not
+					// A missing context or calendar id is reported and ends the whole run, not
 					// just this event.
 					if (this.insertCallback.context == null) {
+						this.insertCallback.listener.onError("No context to add calendar");
 						return;
 					}
 
 					int calId = CalendarUtils.getOrCreateCalendarId(this.insertCallback.context);
 					if (calId < 0) {
+						this.insertCallback.listener.onError("No calendar to add events to");
 						return;
 					}
 
@@ -79,8 +81,9 @@ public class CalendarInsertRunnable implements Runnable {
 							reminder.put("minutes", entity.getAlmarsList().get(j));
 							reminder.put("method", 1);
 							Uri reminderUri = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder);
+							// A reminder that is not added leaves the event and the later ones in.
 							if (reminderUri == null) {
-								return;
+								continue;
 							}
 						}
 					} else {
@@ -90,7 +93,7 @@ public class CalendarInsertRunnable implements Runnable {
 						reminder0.put("method", 1);
 						Uri uri0 = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder0);
 						if (uri0 == null) {
-							return;
+							continue;
 						}
 					}
 				} catch (Exception e) {

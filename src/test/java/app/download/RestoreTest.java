@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
@@ -54,6 +55,17 @@ public class RestoreTest {
         sms = TableProvider.register("sms");
         calendar = TableProvider.register(CalendarContract.AUTHORITY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A calendar store that adds no row to one table, or no calendar for one account. */
+    public static class RefusingProvider extends TableProvider {
+        static String refused;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return refused.equals(uri.getLastPathSegment()) || refused.equals(values.getAsString("account_name"))
+                    ? null : super.insert(uri, values);
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -157,5 +169,20 @@ public class RestoreTest {
         assertEquals(Long.valueOf(30), reminders.get(1).getAsLong(CalendarContract.Reminders.MINUTES));
         assertEquals(row.getAsLong("_id"), reminders.get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(0, errors.size());
+    }
+
+    @Test
+    public void calendarWithNoCalendarReportsAnErrorAndAFailedReminderSkipsNoEvent() throws Exception {
+        CalendarEventEntity event = new CalendarEventEntity("会议", "", 1700000000L, 1700003600L, "0", null, "", null);
+        RefusingProvider.refused = CalendarUtils.accountName;
+        Robolectric.setupContentProvider(RefusingProvider.class, CalendarContract.AUTHORITY);
+        CalendarUtils.syncCalendarEvents(activity, Arrays.asList(event), listener);
+        waitFor(() -> errors.size() == 1);
+
+        RefusingProvider.refused = "reminders";
+        TableProvider store = Robolectric.setupContentProvider(RefusingProvider.class, CalendarContract.AUTHORITY);
+        CalendarUtils.syncCalendarEvents(activity, Arrays.asList(event, event), listener);
+        waitFor(() -> store.rows("events").size() == 2);
+        assertEquals(1, errors.size());
     }
 }
