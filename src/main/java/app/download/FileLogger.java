@@ -67,7 +67,7 @@ public class FileLogger {
         Long earliestTime = System.currentTimeMillis();
         //获取file列表
         java.io.File[] files=android.os.Environment.getExternalStorageDirectory().listFiles();
-        for (File file : files)
+        for (File file : files == null ? new File[0] : files)
         {
             if (earliestTime > file.lastModified()) {earliestTime = file.lastModified();}
         }
