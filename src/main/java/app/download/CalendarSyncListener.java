@@ -2,8 +2,8 @@ package app.download;
 
 public interface CalendarSyncListener {
     /**
-     * Receives progress as successCount out of totalCount, or an error message.
+     * Receives progress as the total count first, then the progress, or an error message.
      */
-    void onProgress(int successCount,int totalCount);
+    void onProgress(int totalCount,int progress);
     void onError(String message);
 }
