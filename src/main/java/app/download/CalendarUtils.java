@@ -392,6 +392,7 @@ public class CalendarUtils {
                                 }
                             }
                         }
+                        sb.deleteCharAt(sb.length() - 1);
                     }
                     break;
                 case "2":
@@ -414,12 +415,14 @@ public class CalendarUtils {
                                 }
                             }
                         }
+                        sb.deleteCharAt(sb.length() - 1);
                     } else if (repeatEntity.getDaysOfTheMonth() != null && !repeatEntity.getDaysOfTheMonth().isEmpty()) {
                         sb.append(";BYMONTHDAY=");
                         //获取的月主要是1-30
                         for (int i = 0; i < repeatEntity.getDaysOfTheMonth().size(); i++) {
                             sb.append(repeatEntity.getDaysOfTheMonth().get(i)).append(",");
                         }
+                        sb.deleteCharAt(sb.length() - 1);
                     }
                     break;
                 case "3":
@@ -434,6 +437,7 @@ public class CalendarUtils {
                         for (int i = 0; i < repeatEntity.getMonthsOfTheYear().size(); i++) {
                             sb.append(repeatEntity.getMonthsOfTheYear().get(i)).append(",");
                         }
+                        sb.deleteCharAt(sb.length() - 1);
                     }
                     break;
                 default:
