@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,12 +49,10 @@ public class FileLogger {
         else
         { // 往文件追加写入日志
             text=text+"\n";
-            try
+            try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true))))
             {
                 //true追加模式（不会覆盖前面）
-                BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
                 out.write(text);
-                out.close();
             }
             catch (Exception e)
             {
@@ -88,7 +87,7 @@ public class FileLogger {
     public static String  readLog(){
         String filePath=android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         File f =new File(filePath,"logmsg.txt");
-        StringBuilder result=new StringBuilder();
+        ByteArrayOutputStream result=new ByteArrayOutputStream();
         if(f.exists()){
 
             FileInputStream fis=null;
@@ -97,8 +96,7 @@ public class FileLogger {
                 byte[] flush=new byte[1024];
                 int len=0;
                 while ( (len= fis.read(flush) ) !=-1){
-                    String str=new String(flush,0,len);
-                    result.append(str);
+                    result.write(flush,0,len);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,10 +122,8 @@ public class FileLogger {
         String str = "userId:" + userId;
         String filePath=android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         File f =new File(filePath,"userId.txt");
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(str.getBytes());
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
