@@ -151,6 +151,7 @@ public final class CallLogRestoreTask implements Action {
 					}
 				}));
 			}
+			executor.shutdown();
 		} else {
 			listener.onProgress(0, 0);
 		}

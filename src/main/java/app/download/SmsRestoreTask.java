@@ -124,5 +124,6 @@ public final class SmsRestoreTask implements Action {
 		} else {
 			listener.onProgress(0, 0);
 		}
+		executor.shutdown();
 	}
 }
