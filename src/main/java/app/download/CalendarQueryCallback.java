@@ -83,10 +83,11 @@ public final class CalendarQueryCallback implements Action {
 						// Appends to the caller's list, so calling twice adds every event twice.
 						events.add(calendarEventEntity);
 					}
-					cursor.close();
 				} catch (Exception ex) {
 					// A failure on any row stops the loop; earlier rows stay in the list.
 					ex.printStackTrace();
+				} finally {
+					cursor.close();
 				}
 			}
 		}

@@ -306,6 +306,7 @@ public class DeviceUtils {
                     }
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +359,7 @@ public class DeviceUtils {
             LogUtils.log(3, "getDataList", callRecordsEntity.toString());
             list.add(callRecordsEntity);
         }
+        callCursor.close();
         return list;
     }
 
@@ -533,6 +535,7 @@ public class DeviceUtils {
                     }
                 } else {
                     smsBuilder.append("no result!");
+                    cur.close();
                 } // end if
 
                 smsBuilder.append("getSmsInPhone has executed!");
