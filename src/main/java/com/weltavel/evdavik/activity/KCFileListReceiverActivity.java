@@ -294,6 +294,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         wifiFilter.addAction("android.net.wifi.STATE_CHANGE");
         wifiFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        wifiStateReceiverRegistered = true;
         registerReceiver(wifiStateReceiver, wifiFilter);
     }
 
@@ -338,7 +339,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     public void onDestroy() {
         super.onDestroy();
 
-        if (wifiStateReceiver != null) {
+        // An instance finished in onCreate never registered it.
+        if (wifiStateReceiverRegistered && wifiStateReceiver != null) {
             unregisterReceiver(wifiStateReceiver);
         }
         if (socketReceiver != null) {
@@ -661,5 +663,6 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     }
 
     public BroadcastReceiver wifiStateReceiver = new WifiStateReceiver2(this);
+    public boolean wifiStateReceiverRegistered;
 
 }

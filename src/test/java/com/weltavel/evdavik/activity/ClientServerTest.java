@@ -260,7 +260,7 @@ public class ClientServerTest {
     public void screensBroughtToFrontFinishAndAreDestroyedCleanly() {
         Robolectric.buildActivity(KCServerActivity.class).setup();
         for (Class<? extends Activity> screen : Arrays.asList(KCClientActivity.class, KCServerActivity.class,
-                KCScanActivity.class, KCFileListActivity.class)) {
+                KCScanActivity.class, KCFileListActivity.class, KCFileListReceiverActivity.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
                     new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
             assertTrue(controller.get().isFinishing());
