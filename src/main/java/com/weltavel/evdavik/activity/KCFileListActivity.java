@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.FileListBackClickListener;
-import app.hotspot.listeners.FileListBackClickListener2;
+import app.hotspot.listeners.FileListExitClickListener;
 import app.hotspot.listeners.FileListNoOpClickListener;
 import app.hotspot.listeners.FileClickListener;
 import app.hotspot.listeners.FileItemClickListener;
@@ -847,7 +847,7 @@ public class KCFileListActivity extends KCBaseActivity {
     @Override
     public void onBackPressed() {
         if (isSending) {
-            showConfirmDialog("中断传输", "是否要中断传输，数据将停止传输", "确定", new FileListBackClickListener2(this), "取消", new FileListNoOpClickListener(this));
+            showConfirmDialog("中断传输", "是否要中断传输，数据将停止传输", "确定", new FileListExitClickListener(this), "取消", new FileListNoOpClickListener(this));
         } else {
             super.onBackPressed();
         }

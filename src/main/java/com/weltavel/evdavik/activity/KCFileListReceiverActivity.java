@@ -37,7 +37,7 @@ import app.evdavik.adapter.SendingFileListAdapter;
 import app.hotspot.listeners.ReceiveRecoveryCalendarListener;
 import app.hotspot.listeners.ReceiveRecoveryErrorListener;
 import app.hotspot.listeners.ContactsRecoveryCallback;
-import app.hotspot.listeners.FileListRefreshTask2;
+import app.hotspot.listeners.ReceiverFileListRefreshTask;
 import app.hotspot.listeners.ReceiverActionTask;
 import app.hotspot.listeners.OpenLogCheckClickListener;
 import app.hotspot.listeners.TransferProgressUpdateTask;
@@ -52,7 +52,7 @@ import app.hotspot.listeners.ReceiverSocketSuccessRunnable;
 import app.hotspot.listeners.ReceiveRecoveryLogListener;
 import app.hotspot.listeners.TransferSpeedUpdateTask;
 import app.hotspot.listeners.HotspotStateCallback;
-import app.hotspot.listeners.WifiStateReceiver2;
+import app.hotspot.listeners.ReceiverWifiStateReceiver;
 import app.receive.FileReceiver;
 import app.download.ActivityStackManager;
 import app.download.CalendarUtils;
@@ -461,7 +461,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
     @Override
     public void onFileListChanged(final List<FileTransferListBean> changedList) {
-        runOnUiThread(new FileListRefreshTask2(KCFileListReceiverActivity.this, changedList));
+        runOnUiThread(new ReceiverFileListRefreshTask(KCFileListReceiverActivity.this, changedList));
     }
 
     /**
@@ -662,7 +662,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         runOnUiThread(new TransferProgressUpdateTask(KCFileListReceiverActivity.this, totalLength, cmp));
     }
 
-    public BroadcastReceiver wifiStateReceiver = new WifiStateReceiver2(this);
+    public BroadcastReceiver wifiStateReceiver = new ReceiverWifiStateReceiver(this);
     public boolean wifiStateReceiverRegistered;
 
 }

@@ -23,7 +23,7 @@ import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.HotspotStateReceiver;
 import app.hotspot.listeners.ServerCloseClickListener;
 import app.hotspot.listeners.ServerNoOpClickListener;
-import app.hotspot.listeners.ServerNoOpClickListener2;
+import app.hotspot.listeners.ServerConnectNoOpClickListener;
 import app.hotspot.listeners.ServerReceiverCallback;
 import app.hotspot.listeners.ServerServiceConnection;
 import app.hotspot.listeners.ServerStartClickListener;
@@ -98,7 +98,7 @@ public class KCServerActivity extends KCBaseActivity {
         stopButton.setOnClickListener(new ServerStopClickListener(this));
         closeButton.setOnClickListener(new ServerCloseClickListener(this));
         sendButton.setOnClickListener(new ServerNoOpClickListener(this));
-        connectButton.setOnClickListener(new ServerNoOpClickListener2(this));
+        connectButton.setOnClickListener(new ServerConnectNoOpClickListener(this));
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.weltavel.evdavik.activity.KCServerActivity;
 /**
  * Same as ServerNoOpClickListener: clicks are consumed and ignored.
  */
-public class ServerNoOpClickListener2 implements View.OnClickListener {
-    public ServerNoOpClickListener2(KCServerActivity activity) {
+public class ServerConnectNoOpClickListener implements View.OnClickListener {
+    public ServerConnectNoOpClickListener(KCServerActivity activity) {
         // 构造函数，不需要保存activity引用
     }
     

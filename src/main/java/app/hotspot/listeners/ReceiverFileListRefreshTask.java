@@ -5,11 +5,11 @@ import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 import java.util.List;
 
 // 文件列表刷新任务
-public class FileListRefreshTask2 implements Runnable {
+public class ReceiverFileListRefreshTask implements Runnable {
     public final KCFileListReceiverActivity owner;
     public final List files;
 
-    public FileListRefreshTask2(KCFileListReceiverActivity activity, List files) {
+    public ReceiverFileListRefreshTask(KCFileListReceiverActivity activity, List files) {
         this.owner = activity;
         this.files = files;
     }

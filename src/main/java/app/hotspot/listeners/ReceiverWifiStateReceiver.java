@@ -11,10 +11,10 @@ import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
 import app.hotspot.core.AppHelper;
 
-public class WifiStateReceiver2 extends BroadcastReceiver {
+public class ReceiverWifiStateReceiver extends BroadcastReceiver {
     public final KCFileListReceiverActivity owner;
 
-    public WifiStateReceiver2(KCFileListReceiverActivity owner) {
+    public ReceiverWifiStateReceiver(KCFileListReceiverActivity owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.weltavel.evdavik.activity.KCFileListActivity;
 /**
  * The "确定" of the "中断传输" dialog: stops counting as sending, then acts like the system back key.
  */
-public class FileListBackClickListener2 implements View.OnClickListener {
+public class FileListExitClickListener implements View.OnClickListener {
     public final KCFileListActivity activity;
     
-    public FileListBackClickListener2(KCFileListActivity activity) {
+    public FileListExitClickListener(KCFileListActivity activity) {
         this.activity = activity;
     }
     
