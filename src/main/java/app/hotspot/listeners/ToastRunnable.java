@@ -3,10 +3,10 @@ package app.hotspot.listeners;
 import android.widget.Toast;
 
 public class ToastRunnable implements Runnable {
-    private final ScanResultConsumer consumer;
+    private final ScanEventConsumer consumer;
     private final String content;
 
-    public ToastRunnable(ScanResultConsumer consumer, String content) {
+    public ToastRunnable(ScanEventConsumer consumer, String content) {
         this.consumer = consumer;
         this.content = content;
     }

@@ -24,11 +24,11 @@ import com.halo.huanji.R;
 
 import app.hotspot.listeners.ClientFileListClickListener;
 import app.hotspot.listeners.ClientHotspotClickListener;
-import app.hotspot.listeners.ClientIdleClickListener;
+import app.hotspot.listeners.ClientDisconnectNoOpClickListener;
 import app.hotspot.listeners.ClientNoOpClickListener;
 import app.hotspot.core.listeners.ClientSendImageClickListener;
 import app.hotspot.listeners.ClientServiceConnection;
-import app.hotspot.listeners.ClientStubClickListener;
+import app.hotspot.listeners.ClientConnectNoOpClickListener;
 import app.hotspot.listeners.ClientTransferListener;
 import app.hotspot.listeners.ClientWifiReceiver;
 import app.download.DebugLog;
@@ -106,8 +106,8 @@ public class KCClientActivity extends KCBaseActivity {
         // Each button gets its own listener object holding this activity. The listeners reach its
         // state through the static accessors below.
         sendTextButton.setOnClickListener(new ClientNoOpClickListener(this));
-        connectButton.setOnClickListener(new ClientStubClickListener(this));
-        disconnectButton.setOnClickListener(new ClientIdleClickListener(this));
+        connectButton.setOnClickListener(new ClientConnectNoOpClickListener(this));
+        disconnectButton.setOnClickListener(new ClientDisconnectNoOpClickListener(this));
         ipConnectButton.setOnClickListener(new ClientHotspotClickListener(this));
         sendImageButton.setOnClickListener(new ClientSendImageClickListener(this));
         sendListButton.setOnClickListener(new ClientFileListClickListener(this));

@@ -33,7 +33,7 @@ import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.FileListBackClickListener;
 import app.hotspot.listeners.FileListExitClickListener;
 import app.hotspot.listeners.FileListNoOpClickListener;
-import app.hotspot.listeners.FileClickListener;
+import app.hotspot.listeners.FileListPermissionClickListener;
 import app.hotspot.listeners.FileItemClickListener;
 import app.hotspot.listeners.FileListSelectClickListener;
 import app.hotspot.listeners.FileListSocketCallback;
@@ -44,7 +44,7 @@ import app.hotspot.listeners.FileListLogClickListener;
 import app.hotspot.listeners.FileListHotspotClickListener;
 import app.hotspot.listeners.SelectAllClickListener;
 import app.hotspot.listeners.FileListBackButtonListener;
-import app.hotspot.listeners.FileListRefreshClickListener;
+import app.hotspot.listeners.FileListSendClickListener;
 import app.hotspot.listeners.FileTransferEventConsumer;
 import app.hotspot.listeners.WifiStateReceiver;
 import app.evdavik.adapter.FileListAdapter;
@@ -394,7 +394,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
         listAdapter.setOnItemClickListener(new FileItemClickListener(this));  // 每一个列表的事件
 
-        sendButton.setOnClickListener(new FileListRefreshClickListener(this));  // 导出数据, 开始传输数据
+        sendButton.setOnClickListener(new FileListSendClickListener(this));  // 导出数据, 开始传输数据
 
         respectTitle.setOnClickListener(new FileListHotspotClickListener(this));
 
@@ -477,7 +477,7 @@ public class KCFileListActivity extends KCBaseActivity {
                 permissionDialog = new PermissionDialog(this);
 
                 // 设置权限申请弹窗的按钮
-                permissionDialog.setSubmitButton("去开启", new FileClickListener(this, request));
+                permissionDialog.setSubmitButton("去开启", new FileListPermissionClickListener(this, request));
             }
             permissionDialog.show();
         }

@@ -35,7 +35,7 @@ import app.hotspot.core.AppHelper;
 import app.util.file.FileUtils;
 import app.evdavik.adapter.SendingFileListAdapter;
 import app.hotspot.listeners.ReceiveRecoveryCalendarListener;
-import app.hotspot.listeners.ReceiveRecoveryErrorListener;
+import app.hotspot.listeners.ReceiveRecoveryCallLogListener;
 import app.hotspot.listeners.ContactsRecoveryCallback;
 import app.hotspot.listeners.ReceiverFileListRefreshTask;
 import app.hotspot.listeners.ReceiverActionTask;
@@ -45,11 +45,11 @@ import app.hotspot.listeners.ReceiverAppDownloadClickListener;
 import app.hotspot.listeners.ReceiverBackClickListener;
 import app.hotspot.listeners.ReceiverExitClickListener;
 import app.hotspot.listeners.ReceiverNoOpClickListener;
-import app.hotspot.listeners.ReceiverRecordClickListener;
-import app.hotspot.listeners.ReceiverRefreshRunnable;
+import app.hotspot.listeners.ReceiverPermissionClickListener;
+import app.hotspot.listeners.ReceiverStartRecoveryRunnable;
 import app.hotspot.listeners.ReceiverSocketCallback;
 import app.hotspot.listeners.ReceiverSocketSuccessRunnable;
-import app.hotspot.listeners.ReceiveRecoveryLogListener;
+import app.hotspot.listeners.ReceiveRecoverySmsListener;
 import app.hotspot.listeners.TransferSpeedUpdateTask;
 import app.hotspot.listeners.HotspotStateCallback;
 import app.hotspot.listeners.ReceiverWifiStateReceiver;
@@ -303,7 +303,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         if (!PermissionUtils.isGranted(PERMISSIONS)) {
             if (permissionDialog == null) {
                 permissionDialog = new PermissionDialog(this);
-                permissionDialog.setSubmitButton("去开启", new ReceiverRecordClickListener(KCFileListReceiverActivity.this));
+                permissionDialog.setSubmitButton("去开启", new ReceiverPermissionClickListener(KCFileListReceiverActivity.this));
             }
             permissionDialog.show();
         }
@@ -535,7 +535,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
             if (!TextUtils.isEmpty(str)) {
                 try {
                     List<CallRecordsEntity> callList = JsonUtil.fromJsonList(str, CallRecordsEntity.class);
-                    DeviceUtils.restoreCallLogs(this, callList, new ReceiveRecoveryErrorListener(this));
+                    DeviceUtils.restoreCallLogs(this, callList, new ReceiveRecoveryCallLogListener(this));
                 } catch (Exception e) {
                     retryRecovery();
                 }
@@ -549,7 +549,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                 try {
                     LogUtils.log(Log.ERROR, "recoveryData-msg", str);
                     List<SmsInPhoneEntity> mList = JsonUtil.fromJsonList(str, SmsInPhoneEntity.class);
-                    DeviceUtils.restoreSms(this, mList, new ReceiveRecoveryLogListener(this));
+                    DeviceUtils.restoreSms(this, mList, new ReceiveRecoverySmsListener(this));
 
                 } catch (Exception e) {
                     retryRecovery();
@@ -623,7 +623,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         activity.finishContent.setVisibility(View.GONE);
         activity.installButton.setOnClickListener(new ReceiverAppDownloadClickListener(activity));
         activity.recoveryIndex = 0;
-        new Handler().postDelayed(new ReceiverRefreshRunnable(activity), 500);
+        new Handler().postDelayed(new ReceiverStartRecoveryRunnable(activity), 500);
     }
 
     // 连接断开时的界面状态

@@ -31,7 +31,7 @@ import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.CameraPermissionConsumer;
 import app.hotspot.listeners.HotspotClickListener;
 import app.hotspot.listeners.HotspotSubscriber;
-import app.hotspot.listeners.ScanResultConsumer;
+import app.hotspot.listeners.ScanEventConsumer;
 import app.hotspot.listeners.ScanHandler;
 import app.hotspot.listeners.ScanSelectClickListener;
 import app.hotspot.listeners.ScanSocketCallback;
@@ -88,10 +88,10 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
 
     /**
      * Subscribed when the activity object is constructed, before onCreate. It is disposed in
-     * onDestroy, so SimpleEvent posts reach ScanResultConsumer for the activity's whole lifetime.
+     * onDestroy, so SimpleEvent posts reach ScanEventConsumer for the activity's whole lifetime.
      */
     public Disposable eventSubscription = ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.subject
-            .ofType(SimpleEvent.class).onBackpressureBuffer().subscribe(new ScanResultConsumer(this));
+            .ofType(SimpleEvent.class).onBackpressureBuffer().subscribe(new ScanEventConsumer(this));
     @SuppressLint("HandlerLeak")
     public Handler handler = new ScanHandler(this);
     /**

@@ -21,14 +21,14 @@ import com.halo.huanji.R;
 import app.evdavik.adapter.SendingFileListAdapter;
 import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.HotspotStateReceiver;
-import app.hotspot.listeners.ServerCloseClickListener;
+import app.hotspot.listeners.ServerStartReceiveClickListener;
 import app.hotspot.listeners.ServerNoOpClickListener;
 import app.hotspot.listeners.ServerConnectNoOpClickListener;
 import app.hotspot.listeners.ServerReceiverCallback;
 import app.hotspot.listeners.ServerServiceConnection;
-import app.hotspot.listeners.ServerStartClickListener;
+import app.hotspot.listeners.ServerCheckHotspotClickListener;
 import app.hotspot.listeners.ServerStatusHandler;
-import app.hotspot.listeners.ServerStopClickListener;
+import app.hotspot.listeners.ServerOpenHotspotClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class KCServerActivity extends KCBaseActivity {
 
     @Override
     public void bindListeners() {
-        startButton.setOnClickListener(new ServerStartClickListener(this));
-        stopButton.setOnClickListener(new ServerStopClickListener(this));
-        closeButton.setOnClickListener(new ServerCloseClickListener(this));
+        startButton.setOnClickListener(new ServerCheckHotspotClickListener(this));
+        stopButton.setOnClickListener(new ServerOpenHotspotClickListener(this));
+        closeButton.setOnClickListener(new ServerStartReceiveClickListener(this));
         sendButton.setOnClickListener(new ServerNoOpClickListener(this));
         connectButton.setOnClickListener(new ServerConnectNoOpClickListener(this));
     }

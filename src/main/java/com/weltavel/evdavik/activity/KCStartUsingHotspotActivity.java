@@ -32,7 +32,7 @@ import app.hotspot.core.AppHelper;
 import app.hotspot.listeners.PermissionCallback;
 import app.hotspot.listeners.HotspotCallback;
 import app.hotspot.listeners.WifiApStateReceiver;
-import app.hotspot.listeners.SocketCloseCallback;
+import app.hotspot.listeners.StartHotspotSocketCallback;
 import app.download.wifi.WifiApHelper;
 import app.download.ServerAcceptRunnable;
 import app.download.SocketManager;
@@ -370,7 +370,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
         // displayHotspotInfo, starts no second accept thread.
         if (!closing) {
             closing = true;
-            SocketCloseCallback listener = new SocketCloseCallback(this);
+            StartHotspotSocketCallback listener = new StartHotspotSocketCallback(this);
             SocketManager socket = SocketManager.getInstance();
             if (socket.serverSocket != null) {//socke关闭
                 try {

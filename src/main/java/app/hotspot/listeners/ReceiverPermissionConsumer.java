@@ -2,8 +2,8 @@ package app.hotspot.listeners;
 
 import io.reactivex.functions.Consumer;
 
-public class ConfirmResultConsumer implements Consumer {
-    public ConfirmResultConsumer(ReceiverRecordClickListener receiverRecordClickListener) {
+public class ReceiverPermissionConsumer implements Consumer {
+    public ReceiverPermissionConsumer(ReceiverPermissionClickListener listener) {
     }
 
     @Override

@@ -6,16 +6,16 @@ import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-public class ReceiverRecordClickListener implements View.OnClickListener {
+public class ReceiverPermissionClickListener implements View.OnClickListener {
     private final KCFileListReceiverActivity activity;
 
-    public ReceiverRecordClickListener(KCFileListReceiverActivity activity) {
+    public ReceiverPermissionClickListener(KCFileListReceiverActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         RxPermissions rxPermissions = new RxPermissions(activity);
-        KCFileListReceiverActivity.setTransferTaskRecv(activity, rxPermissions.request(KCFileListReceiverActivity.PERMISSIONS).subscribe(new ConfirmResultConsumer(this)));
+        KCFileListReceiverActivity.setTransferTaskRecv(activity, rxPermissions.request(KCFileListReceiverActivity.PERMISSIONS).subscribe(new ReceiverPermissionConsumer(this)));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCServerActivity;
 
-public class ServerStartClickListener implements View.OnClickListener {
+public class ServerCheckHotspotClickListener implements View.OnClickListener {
     public final KCServerActivity activity;
     
-    public ServerStartClickListener(KCServerActivity activity) {
+    public ServerCheckHotspotClickListener(KCServerActivity activity) {
         this.activity = activity;
     }
     

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Handles bus events for the scan screen. The cast requires a SimpleEvent; codes other than 1002
  * are ignored.
  */
-public class ScanResultConsumer implements Consumer {
+public class ScanEventConsumer implements Consumer {
 
     public final KCScanActivity activity;
 
-    public ScanResultConsumer(KCScanActivity activity) {
+    public ScanEventConsumer(KCScanActivity activity) {
         this.activity = activity;
     }
 

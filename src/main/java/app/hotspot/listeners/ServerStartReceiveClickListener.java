@@ -4,16 +4,15 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCServerActivity;
 
-public class ServerStopClickListener implements View.OnClickListener {
+public class ServerStartReceiveClickListener implements View.OnClickListener {
     public final KCServerActivity activity;
     
-    public ServerStopClickListener(KCServerActivity activity) {
+    public ServerStartReceiveClickListener(KCServerActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void onClick(View v) {
-        // This click calls startHotspot on the activity, whatever the class name says.
-        activity.startHotspot();
+        KCServerActivity.startServerFromStatic(activity);
     }
 }

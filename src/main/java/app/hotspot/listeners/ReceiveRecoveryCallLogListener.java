@@ -8,7 +8,7 @@ import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 import app.download.CalendarSyncListener;
 
 // 数据恢复监听器（call）
-public class ReceiveRecoveryErrorListener implements CalendarSyncListener {
+public class ReceiveRecoveryCallLogListener implements CalendarSyncListener {
 
     /**
      * Held to reach the shared recovery progress counter and the continueRecovery step on this
@@ -16,7 +16,7 @@ public class ReceiveRecoveryErrorListener implements CalendarSyncListener {
      */
     public final KCFileListReceiverActivity owner;
 
-    public ReceiveRecoveryErrorListener(KCFileListReceiverActivity activity) {
+    public ReceiveRecoveryCallLogListener(KCFileListReceiverActivity activity) {
         this.owner = activity;
     }
 

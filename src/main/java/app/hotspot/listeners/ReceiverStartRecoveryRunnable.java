@@ -2,10 +2,10 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-public class ReceiverRefreshRunnable implements Runnable {
+public class ReceiverStartRecoveryRunnable implements Runnable {
     private final KCFileListReceiverActivity activity;
 
-    public ReceiverRefreshRunnable(KCFileListReceiverActivity activity) {
+    public ReceiverStartRecoveryRunnable(KCFileListReceiverActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 import app.download.CalendarSyncListener;
 
 // 数据恢复监听器（msg）
-public class ReceiveRecoveryLogListener implements CalendarSyncListener {
+public class ReceiveRecoverySmsListener implements CalendarSyncListener {
 
     public final KCFileListReceiverActivity owner;
 
-    public ReceiveRecoveryLogListener(KCFileListReceiverActivity activity) {
+    public ReceiveRecoverySmsListener(KCFileListReceiverActivity activity) {
         this.owner = activity;
     }
 

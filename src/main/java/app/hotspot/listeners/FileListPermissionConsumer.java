@@ -3,13 +3,13 @@ package app.hotspot.listeners;
 import io.reactivex.functions.Consumer;
 
 /**
- * Receives FileClickListener's permission result. The value must be a Boolean, or a
+ * Receives FileListPermissionClickListener's permission result. The value must be a Boolean, or a
  * ClassCastException is thrown.
  */
-public class BooleanConsumer implements Consumer {
-    private final FileClickListener listener;
+public class FileListPermissionConsumer implements Consumer {
+    private final FileListPermissionClickListener listener;
 
-    public BooleanConsumer(FileClickListener listener) {
+    public FileListPermissionConsumer(FileListPermissionClickListener listener) {
         this.listener = listener;
     }
 

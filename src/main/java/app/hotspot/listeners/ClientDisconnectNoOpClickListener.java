@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCClientActivity;
 
-public class ClientStubClickListener implements View.OnClickListener {
-    public ClientStubClickListener(KCClientActivity activity) {
+public class ClientDisconnectNoOpClickListener implements View.OnClickListener {
+    public ClientDisconnectNoOpClickListener(KCClientActivity activity) {
     }
 
     @Override

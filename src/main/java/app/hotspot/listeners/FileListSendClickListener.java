@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCFileListActivity;
 
-public class FileListRefreshClickListener implements View.OnClickListener {
+public class FileListSendClickListener implements View.OnClickListener {
     public final KCFileListActivity activity;
     
-    public FileListRefreshClickListener(KCFileListActivity activity) {
+    public FileListSendClickListener(KCFileListActivity activity) {
         this.activity = activity;
     }
     

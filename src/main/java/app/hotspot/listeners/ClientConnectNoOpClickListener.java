@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.weltavel.evdavik.activity.KCClientActivity;
 
-public class ClientIdleClickListener implements View.OnClickListener {
-    public ClientIdleClickListener(KCClientActivity activity) {
+public class ClientConnectNoOpClickListener implements View.OnClickListener {
+    public ClientConnectNoOpClickListener(KCClientActivity activity) {
     }
 
     @Override

@@ -13,10 +13,10 @@ import app.download.SocketManager;
 import java.net.Socket;
 
 // Socket连接回调
-public class SocketCloseCallback implements SocketManager.SocketListener {
+public class StartHotspotSocketCallback implements SocketManager.SocketListener {
     public final KCStartUsingHotspotActivity owner;
 
-    public SocketCloseCallback(KCStartUsingHotspotActivity activity) {
+    public StartHotspotSocketCallback(KCStartUsingHotspotActivity activity) {
         this.owner = activity;
     }
 
