@@ -25,9 +25,9 @@ public class CameraPermissionConsumer implements Consumer {
         if (granted) {
             activity.initScanner();
             // No beep, vibrate on, not full-screen, one scan per session.
-            CaptureHelper request = activity.getScanManager();
-            request.playBeep(false).vibrate(true).fullScreenScan(false).continuousScan(false);
-            KCScanActivity.returnScanManager(activity, request);
+            CaptureHelper scanManager = activity.getScanManager();
+            scanManager.playBeep(false).vibrate(true).fullScreenScan(false).continuousScan(false);
+            KCScanActivity.returnScanManager(activity, scanManager);
         } else {
             Toast.makeText(activity, "没有相机权限", Toast.LENGTH_SHORT).show();
         }

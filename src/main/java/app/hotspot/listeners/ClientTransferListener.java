@@ -12,7 +12,7 @@ public class ClientTransferListener implements FileSenderService.TransferListene
     }
 
     @Override
-    public void onTransferProgress(FileTransferBean fileTransferBean, long currentSize, int current, double speed, long totalSize, double progress, long timeCost) {
-        activity.runOnUiThread(new TransferStatsLogTask(this, fileTransferBean, current, currentSize, speed, totalSize, progress, timeCost));
+    public void onTransferProgress(FileTransferBean fileTransferBean, long usedSeconds, int progress, double kbps, long remainSeconds, double avgKbps, long avgRemainSeconds) {
+        activity.runOnUiThread(new TransferStatsLogTask(this, fileTransferBean, progress, usedSeconds, kbps, remainSeconds, avgKbps, avgRemainSeconds));
     }
 }

@@ -22,8 +22,8 @@ public class FileTransferCallback implements FileSender.SendListener {
     }
 
     @Override
-    public void onSpeedUpdated(long position, long total, FileTransferBean fileInfo, long speed, long totalCount, long transferCount, long fileIndex) {
-        activity.runOnUiThread(new ProgressUpdateRunnable(this, totalCount, speed));
+    public void onSpeedUpdated(long sentCount, long totalCount, FileTransferBean currentFile, long totalSent, long totalSize, long currentFileSent, long currentFileSize) {
+        activity.runOnUiThread(new ProgressUpdateRunnable(this, totalSize, totalSent));
     }
 
     @Override

@@ -23,16 +23,16 @@ public class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         // mObject must be an Integer percentage.
-        int size = (Integer) event.mObject;
+        int progress = (Integer) event.mObject;
         ProgressBar mProgressBar = activity.mProgressBar;
         // If any view is still null, the update is dropped, including at 100, so no install is
         // triggered.
         if (mProgressBar != null && activity.messageView != null && activity.summaryView != null) {
-            mProgressBar.setProgress(size);
-            activity.messageView.setText(size + "%");
+            mProgressBar.setProgress(progress);
+            activity.messageView.setText(progress + "%");
             // Only exactly 100 finishes. With the update dialog showing, the button is enabled;
             // otherwise the APK installs directly.
-            if (size == 100) {
+            if (progress == 100) {
                 if (KCSelectActivity.getUpdateDialog(activity) != null && KCSelectActivity.getUpdateDialog(activity).isShowing()) {
                     activity.summaryView.setEnabled(true);
                     activity.summaryView.setBackground(activity.getResources().getDrawable(R.drawable.bg_update_btn));

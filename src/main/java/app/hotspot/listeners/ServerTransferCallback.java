@@ -27,10 +27,10 @@ public class ServerTransferCallback implements FileReceiver.ReceiveListener {
     }
 
     @Override
-    public void onProgress(long nowInMs, long speed, FileTransferBean bean, long totalSize, long receivedSize, long aveSpeed, long remainSize) {
-        // Only total, received, time and speed are forwarded; the bean, aveSpeed and remainSize
+    public void onProgress(long receivedCount, long totalCount, FileTransferBean currentFile, long receivedBytes, long totalBytes, long currentFileBytes, long currentFileSize) {
+        // Only the byte and file counts are forwarded; the current file and its own byte counts
         // are dropped.
-        serverThread.owner.runOnUiThread(new ServerProgressUpdater(this, totalSize, receivedSize, nowInMs, speed));
+        serverThread.owner.runOnUiThread(new ServerProgressUpdater(this, receivedBytes, totalBytes, receivedCount, totalCount));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ServerTransferCallback implements FileReceiver.ReceiveListener {
     }
 
     @Override
-    public void onTotalChanged(long totalSize) {
-        serverThread.owner.runOnUiThread(new ServerSpeedUpdater(this, totalSize));
+    public void onTotalChanged(long speed) {
+        serverThread.owner.runOnUiThread(new ServerSpeedUpdater(this, speed));
     }
 }

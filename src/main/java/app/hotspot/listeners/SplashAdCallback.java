@@ -14,8 +14,8 @@ public class SplashAdCallback implements AdCallback {
     }
 
     @Override
-    public void onAdError(String ss, int code) {
-        Log.e("SplashActivity", "onAdError" + ss + "---code :" + code);
+    public void onAdError(String errMsg, int code) {
+        Log.e("SplashActivity", "onAdError" + errMsg + "---code :" + code);
         SplashActivity.openSelectActivity(activity);
     }
 

@@ -9,7 +9,7 @@ import java.io.File;
 public class TransferStatsLogTask implements Runnable {
     public final ClientTransferListener listener;
     public final FileTransferBean fileBean;
-    public final int resultCode;
+    public final int progress;
     public final long totalSeconds;
     public final double instantRate;
     public final long instantRemainSeconds;
@@ -19,10 +19,10 @@ public class TransferStatsLogTask implements Runnable {
     /**
      * All values are stored exactly as given; nothing is checked or converted here.
      */
-    public TransferStatsLogTask(ClientTransferListener listener, FileTransferBean fileBean, int resultCode, long totalSeconds, double instantRate, long instantRemainSeconds, double averageRate, long averageRemainSeconds) {
+    public TransferStatsLogTask(ClientTransferListener listener, FileTransferBean fileBean, int progress, long totalSeconds, double instantRate, long instantRemainSeconds, double averageRate, long averageRemainSeconds) {
         this.listener = listener;
         this.fileBean = fileBean;
-        this.resultCode = resultCode;
+        this.progress = progress;
         this.totalSeconds = totalSeconds;
         this.instantRate = instantRate;
         this.instantRemainSeconds = instantRemainSeconds;
@@ -35,9 +35,9 @@ public class TransferStatsLogTask implements Runnable {
         // Nothing is logged once the owner has stopped.
         if (this.listener.activity.isActivityAlive()) {
             DebugLog.printLog("KCClient", "正在发送文件： " + new File(this.fileBean.getFilePath()).getName());
-            // Code 100 logs only the file name. Every other code also logs the MD5 and the timing
-            // and rate figures.
-            if (resultCode != 100) {
+            // At 100 percent only the file name is logged. Below that the MD5 and the timing and
+            // rate figures are logged too.
+            if (progress != 100) {
                 // Rates are truncated by the int cast, so 12.9 is logged as 12 Kb/s. The remaining
                 // times are logged unchanged, in seconds.
                 DebugLog.printLog("KCClient",
