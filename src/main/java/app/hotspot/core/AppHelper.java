@@ -87,16 +87,16 @@ import java.util.concurrent.TimeUnit;
 
 public class AppHelper {
 
-    public static Context mInstance;
+    public static Context appContext;
     public static WifiManager.LocalOnlyHotspotReservation hotspotReservation=null;
 
     /**
      * Stores the context first, so Utils, LitePal and later static calls can all use it.
      */
     public static void init(Context app) {
-        mInstance = app;
-        Utils.init(mInstance);
-        LitePal.initialize(mInstance);
+        appContext = app;
+        Utils.init(appContext);
+        LitePal.initialize(appContext);
     }
     /**
      * Sends one colon-separated message to the error-log API and also as an analytics event.
@@ -192,14 +192,14 @@ public class AppHelper {
     }
 
     public static String getHotspotIp() {
-        WifiManager wifimanage = (WifiManager) Utils.getApp().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) Utils.getApp().getSystemService(Context.WIFI_SERVICE);
         String ipAddress;
-        if (wifimanage == null) {
+        if (wm == null) {
             ipAddress = "";
         } else {
-            DhcpInfo wifiinfo = wifimanage.getDhcpInfo();
+            DhcpInfo dhcpInfo = wm.getDhcpInfo();
             // Uses the address of the DHCP server on the current network.
-            ipAddress = Formatter.formatIpAddress(wifiinfo.serverAddress);
+            ipAddress = Formatter.formatIpAddress(dhcpInfo.serverAddress);
         }
         // If no address is available, falls back to 192.168.43.1.
         if (!TextUtils.isEmpty(ipAddress)) {
@@ -254,7 +254,7 @@ public class AppHelper {
      */
     public static void closeHotspot(Context context) {
         if (hotspotReservation != null) {
-            restoreHotspot(context);
+            releaseHotspotReservation(context);
         } else {
             WifiApHelper.closeHotspot(context);
         }
@@ -263,7 +263,7 @@ public class AppHelper {
     /**
      * Releases a kept local-only hotspot reservation, so a new hotspot can be started.
      */
-    public static void restoreHotspot(Context context) {
+    public static void releaseHotspotReservation(Context context) {
         if (hotspotReservation != null && Build.VERSION.SDK_INT >= 26) {
             hotspotReservation.close();
         }
@@ -489,7 +489,7 @@ public class AppHelper {
 
     /** Where received contacts, calendar, SMS, call log and app lists are saved. */
     public static String getFilesDirPath() {
-        return mInstance.getFilesDir().getAbsolutePath();
+        return appContext.getFilesDir().getAbsolutePath();
     }
 
     public static String getPicturesDir() {
@@ -717,7 +717,7 @@ public class AppHelper {
     /**
      * The sender's "大约需要"/"预计" texts: the estimated time for the selected bytes.
      */
-    public static String formatFileSize(long bytes) {
+    public static String formatEstimatedTime(long bytes) {
         return formatDuration(bytes);
     }
 

@@ -177,9 +177,9 @@ public class KCFileListActivity extends KCBaseActivity {
                 activity.totalSize += fileTypeItem.getFileSizeTotal();
             }
         }
-        activity.timeText.setText("大约需要" + AppHelper.formatFileSize(activity.totalSize));
+        activity.timeText.setText("大约需要" + AppHelper.formatEstimatedTime(activity.totalSize));
         if (activity.totalSize > 0L) {
-            activity.sendButton.setText("导出 (预计" + AppHelper.formatFileSize(activity.totalSize) + ")");
+            activity.sendButton.setText("导出 (预计" + AppHelper.formatEstimatedTime(activity.totalSize) + ")");
         } else {
             activity.sendButton.setText("导出");
         }

@@ -440,7 +440,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
             IntentFilter intentFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
             registerReceiver(hotspotReceiver, intentFilter);
 
-            AppHelper.restoreHotspot(KCStartUsingHotspotActivity.this);
+            AppHelper.releaseHotspotReservation(KCStartUsingHotspotActivity.this);
 
             // The name is new on each start, e.g. "AHJ-KC-123", and so is the random 12-character
             // password, above the WPA2 minimum length.

@@ -399,8 +399,8 @@ public class OldPhoneTest {
         assertEquals("请选择要导出文件", ShadowToast.getTextOfLatestToast());
         tapRow(list, 1);                                    // 通讯录
         long contacts = list.fileTypeList.get(1).getFileSizeTotal();
-        assertEquals("大约需要" + AppHelper.formatFileSize(contacts), list.timeText.getText().toString());
-        assertEquals("导出 (预计" + AppHelper.formatFileSize(contacts) + ")", list.sendButton.getText().toString());
+        assertEquals("大约需要" + AppHelper.formatEstimatedTime(contacts), list.timeText.getText().toString());
+        assertEquals("导出 (预计" + AppHelper.formatEstimatedTime(contacts) + ")", list.sendButton.getText().toString());
         assertEquals("全选", list.selectAllButton.getText().toString());
         tapRow(list, 1);
         assertEquals("导出", list.sendButton.getText().toString());
