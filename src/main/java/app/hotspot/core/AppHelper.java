@@ -105,7 +105,7 @@ public class AppHelper {
      */
     public static void reportLog(Context mContext,String status,String packName,String errorMsg) {
         String time = getCurrentDate();
-        SharedPreferences sh = mContext.getSharedPreferences("userIdModel", 0);
+        SharedPreferences sh = mContext.getSharedPreferences("userIdModel", Context.MODE_PRIVATE);
         // Missing preferences give userId 0 and an empty model tab.
         int userId = sh.getInt("userId", 0);
         String mnei = mContext.getSharedPreferences("model", Context.MODE_PRIVATE).getString("modelTab", "");
@@ -264,7 +264,7 @@ public class AppHelper {
      * Releases a kept local-only hotspot reservation, so a new hotspot can be started.
      */
     public static void releaseHotspotReservation(Context context) {
-        if (hotspotReservation != null && Build.VERSION.SDK_INT >= 26) {
+        if (hotspotReservation != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             hotspotReservation.close();
         }
         hotspotReservation = null;
@@ -477,7 +477,7 @@ public class AppHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.halo.huanji.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -553,7 +553,7 @@ public class AppHelper {
      * content below the bar and shows its own background behind it.
      */
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -571,7 +571,7 @@ public class AppHelper {
      * Dark status bar icons, for the light title bars (API 23+).
      */
     public static void setStatusBarTint(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -660,7 +660,7 @@ public class AppHelper {
         hint.setPadding(padding, padding, padding, padding);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.BOTTOM;

@@ -1,5 +1,6 @@
 package app.hotspot.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class HotspotModelCallback implements Observer {
                 // both count as no model.
                 if (!TextUtils.isEmpty(model) && !"null".equals(model)) {
                     SharedPreferences.Editor editor = 
-                            activity.getSharedPreferences("model", 0).edit();
+                            activity.getSharedPreferences("model", Context.MODE_PRIVATE).edit();
                     editor.putString("modelTab", model);
                     editor.apply();
                     
