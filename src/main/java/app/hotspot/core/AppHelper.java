@@ -187,8 +187,7 @@ public class AppHelper {
         // Uses the default locale and time zone. A new formatter is made on each call, since
         // SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 
     public static String getHotspotIp() {

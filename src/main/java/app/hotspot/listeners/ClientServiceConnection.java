@@ -24,7 +24,6 @@ public class ClientServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         KCClientActivity.setSenderService(activity, null);
-        KCClientActivity activity = this.activity;
         activity.bindToService(FileSenderService.class, KCClientActivity.getServiceConnection(activity));
     }
 }

@@ -2,8 +2,6 @@ package app.hotspot.listeners;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.weltavel.evdavik.activity.KCSelectActivity;
 import com.halo.huanji.R;
@@ -32,15 +30,15 @@ public class DownloadDialogCallback implements ControlCallback {
 
     @Override
     public void onStart() {
-        LinearLayout linUpdate = (LinearLayout) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.lin_update);
-        LinearLayout linProgress = (LinearLayout) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.lin_progress);
+        LinearLayout linUpdate = KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.lin_update);
+        LinearLayout linProgress = KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.lin_progress);
 
         linUpdate.setVisibility(View.GONE);
         linProgress.setVisibility(View.VISIBLE);
 
-        activity.mProgressBar = (ProgressBar) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.progress);
-        activity.messageView = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.tv_progress);
-        activity.summaryView = (TextView) KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.btn_install);
+        activity.mProgressBar = KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.progress);
+        activity.messageView = KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.tv_progress);
+        activity.summaryView = KCSelectActivity.getUpdateDialog(activity).findViewById(R.id.btn_install);
 
         KCSelectActivity.callStartDownloadService(activity);
     }

@@ -1,7 +1,5 @@
 package app.hotspot.listeners;
 
-import android.widget.ProgressBar;
-
 import com.weltavel.evdavik.activity.SettingActivity;
 import com.halo.huanji.R;
 

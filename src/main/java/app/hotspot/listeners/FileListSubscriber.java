@@ -31,7 +31,6 @@ public class FileListSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        Long value = (Long) o;
         KCFileListActivity.getHotTitle(activity).setVisibility(View.VISIBLE);
         WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();

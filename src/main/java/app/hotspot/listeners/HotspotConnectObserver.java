@@ -36,7 +36,7 @@ public class HotspotConnectObserver implements Observer {
 
     @Override
     public void onNext(Object t) {
-        Log.e("fffff", "====onNext====" + (Long) t);
+        Log.e("fffff", "====onNext====" + t);
         // A fresh HotspotEntity replaces the previous one on each call, refilled from the intent
         // extras.
         KCFileListActivity.setPerson(listener.activity, new HotspotEntity());

@@ -135,7 +135,6 @@ public class LocationPermissionHandler implements Consumer {
             obj.put("version", version);
             
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-            obj.toString();
             RequestBody requestBody = RequestBody.create(mediaType, obj.toString());
             
             // 发送请求

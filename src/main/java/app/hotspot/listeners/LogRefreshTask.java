@@ -1,7 +1,5 @@
 package app.hotspot.listeners;
 
-import com.weltavel.evdavik.activity.LogCheckActivity;
-
 public class LogRefreshTask implements Runnable {
     public final LogCheckTask checkTask;
 

@@ -2,8 +2,6 @@ package app.hotspot.listeners;
 
 import android.view.View;
 
-import com.weltavel.evdavik.activity.LogCheckActivity;
-
 public class LogScrollToBottomTask implements Runnable {
     public final LogRefreshTask refreshTask;
 

@@ -8,6 +8,5 @@ public class ReceiverPermissionConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        Boolean aBoolean = (Boolean) obj;
     }
 }

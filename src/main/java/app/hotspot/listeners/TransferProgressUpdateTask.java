@@ -22,7 +22,7 @@ public class TransferProgressUpdateTask implements Runnable {
         KCFileListReceiverActivity.setTransferring(owner, true);
         // 更新剩余时间显示
         KCFileListReceiverActivity.getSendTime(owner).setText(
-                "大约需要" + AppHelper.formatDuration((long) (totalSize - receivedSize))
+                "大约需要" + AppHelper.formatDuration(totalSize - receivedSize)
         );
         // 更新进度文本（已接收/总大小）
         KCFileListReceiverActivity.getSendProgress(owner).setText(

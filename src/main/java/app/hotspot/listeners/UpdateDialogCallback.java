@@ -2,8 +2,6 @@ package app.hotspot.listeners;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.weltavel.evdavik.activity.SettingActivity;
 import com.halo.huanji.R;
@@ -29,13 +27,13 @@ public class UpdateDialogCallback implements ControlCallback {
 
     @Override
     public void onStart() {
-        LinearLayout linearLayout = (LinearLayout) activity.updateDialog.findViewById(R.id.lin_update);
-        LinearLayout linLayout = (LinearLayout) activity.updateDialog.findViewById(R.id.lin_progress);
+        LinearLayout linearLayout = activity.updateDialog.findViewById(R.id.lin_update);
+        LinearLayout linLayout = activity.updateDialog.findViewById(R.id.lin_progress);
         linearLayout.setVisibility(View.GONE);
         linLayout.setVisibility(View.VISIBLE);
-        activity.mProgressBar = (ProgressBar) activity.updateDialog.findViewById(R.id.progress);
-        activity.messageView = (TextView) activity.updateDialog.findViewById(R.id.tv_progress);
-        activity.summaryView = (TextView) activity.updateDialog.findViewById(R.id.btn_install);
+        activity.mProgressBar = activity.updateDialog.findViewById(R.id.progress);
+        activity.messageView = activity.updateDialog.findViewById(R.id.tv_progress);
+        activity.summaryView = activity.updateDialog.findViewById(R.id.btn_install);
         activity.startDownload();
     }
 
