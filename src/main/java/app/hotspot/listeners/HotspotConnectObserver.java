@@ -52,39 +52,31 @@ public class HotspotConnectObserver implements Observer {
             KCFileListActivity.getPerson(listener.activity).setScanResults(scanResults);
 
             if (ssidNames.contains(KCFileListActivity.getPerson(listener.activity).getSsid())) {
-                try {
-                    // declares the checked exception handled below
-                    if (false) {
-                        throw (InterruptedException) null;
-                    }
-                    boolean connected = wifiConnector.isConnectedTo(
-                            KCFileListActivity.getPerson(listener.activity).getSsid());
-                    Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
-                            "===wificonnect===" + connected);
+                boolean connected = wifiConnector.isConnectedTo(
+                        KCFileListActivity.getPerson(listener.activity).getSsid());
+                Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
+                        "===wificonnect===" + connected);
 
-                    // Already on the hotspot (only the socket dropped): connect the socket again.
-                    if (connected) {
+                // Already on the hotspot (only the socket dropped): connect the socket again.
+                if (connected) {
+                    KCFileListActivity.connectTo(listener.activity, "");
+                    listener.activity.cancel();
+                } else {
+                    boolean success = wifiConnector.connectTo(
+                            KCFileListActivity.getPerson(listener.activity).getSsid(),
+                            KCFileListActivity.getPerson(listener.activity).getPaw(),
+                            KCFileListActivity.getPerson(listener.activity).getScanResults());
+
+                    if (success) {
+                        Log.e("fffff", "====热点连接成功====");
+                        // After a successful join, connectHotspot is called with an empty
+                        // string.
                         KCFileListActivity.connectTo(listener.activity, "");
-                        listener.activity.cancel();
                     } else {
-                        boolean success = wifiConnector.connectTo(
-                                KCFileListActivity.getPerson(listener.activity).getSsid(),
-                                KCFileListActivity.getPerson(listener.activity).getPaw(),
-                                KCFileListActivity.getPerson(listener.activity).getScanResults());
-
-                        if (success) {
-                            Log.e("fffff", "====热点连接成功====");
-                            // After a successful join, connectHotspot is called with an empty
-                            // string.
-                            KCFileListActivity.connectTo(listener.activity, "");
-                        } else {
-                            Log.e("fffff", "====热点连接失败====");
-                        }
-                        // cancel runs after both success and failure of connectWifi.
-                        listener.activity.cancel();
+                        Log.e("fffff", "====热点连接失败====");
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // cancel runs after both success and failure of connectWifi.
+                    listener.activity.cancel();
                 }
             }
         }

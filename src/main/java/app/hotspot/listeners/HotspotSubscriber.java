@@ -54,32 +54,24 @@ public class HotspotSubscriber implements Observer {
             // Connects only when the target SSID appears among the scanned networks.
             if (scanResultsSSID.contains(KCScanActivity.getPerson(activity).getSsid())) {
                 ClientHelper clientHelper = new ClientHelper(activity);
-                try {
-                    // declares the checked exception handled below
-                    if (false) {
-                        throw (InterruptedException) null;
-                    }
-                    boolean connected = clientHelper.isConnectedTo(KCScanActivity.getPerson(activity).getSsid());
-                    Log.e("fffff", "===ssid===" + KCScanActivity.getPerson(activity).getSsid() + "===wificonnect===" + connected);
-                    if (!connected) {
-                        boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getPerson(activity).getSsid(), KCScanActivity.getPerson(activity).getPaw(), KCScanActivity.getPerson(activity).getScanResults());
-                        if (hotpointConnected) {
-                            Log.e("fffff", "====热点连接成功====");
-                        } else {
-                            Log.e("fffff", "====热点连接失败====");
-                            Toast.makeText(activity, "热点连接失败,请手动连接热点", Toast.LENGTH_SHORT).show();
-                        }
-                        // Cancels after one connect attempt, whether it succeeded or not.
-                        activity.cancel();
+                boolean connected = clientHelper.isConnectedTo(KCScanActivity.getPerson(activity).getSsid());
+                Log.e("fffff", "===ssid===" + KCScanActivity.getPerson(activity).getSsid() + "===wificonnect===" + connected);
+                if (!connected) {
+                    boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getPerson(activity).getSsid(), KCScanActivity.getPerson(activity).getPaw(), KCScanActivity.getPerson(activity).getScanResults());
+                    if (hotpointConnected) {
+                        Log.e("fffff", "====热点连接成功====");
                     } else {
-                        // Without a valid IP no socket opens this tick.
-                        if (AppHelper.isValidHotspotIp()) {
-                            KCScanActivity.callConnectToHost(activity, "");
-                        }
-                        Log.e("fffff", "====onComplete2222====" + AppHelper.getHotspotIp());
+                        Log.e("fffff", "====热点连接失败====");
+                        Toast.makeText(activity, "热点连接失败,请手动连接热点", Toast.LENGTH_SHORT).show();
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // Cancels after one connect attempt, whether it succeeded or not.
+                    activity.cancel();
+                } else {
+                    // Without a valid IP no socket opens this tick.
+                    if (AppHelper.isValidHotspotIp()) {
+                        KCScanActivity.callConnectToHost(activity, "");
+                    }
+                    Log.e("fffff", "====onComplete2222====" + AppHelper.getHotspotIp());
                 }
             }
         }
