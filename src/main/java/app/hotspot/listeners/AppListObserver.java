@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 // 应用列表请求回调
 public class AppListObserver implements Observer<Object> {
     /**
-     * x parses and stores the user's own apps, and onComplete builds both lists and their views
+     * onNext parses and stores the user's own apps, and onComplete builds both lists and their views
      * from what is stored.
      */
     public final DownBussionAppActivity owner;

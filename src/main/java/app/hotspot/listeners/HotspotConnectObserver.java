@@ -69,13 +69,13 @@ public class HotspotConnectObserver implements Observer {
 
                     if (success) {
                         Log.e("fffff", "====热点连接成功====");
-                        // After a successful join, connectHotspot is called with an empty
+                        // After a successful join, connectTo is called with an empty
                         // string.
                         KCFileListActivity.connectTo(listener.activity, "");
                     } else {
                         Log.e("fffff", "====热点连接失败====");
                     }
-                    // cancel runs after both success and failure of connectWifi.
+                    // cancel runs after both success and failure of connectTo.
                     listener.activity.cancel();
                 }
             }

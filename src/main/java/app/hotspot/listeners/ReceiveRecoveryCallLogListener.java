@@ -11,7 +11,7 @@ import app.download.CalendarSyncListener;
 public class ReceiveRecoveryCallLogListener implements CalendarSyncListener {
 
     /**
-     * Held to reach the shared recovery progress counter and the continueRecovery step on this
+     * Held to reach the shared recovery progress counter and the retryRecovery step on this
      * activity.
      */
     public final KCFileListReceiverActivity owner;
