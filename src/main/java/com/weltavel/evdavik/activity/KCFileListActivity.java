@@ -43,7 +43,7 @@ import app.hotspot.listeners.FileListLoadTask;
 import app.hotspot.listeners.FileListLogClickListener;
 import app.hotspot.listeners.FileListHotspotClickListener;
 import app.hotspot.listeners.SelectAllClickListener;
-import app.hotspot.listeners.FileListBackButtonListener;
+import app.hotspot.listeners.FileListSendBackClickListener;
 import app.hotspot.listeners.FileListSendClickListener;
 import app.hotspot.listeners.FileTransferEventConsumer;
 import app.hotspot.listeners.WifiStateReceiver;
@@ -387,7 +387,7 @@ public class KCFileListActivity extends KCBaseActivity {
     @Override
     public void bindListeners() {
         backButton.setOnClickListener(new FileListBackClickListener(this));
-        sendBackButton.setOnClickListener(new FileListBackButtonListener(this));
+        sendBackButton.setOnClickListener(new FileListSendBackClickListener(this));
 
         // 全选
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));

@@ -7,10 +7,10 @@ import com.weltavel.evdavik.activity.KCFileListActivity;
 /**
  * Back button handler that forwards to the activity's onBackPressed.
  */
-public class FileListBackButtonListener implements View.OnClickListener {
+public class FileListSendBackClickListener implements View.OnClickListener {
     public final KCFileListActivity activity;
     
-    public FileListBackButtonListener(KCFileListActivity activity) {
+    public FileListSendBackClickListener(KCFileListActivity activity) {
         this.activity = activity;
     }
     
