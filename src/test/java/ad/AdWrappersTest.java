@@ -37,7 +37,7 @@ import ad.channel.TtNativeAd;
 import ads.nga.NgaInsertAd;
 import ads.nga.NgaVideoAd;
 import app.ad.callback.AdEventListener;
-import app.ad.callback.BannerAdListener2;
+import app.ad.callback.BannerAdCallback;
 import app.ad.callback.InterstitialAdListener;
 import app.ad.callback.gdt.GdtBannerAd;
 import app.ad.callback.gdt.GdtInterstitialAd;
@@ -247,7 +247,7 @@ public class AdWrappersTest {
         }
     }
 
-    class Heard implements BannerAdListener2, InterstitialAdListener, AdEventListener, NativeAdLoadListener, NativeAdListener {
+    class Heard implements BannerAdCallback, InterstitialAdListener, AdEventListener, NativeAdLoadListener, NativeAdListener {
         final String name;
         List<NativeAd> ready;
 

@@ -327,7 +327,7 @@ public class InitProcessor extends HttpTaskDispatcher {
         if (!TextUtils.isEmpty(InitProcessor.mtgAppId)) {
             try {
                 LogUtil.e("初始化gdt:mtg" + gdtAppId + "--" + mtgExtend);
-                InitTask mInitTask = new InitTask();
+                MtgInitTask mInitTask = new MtgInitTask();
                 SdkHelper.getMainHandler().post(mInitTask);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -54,7 +54,7 @@ public class ReportManager {
         if (mConfigBean == null) {
             return;
         }
-        StatisProcessor processor = new StatisProcessor(mConfigBean, requestType, eventType, requestId);
+        EventReportProcessor processor = new EventReportProcessor(mConfigBean, requestType, eventType, requestId);
         processor.process();
     }
 

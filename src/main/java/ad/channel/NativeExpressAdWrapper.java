@@ -54,7 +54,7 @@ public class NativeExpressAdWrapper implements NativeAd, TTNativeExpressAd.Expre
 
     public void bindDislike(Activity activity) {
         // Each call registers a new dislike callback bound to this wrapper for the given activity.
-        this.mExpressAd.setDislikeCallback(activity, new BannerDislikeListener(this));
+        this.mExpressAd.setDislikeCallback(activity, new NativeAdDislikeListener(this));
     }
 
     public void render() {

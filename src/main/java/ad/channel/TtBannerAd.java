@@ -3,7 +3,7 @@ package ad.channel;
 import ad.bean.AdConfig;
 import ad.bean.ReportManager;
 import app.ad.callback.BannerAd;
-import app.ad.callback.BannerAdListener2;
+import app.ad.callback.BannerAdCallback;
 import app.config.AppConfig;
 import app.json.JsonUtil;
 import app.log.LogUtil;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class TtBannerAd implements BannerAd {
 
     public AdConfig.TouTiaoBean mRequest;
-    public BannerAdListener2 mListener;
+    public BannerAdCallback mListener;
     public AdSlot mAdSlot;
     public TTAdNative mAdNative;
 
@@ -37,7 +37,7 @@ public class TtBannerAd implements BannerAd {
     public boolean mReportImpression = true;
 
 
-    public TtBannerAd(Activity context, AdConfig.TouTiaoBean request, BannerAdListener2 adListener) {
+    public TtBannerAd(Activity context, AdConfig.TouTiaoBean request, BannerAdCallback adListener) {
         this.mListener = adListener;
         this.mRequest = request;
         this.mActivity = context;

@@ -1,7 +1,7 @@
 package app.ads.mintegral;
 
 import app.ad.callback.BannerAd;
-import app.ad.callback.BannerAdListener2;
+import app.ad.callback.BannerAdCallback;
 import ad.bean.AdConfig;
 import ad.bean.ReportManager;
 import app.config.AppConfig;
@@ -24,16 +24,16 @@ import org.json.JSONObject;
 
 /**
  * Mintegral banner adapter. The class acts as its own BannerAdListener and forwards events to the
- * BannerAdListener2 passed in.
+ * BannerAdCallback passed in.
  */
 public class MtgBannerAd implements BannerAd, BannerAdListener {
     public MTGBannerView bannerView;
     public Activity mActivity;
-    public BannerAdListener2 mListener;
+    public BannerAdCallback mListener;
     public boolean firstImpression = true;
     public AdConfig.MtgBean mMtgBean;
 
-    public MtgBannerAd(Activity activity, AdConfig.MtgBean bean, BannerAdListener2 listener) {
+    public MtgBannerAd(Activity activity, AdConfig.MtgBean bean, BannerAdCallback listener) {
         bannerView = new MTGBannerView(activity);
         this.mActivity = activity;
         this.mMtgBean = bean;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import ad.bean.AdConfig;
 import ad.bean.ReportManager;
-import app.ad.callback.BannerAdListener2;
+import app.ad.callback.BannerAdCallback;
 import app.config.AppConfig;
 import app.log.LogUtil;
 
@@ -22,13 +22,13 @@ public class GdtBannerAd implements app.ad.callback.BannerAd {
 
     public UnifiedBannerView bannerView;
     public AdConfig.GdtBean mGdtBean;
-    public BannerAdListener2 mAdListener;
+    public BannerAdCallback mAdListener;
     /**
      * Starts true so that the first exposure is reported; GdtBannerListener clears it.
      */
     public boolean pendingImpression = true;
 
-    public GdtBannerAd(Activity activity, AdConfig.GdtBean adBean, BannerAdListener2 listener) {
+    public GdtBannerAd(Activity activity, AdConfig.GdtBean adBean, BannerAdCallback listener) {
         mGdtBean = adBean;
         mAdListener = listener;
         bannerView = new UnifiedBannerView(activity, mGdtBean.adSlotId, new GdtBannerListener(this, adBean), null);
@@ -115,7 +115,7 @@ public class GdtBannerAd implements app.ad.callback.BannerAd {
         return bannerAd.pendingImpression;
     }
 
-    public static BannerAdListener2 getAdListener(GdtBannerAd bannerAd) {
+    public static BannerAdCallback getAdListener(GdtBannerAd bannerAd) {
         return bannerAd.mAdListener;
     }
 

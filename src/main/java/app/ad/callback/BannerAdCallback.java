@@ -3,7 +3,7 @@ package app.ad.callback;
 /**
  * Banner callbacks; GdtBannerListener passes state code 6 when the banner closes.
  */
-public interface BannerAdListener2 {
+public interface BannerAdCallback {
 
     /**
      * 广告接口请求完成，广告数据已获取到

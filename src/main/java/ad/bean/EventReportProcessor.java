@@ -7,16 +7,16 @@ import app.http.HttpTask;
 import java.net.HttpURLConnection;
 
 /**
- * Reports one ad step. The four fields are passed unchanged to each StatisTask it creates, and
+ * Reports one ad step. The four fields are passed unchanged to each EventReportTask it creates, and
  * error responses are ignored without retry.
  */
-public class StatisProcessor extends HttpTaskDispatcher {
+public class EventReportProcessor extends HttpTaskDispatcher {
     public AdConfig.BaseBean adBean;
     public String stepName;
     public String mAction;
     public String reqId;
 
-    public StatisProcessor(AdConfig.BaseBean adBean, String stepName, String mAction, String reqId) {
+    public EventReportProcessor(AdConfig.BaseBean adBean, String stepName, String mAction, String reqId) {
         this.adBean = adBean;
         this.stepName = stepName;
         this.mAction = mAction;
@@ -39,7 +39,7 @@ public class StatisProcessor extends HttpTaskDispatcher {
 
     @Override
     public HttpTask createTask() {
-        return new StatisTask(adBean, stepName, mAction, reqId);
+        return new EventReportTask(adBean, stepName, mAction, reqId);
     }
 
 }

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * Posts one ad step event as a JSON object to the statis URL.
  */
-public class StatisTask extends HttpTask {
+public class EventReportTask extends HttpTask {
     public AdConfig.BaseBean adBean;
     public String stepName;
     public String mAction;
     public String reqId;
 
-    public StatisTask(AdConfig.BaseBean adBean, String stepName, String mAction, String reqId) {
+    public EventReportTask(AdConfig.BaseBean adBean, String stepName, String mAction, String reqId) {
         super(SdkHelper.mContext, false);
         this.adBean = adBean;
         this.stepName = stepName;

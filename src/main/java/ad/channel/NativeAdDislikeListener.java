@@ -5,14 +5,14 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 /**
  * 拒绝或者关闭广告的监听器
  */
-public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCallback {
+public class NativeAdDislikeListener implements TTAdDislike.DislikeInteractionCallback {
 
     /**
      * The wrapper this callback was created for; bindDislike passes itself here.
      */
     public final NativeExpressAdWrapper wrapper;
 
-    public BannerDislikeListener(NativeExpressAdWrapper wrapper) {
+    public NativeAdDislikeListener(NativeExpressAdWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
