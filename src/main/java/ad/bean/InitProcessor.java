@@ -209,12 +209,12 @@ public class InitProcessor extends HttpTaskDispatcher {
     /**
      * Both values must be non-empty; otherwise init is skipped and only an error is logged.
      */
-    public static void initMtg(String mAppId, String appKey) {
-        if (!TextUtils.isEmpty(mAppId) && !TextUtils.isEmpty(appKey)) {
-            LogUtil.d("MTG init :" + mAppId + "---");
+    public static void initMtg(String appId, String appKey) {
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
+            LogUtil.d("MTG init :" + appId + "---");
 
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
-            Map<String, String> map = sdk.getMTGConfigurationMap(mAppId, appKey);
+            Map<String, String> map = sdk.getMTGConfigurationMap(appId, appKey);
             sdk.setUserPrivateInfoType(SdkHelper.mContext, "authority_all_info", 1);
             sdk.init(map, SdkHelper.mContext);
         } else {

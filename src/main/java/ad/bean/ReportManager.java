@@ -49,12 +49,12 @@ public class ReportManager {
         return rewardRequestId;
     }
 
-    public void report(AdConfig.BaseBean mConfigBean, String requestType, String eventType, String requestId) {
+    public void report(AdConfig.BaseBean adBean, String stepName, String eventType, String requestId) {
         // A null bean sends nothing.
-        if (mConfigBean == null) {
+        if (adBean == null) {
             return;
         }
-        EventReportProcessor processor = new EventReportProcessor(mConfigBean, requestType, eventType, requestId);
+        EventReportProcessor processor = new EventReportProcessor(adBean, stepName, eventType, requestId);
         processor.process();
     }
 

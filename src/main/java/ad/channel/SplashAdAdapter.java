@@ -34,10 +34,10 @@ public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, T
     public ViewGroup mAdContainer;
     public TTAdNative adNative;
 
-    public SplashAdAdapter(Activity ctx, TouTiaoBean dto, ViewGroup view, AdCallback configCallback) {
-        adListener = configCallback;
+    public SplashAdAdapter(Activity ctx, TouTiaoBean bean, ViewGroup view, AdCallback listener) {
+        adListener = listener;
         mAdContainer = view;
-        adBean = dto;
+        adBean = bean;
         TTAdManager ttAdManager = SdkManager.get();
         // 申请部分权限
         SdkManager.get().requestPermissionIfNecessary(ctx);
@@ -93,7 +93,7 @@ public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, T
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         ((SplashAdCallback) adListener).onDisplayAd();
         ReportManager.getInstance().report(adBean, "report", "imp", ReportManager.getInstance().getRequestId());
     }

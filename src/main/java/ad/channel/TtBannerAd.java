@@ -92,25 +92,25 @@ public class TtBannerAd implements BannerAd {
     }
 
     @Override
-    public JSONArray fillAdArray(JSONArray paramJSONArray, int paramInt) {
+    public JSONArray fillAdArray(JSONArray reportArray, int type) {
         try {
-            Log.e("fffff", "TTBannerCreateAndPostJson===" + paramJSONArray.toString()+"===type==="+paramInt);
+            Log.e("fffff", "TTBannerCreateAndPostJson===" + reportArray.toString()+"===type==="+type);
             // an existing entry for this slot is updated in place for types 2 and 3
-            if (paramJSONArray.length() > 0) {
-                for (int i1 = 0; i1 < paramJSONArray.length(); i1++) {
-                    JSONObject objTemp = paramJSONArray.getJSONObject(i1);
+            if (reportArray.length() > 0) {
+                for (int i = 0; i < reportArray.length(); i++) {
+                    JSONObject entry = reportArray.getJSONObject(i);
                     // getString throws if an entry has no adSlotId, and the catch then discards
                     // the whole array.
-                    if (objTemp.getString("adSlotId").equals(mRequest.adSlotId)) {
-                        if (paramInt == 2) {
-                            objTemp.put("isQuota", false);
-                            objTemp.put("isUse", false);
-                            return paramJSONArray;
+                    if (entry.getString("adSlotId").equals(mRequest.adSlotId)) {
+                        if (type == 2) {
+                            entry.put("isQuota", false);
+                            entry.put("isUse", false);
+                            return reportArray;
                         }
-                        if (paramInt == 3) {
-                            objTemp.put("isQuota", true);
-                            objTemp.put("isUse", true);
-                            return paramJSONArray;
+                        if (type == 3) {
+                            entry.put("isQuota", true);
+                            entry.put("isUse", true);
+                            return reportArray;
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public class TtBannerAd implements BannerAd {
             reportData.put("slotId", mRequest.slotId);
             reportData.put("adAppId", mRequest.appId);
             reportData.put("adSlotId", mRequest.adSlotId);
-            if (paramInt == 1 || paramInt == 3) {
+            if (type == 1 || type == 3) {
                 reportData.put("isQuota", true);
                 reportData.put("isUse", true);
             } else {
@@ -129,18 +129,18 @@ public class TtBannerAd implements BannerAd {
             }
             // reqId is the session id, the same id the banner's imp and click reports use.
             reportData.put("reqId", ReportManager.getInstance().getSessionId());
-            paramJSONArray.put(reportData);
-            if (paramInt == 1) {
-                ReportManager.getInstance().upload(paramJSONArray.toString());
-                paramJSONArray = new JSONArray();
+            reportArray.put(reportData);
+            if (type == 1) {
+                ReportManager.getInstance().upload(reportArray.toString());
+                reportArray = new JSONArray();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Any JSON failure replaces the array with an empty one and drops the collected
             // entries.
-            paramJSONArray = new JSONArray();
+            reportArray = new JSONArray();
         }
-        return paramJSONArray;
+        return reportArray;
     }
 
 

@@ -24,7 +24,7 @@ public interface BannerAd {
     void release();
 
     /**
-     * Records this ad's slot in Ad; the type value selects how.
+     * Records this ad's slot in reportArray; the type value selects how.
      */
-    JSONArray fillAdArray(JSONArray Ad, int type);
+    JSONArray fillAdArray(JSONArray reportArray, int type);
 }

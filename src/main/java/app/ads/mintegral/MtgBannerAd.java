@@ -80,10 +80,10 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
     }
 
     @Override
-    public void setAdVisible(boolean b) {
+    public void setAdVisible(boolean isVisible) {
         if (bannerView != null) {
             // Visibility here only controls whether the close button may be shown.
-            bannerView.setAllowShowCloseBtn(b);
+            bannerView.setAllowShowCloseBtn(isVisible);
         }
     }
 
@@ -113,11 +113,11 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onLoadFailed(String msg) {
 
         if (mListener != null) {
-            mListener.onAdError(s, 0);
-            LogUtil.d("onLoadFailed :" + s);
+            mListener.onAdError(msg, 0);
+            LogUtil.d("onLoadFailed :" + msg);
             // Once a load fails, automatic refreshing stops.
             bannerView.setRefreshTime(0);
         }
@@ -161,33 +161,33 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
     }
 
     @Override
-    public JSONArray fillAdArray(JSONArray creativeSources, int type) {
+    public JSONArray fillAdArray(JSONArray reportArray, int type) {
         // For types 2 and 3, an existing entry for this adSlotId is updated in place and the same
         // array is returned without appending a duplicate. Type 2 marks the entry unused and type
         // 3 marks it used. Otherwise a new entry is appended; types 1 and 3 mark it used. Type 1
         // then uploads and returns an empty array.
-        JSONArray mCreativeSources;
+        JSONArray result;
         try {
-            Log.e("fffff", "MTGBannerCreateAndPostJson===" + creativeSources.toString() + "===type===" + type);
-            if (creativeSources.length() > 0) {
+            Log.e("fffff", "MTGBannerCreateAndPostJson===" + reportArray.toString() + "===type===" + type);
+            if (reportArray.length() > 0) {
 
-                for (int i = 0; i < creativeSources.length(); i++) {
-                    JSONObject mJsonObject = creativeSources.getJSONObject(i);
+                for (int i = 0; i < reportArray.length(); i++) {
+                    JSONObject entry = reportArray.getJSONObject(i);
 
                     // getString throws if an entry has no adSlotId. That ends in the empty-array
                     // fallback.
-                    if (mJsonObject.getString("adSlotId").equals(mMtgBean.adSlotId)) {
+                    if (entry.getString("adSlotId").equals(mMtgBean.adSlotId)) {
                         if (type == 2) {
-                            mJsonObject.put("isQuota", false);
-                            mJsonObject.put("isUse", false);
-                            mCreativeSources = creativeSources;
-                            return mCreativeSources;
+                            entry.put("isQuota", false);
+                            entry.put("isUse", false);
+                            result = reportArray;
+                            return result;
                         } else if (type == 3) {
 
-                            mJsonObject.put("isQuota", true);
-                            mJsonObject.put("isUse", true);
-                            mCreativeSources = creativeSources;
-                            return mCreativeSources;
+                            entry.put("isQuota", true);
+                            entry.put("isUse", true);
+                            result = reportArray;
+                            return result;
                         }
                     }
                 }
@@ -209,19 +209,19 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
             }
             // reqId is the session id, the same id the banner's impression and click reports use.
             jsonObject.put("reqId", ReportManager.getInstance().getSessionId());
-            creativeSources.put(jsonObject);
-            LogUtil.e("creatAndPostJson11111111111===" + creativeSources.toString() + "===type===" + type);
+            reportArray.put(jsonObject);
+            LogUtil.e("creatAndPostJson11111111111===" + reportArray.toString() + "===type===" + type);
             if (type == 1) {
-                ReportManager.getInstance().upload(creativeSources.toString());
-                mCreativeSources = new JSONArray();
+                ReportManager.getInstance().upload(reportArray.toString());
+                result = new JSONArray();
             } else {
-                mCreativeSources = creativeSources;
+                result = reportArray;
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mCreativeSources = new JSONArray();
+            result = new JSONArray();
         }
-        return mCreativeSources;
+        return result;
     }
 }

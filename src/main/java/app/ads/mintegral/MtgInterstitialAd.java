@@ -79,7 +79,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
      * an unused entry and return the same array. reqId is the impression id, matching this class's
      * reports.
      */
-    public JSONArray createAndPostJson(JSONArray creativeSources, int type) {
+    public JSONArray createAndPostJson(JSONArray reportArray, int type) {
 
         JSONArray jsonArray;
 
@@ -99,13 +99,13 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
             }
             jsonObject.put("reqId", ReportManager.getInstance().getImpressionId());
 
-            creativeSources.put(jsonObject);
+            reportArray.put(jsonObject);
             if (type == 1) {
                 ReportManager. getInstance().upload
-                        (creativeSources.toString());
+                        (reportArray.toString());
                 jsonArray = new JSONArray();
             } else {
-                jsonArray = creativeSources;
+                jsonArray = reportArray;
 
             }
         } catch (JSONException e) {
@@ -116,14 +116,14 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
     }
 
     @Override
-    public void onLoadSuccess(String s, String s1) {
+    public void onLoadSuccess(String placementId, String unitId) {
         // onLoadSuccess only logs. Readiness is signalled from onVideoLoadSuccess instead.
-        LogUtil.d("onLoadSuccess" + s);
+        LogUtil.d("onLoadSuccess" + placementId);
     }
 
     @Override
-    public void onVideoLoadSuccess(String s, String s1) {
-        LogUtil.d("onVideoLoadSuccess" + s);
+    public void onVideoLoadSuccess(String placementId, String unitId) {
+        LogUtil.d("onVideoLoadSuccess" + placementId);
         if (mListener != null) {
 
             // The state update is sent before onAdReady.
@@ -135,10 +135,10 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
     }
 
     @Override
-    public void onVideoLoadFail(String s) {
-        LogUtil.d("onVideoLoadFail" + s);
+    public void onVideoLoadFail(String errorMsg) {
+        LogUtil.d("onVideoLoadFail" + errorMsg);
         if (mListener != null) {
-            mListener.onAdError(s, 0);
+            mListener.onAdError(errorMsg, 0);
         }
     }
 
@@ -155,7 +155,7 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
 
     @Override
-    public void onAdClose(boolean b) {
+    public void onAdClose(boolean isCompleteView) {
         LogUtil.d("onAdClose");
         if (mListener != null) {
             mListener.onCloseAd();
@@ -165,16 +165,16 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
 
 
     @Override
-    public void onShowFail(String s) {
-        LogUtil.d("onShowFail :" + s);
+    public void onShowFail(String errorMsg) {
+        LogUtil.d("onShowFail :" + errorMsg);
         if (mListener != null) {
-            mListener.onAdError(s, 0);
+            mListener.onAdError(errorMsg, 0);
         }
     }
 
     @Override
-    public void onVideoAdClicked(String s, String s1) {
-        LogUtil.d("onVideoAdClicked :" + s);
+    public void onVideoAdClicked(String placementId, String unitId) {
+        LogUtil.d("onVideoAdClicked :" + placementId);
 
         if (mListener != null) {
             mListener.onClickAd();
@@ -184,21 +184,21 @@ public class MtgInterstitialAd implements AdBase, InterstitialVideoListener {
     }
 
     @Override
-    public void onVideoComplete(String s, String s1) {
-        LogUtil.d("onVideoComplete" + s);
+    public void onVideoComplete(String placementId, String unitId) {
+        LogUtil.d("onVideoComplete" + placementId);
 
     }
 
     @Override
-    public void onAdCloseWithIVReward(boolean b, int i) {
+    public void onAdCloseWithIVReward(boolean isComplete, int rewardAlertStatus) {
 
-        LogUtil.d("onVideoComplete" + i);
+        LogUtil.d("onVideoComplete" + rewardAlertStatus);
 
     }
 
     @Override
-    public void onEndcardShow(String s, String s1) {
-        LogUtil.d("onVideoComplete" + s);
+    public void onEndcardShow(String placementId, String unitId) {
+        LogUtil.d("onVideoComplete" + placementId);
 
     }
 }

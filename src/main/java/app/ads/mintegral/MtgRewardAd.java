@@ -79,7 +79,7 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
      * Type 1 appends a used entry, uploads the array and returns an empty one. Other types append
      * an unused entry and return the same array for further accumulation.
      */
-    public JSONArray createAndPostJson(JSONArray creativeSources, int type) {
+    public JSONArray createAndPostJson(JSONArray reportArray, int type) {
 
         JSONArray jsonArray;
 
@@ -99,13 +99,13 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
             }
             jsonObject.put("reqId", ReportManager.getInstance().getRewardRequestId());
 
-            creativeSources.put(jsonObject);
+            reportArray.put(jsonObject);
             if (type == 1) {
                 ReportManager. getInstance().upload
-                        (creativeSources.toString());
+                        (reportArray.toString());
                 jsonArray = new JSONArray();
             } else {
-                jsonArray = creativeSources;
+                jsonArray = reportArray;
 
             }
         } catch (JSONException e) {
@@ -116,7 +116,7 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
     }
 
     @Override
-    public void onVideoLoadSuccess(String s, String s1) {
+    public void onVideoLoadSuccess(String placementId, String unitId) {
         // Load success reports status 1 here, whereas GdtRewardListener reports 2.
         mInnerVideoListener.onAdStatus(1);
     }
@@ -139,13 +139,13 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
 
 
     @Override
-    public void onAdClose(boolean b, String s, float v) {
+    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         if (mInnerVideoListener != null)
             mInnerVideoListener.onAdClose();
     }
 
     @Override
-    public void onVideoAdClicked(String s, String s1) {
+    public void onVideoAdClicked(String placementId, String unitId) {
         if (mInnerVideoListener != null) {
 
             mInnerVideoListener.onAdClick();
@@ -154,26 +154,26 @@ public class MtgRewardAd implements AdSource, RewardVideoListener {
     }
 
     @Override
-    public void onVideoComplete(String s, String s1) {
+    public void onVideoComplete(String placementId, String unitId) {
         if (mInnerVideoListener != null)
             mInnerVideoListener.onPlayEnd();
     }
 
     @Override
-    public void onEndcardShow(String s, String s1) {
+    public void onEndcardShow(String placementId, String unitId) {
 
     }
 
     @Override
-    public void onShowFail(String s) {
+    public void onShowFail(String errorMsg) {
         // A show failure goes through onAdFailed, the same call that load failures use.
         if (mInnerVideoListener != null)
-            mInnerVideoListener.onAdFailed(s);
+            mInnerVideoListener.onAdFailed(errorMsg);
     }
 
 
     @Override
-    public void onLoadSuccess(String s, String s1) {
+    public void onLoadSuccess(String placementId, String unitId) {
 
     }
 }

@@ -66,21 +66,21 @@ public class GdtBannerAd implements app.ad.callback.BannerAd {
         }
     }
     @Override
-    public JSONArray fillAdArray(JSONArray Ad, int type) {
+    public JSONArray fillAdArray(JSONArray reportArray, int type) {
         try {
-            if(Ad.length()>0){
-                for (int i = 0; i < Ad.length(); i++) {
-                    JSONObject object = Ad.getJSONObject(i);
+            if(reportArray.length()>0){
+                for (int i = 0; i < reportArray.length(); i++) {
+                    JSONObject object = reportArray.getJSONObject(i);
                     // Entries are matched on adSlotId. An entry lacking that key throws, and the
                     // catch then returns an empty array. With type 1 a match does not end the
                     // loop, so a new entry is still added.
                     if(object.getString("adSlotId").equals(mGdtBean.adSlotId))
                     {   if(type==2){
-                        return Ad;}
+                        return reportArray;}
                         else   if(type==3){
                             object.put("isQuota",true);
                             object.put("isUse",true);
-                        return Ad;
+                        return reportArray;
                     }}
                 }
             }
@@ -97,18 +97,18 @@ public class GdtBannerAd implements app.ad.callback.BannerAd {
                 object.put("isUse",false);
             }
             object.put("reqId",ReportManager.getInstance().getSessionId());
-            Ad.put(object);
+            reportArray.put(object);
             // The uploaded entries are not returned, so the caller's next batch starts empty.
             if (type == 1) {
-                ReportManager.getInstance().upload(Ad.toString());
-                Ad = new JSONArray();
+                ReportManager.getInstance().upload(reportArray.toString());
+                reportArray = new JSONArray();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Any JSON error gives the caller an empty array in place of its entries.
-            Ad = new JSONArray();
+            reportArray = new JSONArray();
         }
-        return Ad;
+        return reportArray;
     }
 
     public static boolean isPendingImpression(GdtBannerAd bannerAd) {

@@ -39,7 +39,7 @@ public class GdtInterstitialAd implements AdBase {
      * Type 1 adds a used entry, uploads the whole array and returns a new empty one. Any other
      * type adds an unused entry and returns the same array. Slots already present are not checked.
      */
-    public JSONArray fillAdArray(JSONArray Ad, int type) {
+    public JSONArray fillAdArray(JSONArray reportArray, int type) {
         try {
             JSONObject object = new JSONObject();
             object.put("appId",AppConfig.appId);
@@ -55,16 +55,16 @@ public class GdtInterstitialAd implements AdBase {
             }
             // reqId is the impression id, the same id the listener's reports carry.
             object.put("reqId",ReportManager.getInstance().getImpressionId());
-            Ad.put(object);
+            reportArray.put(object);
             if (type == 1) {
-                ReportManager.getInstance().upload(Ad.toString());
-                Ad = new JSONArray();
+                ReportManager.getInstance().upload(reportArray.toString());
+                reportArray = new JSONArray();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Ad = new JSONArray();
+            reportArray = new JSONArray();
         }
-        return Ad;
+        return reportArray;
     }
 
     public void loadAd(){

@@ -67,7 +67,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
     /**
      * 广告拉取成功，代表广告资源(包括文字、图片等)已经加载完成，广告可随时被展示
      */
-    public void onADLoaded(long arg0) {
+    public void onADLoaded(long expireTimestamp) {
         LogUtil.d("onADLoaded :");
         // 1 records the slot as quota and used; onNoAD passes 2, which records it as unused.
         reportAdState(1);
@@ -97,10 +97,10 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
     /**
      * 广告加载失败回调
      */
-    public void onNoAD(AdError errMsg) {
+    public void onNoAD(AdError adError) {
         AdCallback mListener = this.mListener;
 
-        ((SplashAdCallback) mListener).onAdError(errMsg.getErrorMsg(), errMsg.getErrorCode());
+        ((SplashAdCallback) mListener).onAdError(adError.getErrorMsg(), adError.getErrorCode());
 
         // The listener hears of the error before the failure entry is uploaded.
         reportAdState(2);
@@ -110,7 +110,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
     /**
      * 广告倒计时回调
      */
-    public void onADTick(long arg0) {
+    public void onADTick(long millisUntilFinished) {
     }
 
     @Override
@@ -122,15 +122,15 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      * Uploads a one-entry array at once, and any value other than 1 counts as unused. On a JSON
      * error the error is printed and nothing is uploaded.
      */
-    private void reportAdState(int nFetchCount) {
+    private void reportAdState(int status) {
         try {
-            JSONArray Ad = new JSONArray();
+            JSONArray reportArray = new JSONArray();
             JSONObject object = new JSONObject();
             object.put("appId",AppConfig.appId);
             object.put("slotId",slotBean.slotId);
             object.put("adAppId", slotBean.appId);
             object.put("adSlotId", slotBean.adSlotId);
-            if (nFetchCount == 1) {
+            if (status == 1) {
                 object.put("isQuota",true);
                 object.put("isUse",true);
             } else {
@@ -138,8 +138,8 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
                 object.put("isUse",false);
             }
             object.put("reqId",ReportManager.getInstance().getRequestId());
-            Ad.put(object);
-            ReportManager.getInstance().upload(Ad.toString());
+            reportArray.put(object);
+            ReportManager.getInstance().upload(reportArray.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

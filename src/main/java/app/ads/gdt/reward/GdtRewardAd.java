@@ -64,7 +64,7 @@ public class GdtRewardAd implements AdSource {
      * fresh empty array. Any other type appends an unused entry and returns the same array so more
      * entries can accumulate. On JSONException an empty array is returned instead.
      */
-    public JSONArray createAndPostJson(JSONArray creativeSources, int type) {
+    public JSONArray createAndPostJson(JSONArray reportArray, int type) {
 
         JSONArray jsonArray;
 
@@ -84,12 +84,12 @@ public class GdtRewardAd implements AdSource {
             }
             jsonObject.put("reqId", ReportManager.getInstance().getRewardRequestId());
 
-            creativeSources.put(jsonObject);
+            reportArray.put(jsonObject);
             if (type == 1) {
-                ReportManager.getInstance().upload(creativeSources.toString());
+                ReportManager.getInstance().upload(reportArray.toString());
                 jsonArray = new JSONArray();
             } else {
-                jsonArray = creativeSources;
+                jsonArray = reportArray;
             }
         } catch (JSONException e) {
             e.printStackTrace();
