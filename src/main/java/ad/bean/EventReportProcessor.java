@@ -24,8 +24,7 @@ public class EventReportProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public void onSuccess(int responseCode, String ret) {
-        String responseStr = ret;
+    public void onSuccess(int responseCode, String responseStr) {
 
         if (responseCode == HttpURLConnection.HTTP_OK) {
             // adBean must not be null here, or toString throws.

@@ -49,13 +49,12 @@ public class InitProcessor extends HttpTaskDispatcher {
 
     @Override
     public void onSuccess(int responseCode, String responseStr) {
-        String responseObj = responseStr;
-        Log.d("InitDataProcessor", "finish" + responseCode + "---" + responseObj);
+        Log.d("InitDataProcessor", "finish" + responseCode + "---" + responseStr);
 
         // Any non-200 code counts as a failure, and the body is not read.
         if (responseCode == HttpURLConnection.HTTP_OK) {
             try {
-                JSONObject resultJson = new JSONObject((String) responseObj);
+                JSONObject resultJson = new JSONObject(responseStr);
                 // optInt gives 0 when "status" is missing, so a body without it is treated as
                 // success.
                 int errorCode = resultJson.optInt("status");
@@ -327,8 +326,7 @@ public class InitProcessor extends HttpTaskDispatcher {
         if (!TextUtils.isEmpty(InitProcessor.mtgAppId)) {
             try {
                 LogUtil.e("初始化gdt:mtg" + gdtAppId + "--" + mtgExtend);
-                MtgInitTask mInitTask = new MtgInitTask();
-                SdkHelper.getMainHandler().post(mInitTask);
+                SdkHelper.getMainHandler().post(new MtgInitTask());
             } catch (Exception e) {
                 e.printStackTrace();
             }

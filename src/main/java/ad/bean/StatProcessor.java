@@ -18,8 +18,7 @@ public class StatProcessor extends HttpTaskDispatcher {
     }
 
     @Override
-    public void onSuccess(int responseCode, String ret) {
-        String responseStr = ret;
+    public void onSuccess(int responseCode, String responseStr) {
         if (responseCode == HttpURLConnection.HTTP_OK) {
             LogUtil.d("StatProcessor :" + statData);
         }

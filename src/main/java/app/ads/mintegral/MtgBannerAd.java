@@ -180,14 +180,12 @@ public class MtgBannerAd implements BannerAd, BannerAdListener {
                         if (type == 2) {
                             entry.put("isQuota", false);
                             entry.put("isUse", false);
-                            result = reportArray;
-                            return result;
+                            return reportArray;
                         } else if (type == 3) {
 
                             entry.put("isQuota", true);
                             entry.put("isUse", true);
-                            result = reportArray;
-                            return result;
+                            return reportArray;
                         }
                     }
                 }

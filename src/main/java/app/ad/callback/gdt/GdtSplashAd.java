@@ -58,8 +58,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADClicked() {
         LogUtil.d("onADClicked :");
-        SplashAdCallback adEventListener = (SplashAdCallback) mListener;
-        adEventListener.onClickAd();
+        ((SplashAdCallback) mListener).onClickAd();
         ReportManager.getInstance().report(slotBean,"report","click",
                 ReportManager.getInstance().getRequestId());
     }
@@ -79,8 +78,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADExposure() {
         LogUtil.d("onADExposure :");
-        SplashAdCallback adEventListener = (SplashAdCallback) mListener;
-        adEventListener.onDisplayAd();
+        ((SplashAdCallback) mListener).onDisplayAd();
         ReportManager.getInstance().report(slotBean,"report","imp",
                 ReportManager.getInstance().getRequestId());
     }
@@ -90,16 +88,13 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADDismissed() {
         LogUtil.d("onADDismissed :");
-        SplashAdCallback adEventListener = (SplashAdCallback) mListener;
-        adEventListener.onCloseAd();
+        ((SplashAdCallback) mListener).onCloseAd();
     }
 
     /**
      * 广告加载失败回调
      */
     public void onNoAD(AdError adError) {
-        AdCallback mListener = this.mListener;
-
         ((SplashAdCallback) mListener).onAdError(adError.getErrorMsg(), adError.getErrorCode());
 
         // The listener hears of the error before the failure entry is uploaded.
