@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
- * Posts one ad step event as a JSON object to the statis URL.
+ * Posts one ad step event as a JSON object to the report URL.
  */
 public class EventReportTask extends HttpTask {
     public AdConfig.BaseBean adBean;
