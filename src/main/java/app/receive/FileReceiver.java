@@ -87,9 +87,9 @@ public class FileReceiver implements Runnable {
 
     public ReceiveListener listener;
 
-    public long resumeOffset;
+    public long lastBytes;
 
-    public int index = 0;
+    public int stalledTicks = 0;
 
     /**
      * Posts to the main looper, so mRunnable runs on the UI thread and not on this receiving

@@ -57,7 +57,7 @@ public class FileSender implements Runnable {
     public volatile long totalSent;
     public long totalSize;
     public long lastBytes;
-    public int retryCount = 0;
+    public int stalledTicks = 0;
     public ArrayList<FileTransferBean> files;
     public ArrayList<FileTransferListBean> fileInfoList;
 
@@ -124,15 +124,15 @@ public class FileSender implements Runnable {
         return sender.lastBytes;
     }
 
-    public static int getRetryCount(FileSender sender) {
-        return sender.retryCount;
+    public static int getStalledTicks(FileSender sender) {
+        return sender.stalledTicks;
     }
 
     /**
      * Returns the count before the increment.
      */
-    public static int incrementRetryCount(FileSender sender) {
-        return sender.retryCount++;
+    public static int incrementStalledTicks(FileSender sender) {
+        return sender.stalledTicks++;
     }
 
     public static SendListener getListener(FileSender sender) {
@@ -165,9 +165,9 @@ public class FileSender implements Runnable {
         return lastBytes;
     }
 
-    public static int setRetryCount(FileSender sender, int retryCount) {
-        sender.retryCount = retryCount;
-        return retryCount;
+    public static int setStalledTicks(FileSender sender, int stalledTicks) {
+        sender.stalledTicks = stalledTicks;
+        return stalledTicks;
     }
 
     /**

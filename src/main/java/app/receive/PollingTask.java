@@ -11,23 +11,23 @@ public class PollingTask implements Runnable {
     /**
      * Runs on the main looper through FileReceiver.mHandler and reposts itself every 1000 ms until
      * the receiver is cancelled. The byte delta between two ticks is reported as the speed through
-     * onTotalChanged; resumeOffset holds the byte total at the last tick and index counts
+     * onTotalChanged; lastBytes holds the byte total at the last tick and stalledTicks counts
      * consecutive ticks without progress.
      */
     @Override
     public void run() {
         if (receiver.socket != null && receiver.socket.isConnected()) {
-            if (receiver.totalReceivedBytes != receiver.resumeOffset) {
-                receiver.index = 0;
-                long receivedSinceLast = receiver.totalReceivedBytes - receiver.resumeOffset;
+            if (receiver.totalReceivedBytes != receiver.lastBytes) {
+                receiver.stalledTicks = 0;
+                long receivedSinceLast = receiver.totalReceivedBytes - receiver.lastBytes;
                 if (receiver.listener != null) {
                     receiver.listener.onTotalChanged(receivedSinceLast);
                 }
-                receiver.resumeOffset = receiver.totalReceivedBytes;
+                receiver.lastBytes = receiver.totalReceivedBytes;
             } else {
                 // The sixth stalled tick is the first to show speed 0, as in ProgressTask.
-                receiver.index++;
-                if (receiver.index > 5 && receiver.listener != null) {
+                receiver.stalledTicks++;
+                if (receiver.stalledTicks > 5 && receiver.listener != null) {
                     receiver.listener.onTotalChanged(0L);
                 }
             }

@@ -22,7 +22,7 @@ public class ProgressTask implements Runnable {
         if (FileSender.getSocket(this.sender) != null && FileSender.getSocket(this.sender).isConnected()) {
             FileSender.setPaused(this.sender, false);
             if (FileSender.getTotalSent(this.sender) != FileSender.getLastBytes(this.sender)) {
-                FileSender.setRetryCount(this.sender, 0);
+                FileSender.setStalledTicks(this.sender, 0);
                 // Bytes sent since the last tick. For example, totalSent 3,145,728 minus lastBytes
                 // 2,097,152 gives a speed of 1,048,576.
                 long sentSinceLast = FileSender.getTotalSent(this.sender) - FileSender.getLastBytes(this.sender);
@@ -32,11 +32,11 @@ public class ProgressTask implements Runnable {
                 }
                 FileSender.setLastBytes(this.sender, FileSender.getTotalSent(this.sender));
             } else {
-                // retryCount counts consecutive ticks with no progress and is reset on any
+                // stalledTicks counts consecutive ticks with no progress and is reset on any
                 // progress. The sixth stalled tick (count 6 > 5) is the first to show speed 0;
                 // until then the last speed stays on screen.
-                FileSender.incrementRetryCount(this.sender);
-                if (FileSender.getRetryCount(this.sender) > 5) {
+                FileSender.incrementStalledTicks(this.sender);
+                if (FileSender.getStalledTicks(this.sender) > 5) {
                     if (FileSender.getListener(this.sender) != null) {
                         FileTransferCallback callback = (FileTransferCallback) FileSender.getListener(this.sender);
                         callback.activity.runOnUiThread(new SpeedTextUpdater(callback, 0L));
