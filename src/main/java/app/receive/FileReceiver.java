@@ -324,13 +324,13 @@ public class FileReceiver implements Runnable {
                         writer.flush();
 
                         if (currentFile.getFileType() == 8) {
-                            receiveType8();
+                            receiveAppList();
                         } else if (currentFile.getFileType() == 5) {
-                            receiveType5();
+                            receiveContacts();
                         } else if (currentFile.getFileType() == 10) {
-                            receiveType10();
+                            receiveCallLog();
                         } else if (currentFile.getFileType() == 9) {
-                            receiveType9();
+                            receiveSms();
                         } else if (currentFile.getFileType() == 1) {
                             //图片
                             receiveImage();
@@ -341,7 +341,7 @@ public class FileReceiver implements Runnable {
                             //视频
                             receiveVideo();
                         }else if (currentFile.getFileType() == 6) {
-                            receiveType6();
+                            receiveCalendar();
                         } else {
                             receiveGenericFile();
                         }
@@ -382,7 +382,7 @@ public class FileReceiver implements Runnable {
      * list item of the type is updated, not just the first. The count is raised after saveTextFile
      * returns, even when it returned early.
      */
-    public final void receiveType5() {
+    public final void receiveContacts() {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
@@ -397,7 +397,7 @@ public class FileReceiver implements Runnable {
         }
     }
 
-    public final void receiveType6() {
+    public final void receiveCalendar() {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
@@ -412,7 +412,7 @@ public class FileReceiver implements Runnable {
         }
     }
 
-    public final void receiveType8() {
+    public final void receiveAppList() {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
@@ -427,7 +427,7 @@ public class FileReceiver implements Runnable {
         }
     }
 
-    public final void receiveType9() {
+    public final void receiveSms() {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
@@ -442,7 +442,7 @@ public class FileReceiver implements Runnable {
         }
     }
 
-    public final void receiveType10() {
+    public final void receiveCallLog() {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {

@@ -226,21 +226,21 @@ public class FileSender implements Runnable {
 
                 // 按文件类型分发
                 if (currentFile.getFileType() == 8) {
-                    sendType8Items();
+                    sendAppList();
                 } else if (currentFile.getFileType() == 5) {
-                    sendType5Items();
+                    sendContacts();
                 } else if (currentFile.getFileType() == 10) {
-                    sendType10Items();
+                    sendCallLog();
                 } else if (currentFile.getFileType() == 9) {
-                    sendType9Items();
+                    sendSms();
                 } else if (currentFile.getFileType() == 1) {
-                    sendType1File();
+                    sendImageFile();
                 } else if (currentFile.getFileType() == 3) {
-                    sendType3File();
+                    sendAudioFile();
                 } else if (currentFile.getFileType() == 2) {
-                    sendType2File();
+                    sendVideoFile();
                 } else if (currentFile.getFileType() == 6) {
-                    sendType6Items();
+                    sendCalendar();
                 } else {
                     sendFileContent();
                 }
@@ -461,7 +461,7 @@ public class FileSender implements Runnable {
      * Uses the first list entry of type 1. The receive count goes up before sending, and the
      * received size and transfer type 2 are set afterwards.
      */
-    public final void sendType1File() {
+    public final void sendImageFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
             if (itemBean2.getListType() == 1) {
@@ -489,7 +489,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType2File() {
+    public final void sendVideoFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
             if (itemBean2.getListType() == 2) {
@@ -513,7 +513,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType3File() {
+    public final void sendAudioFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
             if (itemBean2.getListType() == 3) {
@@ -541,7 +541,7 @@ public class FileSender implements Runnable {
      * Marks every type-5 entry complete by setting the receive count to the list count. The body
      * size is added to each matching entry.
      */
-    public final void sendType5Items() {
+    public final void sendContacts() {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
@@ -555,7 +555,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType6Items() {
+    public final void sendCalendar() {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
@@ -569,7 +569,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType8Items() {
+    public final void sendAppList() {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
@@ -583,7 +583,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType9Items() {
+    public final void sendSms() {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
@@ -597,7 +597,7 @@ public class FileSender implements Runnable {
         }
     }
 
-    public final void sendType10Items() {
+    public final void sendCallLog() {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
