@@ -278,32 +278,32 @@ public class FileReceiver implements Runnable {
                                 // For types 5, 10, 9 and 6, every list item of that type is marked
                                 // fully received. Types 1, 3 and 2 add one to the first matching
                                 // item only, and other types change no list item.
-                                if (currentFile.getFileType() == 5
-                                        || currentFile.getFileType() == 10
-                                        || currentFile.getFileType() == 9
-                                        || currentFile.getFileType() == 6
+                                if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_BOOK
+                                        || currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALL
+                                        || currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_MESSAGE
+                                        || currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALENDAR
                                 ) {
                                     markListItems(currentFile.getFileType(), currentFile.getFileReceiverPath());
-                                } else if (currentFile.getFileType() == 1) {
+                                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                                     //图片
                                     for (FileTransferListBean b1 : fileList) {
-                                        if (b1.getListType() == 1) {
+                                        if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                                             b1.setListReceiverCount(b1.getListReceiverCount() + 1);
                                             break;
                                         }
                                     }
-                                } else if (currentFile.getFileType() == 3) {
+                                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                                     //音乐
                                     for (FileTransferListBean b1 : fileList) {
-                                        if (b1.getListType() == 3) {
+                                        if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                                             b1.setListReceiverCount(b1.getListReceiverCount() + 1);
                                             break;
                                         }
                                     }
-                                } else if (currentFile.getFileType() == 2) {
+                                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                                     //视频
                                     for (FileTransferListBean b1 : fileList) {
-                                        if (b1.getListType() == 2) {
+                                        if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                                             b1.setListReceiverCount(b1.getListReceiverCount() + 1);
                                             break;
                                         }
@@ -323,24 +323,24 @@ public class FileReceiver implements Runnable {
                         writer.write(("\nFILE_HEAD_SEND_END\n").getBytes());
                         writer.flush();
 
-                        if (currentFile.getFileType() == 8) {
+                        if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_APP) {
                             receiveAppList();
-                        } else if (currentFile.getFileType() == 5) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_BOOK) {
                             receiveContacts();
-                        } else if (currentFile.getFileType() == 10) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALL) {
                             receiveCallLog();
-                        } else if (currentFile.getFileType() == 9) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_MESSAGE) {
                             receiveSms();
-                        } else if (currentFile.getFileType() == 1) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                             //图片
                             receiveImage();
-                        } else if (currentFile.getFileType() == 3) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                             //音乐
                             receiveAudio();
-                        } else if (currentFile.getFileType() == 2) {
+                        } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                             //视频
                             receiveVideo();
-                        }else if (currentFile.getFileType() == 6) {
+                        }else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALENDAR) {
                             receiveCalendar();
                         } else {
                             receiveGenericFile();
@@ -386,7 +386,7 @@ public class FileReceiver implements Runnable {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
-            if (b.getListType() == 5) {
+            if (b.getListType() == FileTransferBean.SENDFILE_TYPE_BOOK) {
                 b.setListReceiverCount(b.getListReceiverCount() + 1);
                 b.setFileReceiverPath(phonePath + "/" + currentFile.getFileName());
                 b.setFileTransferType(2);
@@ -401,7 +401,7 @@ public class FileReceiver implements Runnable {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
-            if (b.getListType() == 6) {
+            if (b.getListType() == FileTransferBean.SENDFILE_TYPE_CALENDAR) {
                 b.setListReceiverCount(b.getListReceiverCount() + 1);
                 b.setFileReceiverPath(phonePath + "/" + currentFile.getFileName());
                 b.setFileTransferType(2);
@@ -416,7 +416,7 @@ public class FileReceiver implements Runnable {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
-            if (b.getListType() == 8) {
+            if (b.getListType() == FileTransferBean.SENDFILE_TYPE_APP) {
                 b.setListReceiverCount(b.getListReceiverCount() + 1);
                 b.setFileReceiverPath(phonePath + "/" + currentFile.getFileName());
                 b.setFileTransferType(2);
@@ -431,7 +431,7 @@ public class FileReceiver implements Runnable {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
-            if (b.getListType() == 9) {
+            if (b.getListType() == FileTransferBean.SENDFILE_TYPE_MESSAGE) {
                 b.setListReceiverCount(b.getListReceiverCount() + 1);
                 b.setFileReceiverPath(phonePath + "/" + currentFile.getFileName());
                 b.setFileTransferType(2);
@@ -446,7 +446,7 @@ public class FileReceiver implements Runnable {
         String phonePath = AppHelper.getFilesDirPath();
         saveTextFile(phonePath);
         for (FileTransferListBean b : fileList) {
-            if (b.getListType() == 10) {
+            if (b.getListType() == FileTransferBean.SENDFILE_TYPE_CALL) {
                 b.setListReceiverCount(b.getListReceiverCount() + 1);
                 b.setFileReceiverPath(phonePath + "/" + currentFile.getFileName());
                 b.setFileTransferType(2);
@@ -520,7 +520,7 @@ public class FileReceiver implements Runnable {
 
         FileTransferListBean b = null;
         for (FileTransferListBean b1 : fileList) {
-            if (b1.getListType() == 1) {
+            if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                 b = b1;
                 break;
             }
@@ -554,7 +554,7 @@ public class FileReceiver implements Runnable {
         FileUtils.createDirectory(savePath);
         FileTransferListBean b = null;
         for (FileTransferListBean b1 : fileList) {
-            if (b1.getListType() == 3) {
+            if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                 b = b1;
                 break;
             }
@@ -587,7 +587,7 @@ public class FileReceiver implements Runnable {
 
         FileTransferListBean b = null;
         for (FileTransferListBean b1 : fileList) {
-            if (b1.getListType() == 2) {
+            if (b1.getListType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                 b = b1;
                 break;
             }

@@ -225,21 +225,21 @@ public class FileSender implements Runnable {
                 bufferedOutput.flush();
 
                 // 按文件类型分发
-                if (currentFile.getFileType() == 8) {
+                if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_APP) {
                     sendAppList();
-                } else if (currentFile.getFileType() == 5) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_BOOK) {
                     sendContacts();
-                } else if (currentFile.getFileType() == 10) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALL) {
                     sendCallLog();
-                } else if (currentFile.getFileType() == 9) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_MESSAGE) {
                     sendSms();
-                } else if (currentFile.getFileType() == 1) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                     sendImageFile();
-                } else if (currentFile.getFileType() == 3) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                     sendAudioFile();
-                } else if (currentFile.getFileType() == 2) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                     sendVideoFile();
-                } else if (currentFile.getFileType() == 6) {
+                } else if (currentFile.getFileType() == FileTransferBean.SENDFILE_TYPE_CALENDAR) {
                     sendCalendar();
                 } else {
                     sendFileContent();
@@ -464,7 +464,7 @@ public class FileSender implements Runnable {
     public final void sendImageFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() == 1) {
+            if (itemBean2.getListType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                 itemBean = itemBean2;
                 break;
             }
@@ -492,7 +492,7 @@ public class FileSender implements Runnable {
     public final void sendVideoFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() == 2) {
+            if (itemBean2.getListType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                 itemBean = itemBean2;
                 break;
             }
@@ -516,7 +516,7 @@ public class FileSender implements Runnable {
     public final void sendAudioFile() {
         FileTransferListBean itemBean = null;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() == 3) {
+            if (itemBean2.getListType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                 itemBean = itemBean2;
                 break;
             }
@@ -545,7 +545,7 @@ public class FileSender implements Runnable {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() != 5) continue;
+            if (itemBean2.getListType() != FileTransferBean.SENDFILE_TYPE_BOOK) continue;
             itemBean2.setListReceiverCount(itemBean2.getListCount());
             itemBean2.setListReceiverFileSize(itemBean2.getListReceiverFileSize() + currentFileSize);
             itemBean2.setFileTransferType(2);
@@ -559,7 +559,7 @@ public class FileSender implements Runnable {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() != 6) continue;
+            if (itemBean2.getListType() != FileTransferBean.SENDFILE_TYPE_CALENDAR) continue;
             itemBean2.setListReceiverCount(itemBean2.getListCount());
             itemBean2.setListReceiverFileSize(itemBean2.getListReceiverFileSize() + currentFileSize);
             itemBean2.setFileTransferType(2);
@@ -573,7 +573,7 @@ public class FileSender implements Runnable {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() != 8) continue;
+            if (itemBean2.getListType() != FileTransferBean.SENDFILE_TYPE_APP) continue;
             itemBean2.setListReceiverCount(itemBean2.getListCount());
             itemBean2.setListReceiverFileSize(itemBean2.getListReceiverFileSize() + currentFileSize);
             itemBean2.setFileTransferType(2);
@@ -587,7 +587,7 @@ public class FileSender implements Runnable {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() != 9) continue;
+            if (itemBean2.getListType() != FileTransferBean.SENDFILE_TYPE_MESSAGE) continue;
             itemBean2.setListReceiverCount(itemBean2.getListCount());
             itemBean2.setListReceiverFileSize(itemBean2.getListReceiverFileSize() + currentFileSize);
             itemBean2.setFileTransferType(2);
@@ -601,7 +601,7 @@ public class FileSender implements Runnable {
         sendTextContent();
         if (paused) return;
         for (FileTransferListBean itemBean2 : fileInfoList) {
-            if (itemBean2.getListType() != 10) continue;
+            if (itemBean2.getListType() != FileTransferBean.SENDFILE_TYPE_CALL) continue;
             itemBean2.setListReceiverCount(itemBean2.getListCount());
             itemBean2.setListReceiverFileSize(itemBean2.getListReceiverFileSize() + currentFileSize);
             itemBean2.setFileTransferType(2);
