@@ -9,9 +9,9 @@ import java.util.List;
 public final class CalendarInsertCallback implements Action {
 	public final List events;
 	public final Context context;
-	public final CalendarSyncListener listener;
+	public final RestoreListener listener;
 
-	public CalendarInsertCallback(List events, Context context, CalendarSyncListener listener) {
+	public CalendarInsertCallback(List events, Context context, RestoreListener listener) {
 		this.events = events;
 		this.context = context;
 		this.listener = listener;

@@ -5,9 +5,9 @@ import com.yanzhenjie.permission.Action;
 import java.util.List;
 
 public final class CalendarPermissionDeniedListener implements Action {
-	public final CalendarSyncListener listener;
+	public final RestoreListener listener;
 
-	public CalendarPermissionDeniedListener(CalendarSyncListener listener) {
+	public CalendarPermissionDeniedListener(RestoreListener listener) {
 		this.listener = listener;
 	}
 

@@ -105,7 +105,7 @@ public class CalendarUtils {
      * Permissions are requested first. Events are inserted only in CalendarInsertCallback, and a
      * denial goes to CalendarPermissionDeniedListener with the same callback.
      */
-    public static void syncCalendarEvents(final Context context, List<CalendarEventEntity> eventEntityList, CalendarSyncListener callback) {
+    public static void syncCalendarEvents(final Context context, List<CalendarEventEntity> eventEntityList, RestoreListener callback) {
         AndPermission.with(context).runtime()
                 .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                 .onGranted(new CalendarInsertCallback(eventEntityList, context, callback))

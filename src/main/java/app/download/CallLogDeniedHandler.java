@@ -10,10 +10,10 @@ import com.yanzhenjie.permission.Action;
  * it to onDenied(...).
  */
 public final class CallLogDeniedHandler implements Action {
-    public final CalendarSyncListener listener;
+    public final RestoreListener listener;
     public final Activity activity;
 
-    public CallLogDeniedHandler(CalendarSyncListener listener, Activity activity) {
+    public CallLogDeniedHandler(RestoreListener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
     }

@@ -28,10 +28,10 @@ import java.util.concurrent.Executors;
 public final class CallLogRestoreTask implements Action {
 	public final List entities;
 	public final Activity activity;
-	public final CalendarSyncListener listener;
+	public final RestoreListener listener;
 
 	public CallLogRestoreTask(List entities, Activity activity,
-			CalendarSyncListener listener) {
+			RestoreListener listener) {
 		this.entities = entities;
 		this.activity = activity;
 		this.listener = listener;

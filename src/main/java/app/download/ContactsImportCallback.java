@@ -13,9 +13,9 @@ import java.util.List;
 public final class ContactsImportCallback implements Action {
     public final List contacts;
     public final Activity activity;
-    public final CalendarSyncListener listener;
+    public final RestoreListener listener;
 
-    public ContactsImportCallback(List contacts, Activity activity, CalendarSyncListener listener) {
+    public ContactsImportCallback(List contacts, Activity activity, RestoreListener listener) {
         this.contacts = contacts;
         this.activity = activity;
         this.listener = listener;

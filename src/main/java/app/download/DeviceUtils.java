@@ -65,7 +65,7 @@ public class DeviceUtils {
         return -1;
     }
 
-    public static void restoreContacts(Activity activity, List<ContactsBean> contactsBeans, CalendarSyncListener listener) {
+    public static void restoreContacts(Activity activity, List<ContactsBean> contactsBeans, RestoreListener listener) {
         // Permissions go to permission(...), the restore object to onGranted(...) and the failure
         // object to onDenied(...).
         // Nothing is inserted by this method itself.
@@ -73,11 +73,11 @@ public class DeviceUtils {
                 .runtime()
                 .permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
                 .onGranted(new ContactsImportCallback(contactsBeans, activity, listener))
-                .onDenied(new CallLogPermissionCallback(listener, activity))
+                .onDenied(new ContactsDeniedHandler(listener, activity))
                 .start();
     }
 
-    public static void restoreCallLogs(Activity activity, List<CallRecordsEntity> callLogs, CalendarSyncListener listener) {
+    public static void restoreCallLogs(Activity activity, List<CallRecordsEntity> callLogs, RestoreListener listener) {
         // CallLogDeniedHandler, given to onDenied(...), reports "do not have permission" to the listener.
         AndPermission.with(activity)
                 .runtime()
@@ -87,7 +87,7 @@ public class DeviceUtils {
                 .start();
     }
 
-    public static void restoreSms(Activity activity, List<SmsInPhoneEntity> smses, CalendarSyncListener listener) {
+    public static void restoreSms(Activity activity, List<SmsInPhoneEntity> smses, RestoreListener listener) {
         // Only READ_SMS is listed here, while SmsRestoreTask inserts into the SMS provider.
         AndPermission.with(activity)
                 .runtime()

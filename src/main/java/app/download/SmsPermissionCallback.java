@@ -10,10 +10,10 @@ import com.yanzhenjie.permission.Action;
  * short toast.
  */
 public final class SmsPermissionCallback implements Action {
-    public final CalendarSyncListener listener;
+    public final RestoreListener listener;
     public final Activity activity;
 
-    public SmsPermissionCallback(CalendarSyncListener listener, Activity activity) {
+    public SmsPermissionCallback(RestoreListener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
     }

@@ -21,10 +21,10 @@ import java.util.concurrent.Executors;
  */
 public final class SmsRestoreTask implements Action {
 	public final List entities;
-	public final CalendarSyncListener listener;
+	public final RestoreListener listener;
 	public final Activity activity;
 
-	public SmsRestoreTask(List entities, CalendarSyncListener listener,
+	public SmsRestoreTask(List entities, RestoreListener listener,
 			Activity activity) {
 		this.entities = entities;
 		this.listener = listener;

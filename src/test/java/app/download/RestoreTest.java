@@ -39,7 +39,7 @@ public class RestoreTest {
     private Activity activity;
     private TableProvider contacts, callLog, sms, calendar;
     private final List<String> errors = new ArrayList<>();
-    private final CalendarSyncListener listener = new CalendarSyncListener() {
+    private final RestoreListener listener = new RestoreListener() {
         public void onProgress(int total, int progress) { }
         public void onError(String msg) { errors.add(msg); }
     };

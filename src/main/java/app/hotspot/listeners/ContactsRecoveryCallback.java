@@ -5,9 +5,9 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.download.CalendarSyncListener;
+import app.download.RestoreListener;
 
-public class ContactsRecoveryCallback implements CalendarSyncListener {
+public class ContactsRecoveryCallback implements RestoreListener {
     private final KCFileListReceiverActivity activity;
 
     public ContactsRecoveryCallback(KCFileListReceiverActivity activity) {

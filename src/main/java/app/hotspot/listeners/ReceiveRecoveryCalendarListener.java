@@ -5,10 +5,10 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.download.CalendarSyncListener;
+import app.download.RestoreListener;
 
 // 数据恢复日历型监听器
-public class ReceiveRecoveryCalendarListener implements CalendarSyncListener {
+public class ReceiveRecoveryCalendarListener implements RestoreListener {
 
     public final KCFileListReceiverActivity owner;
 

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.download.CalendarSyncListener;
+import app.download.RestoreListener;
 
 // 数据恢复监听器（call）
-public class ReceiveRecoveryCallLogListener implements CalendarSyncListener {
+public class ReceiveRecoveryCallLogListener implements RestoreListener {
 
     /**
      * Held to reach the shared recovery progress counter and the retryRecovery step on this

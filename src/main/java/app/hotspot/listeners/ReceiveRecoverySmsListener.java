@@ -5,10 +5,10 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.weltavel.evdavik.activity.KCFileListReceiverActivity;
 
-import app.download.CalendarSyncListener;
+import app.download.RestoreListener;
 
 // 数据恢复监听器（msg）
-public class ReceiveRecoverySmsListener implements CalendarSyncListener {
+public class ReceiveRecoverySmsListener implements RestoreListener {
 
     public final KCFileListReceiverActivity owner;
 

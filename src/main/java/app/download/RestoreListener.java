@@ -1,6 +1,6 @@
 package app.download;
 
-public interface CalendarSyncListener {
+public interface RestoreListener {
     /**
      * Receives progress as the total count first, then the progress, or an error message.
      */

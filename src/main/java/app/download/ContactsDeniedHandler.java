@@ -9,11 +9,11 @@ import com.yanzhenjie.permission.Action;
  * Ignores the result: every call reports "do not have permission" to the listener and shows a
  * short toast.
  */
-public final class CallLogPermissionCallback implements Action {
-    public final CalendarSyncListener listener;
+public final class ContactsDeniedHandler implements Action {
+    public final RestoreListener listener;
     public final Activity activity;
 
-    public CallLogPermissionCallback(CalendarSyncListener listener, Activity activity) {
+    public ContactsDeniedHandler(RestoreListener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
     }
