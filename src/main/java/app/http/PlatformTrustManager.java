@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check goes to the platform's default X509 trust manager, so certificates are accepted or
  * rejected just as the system would.
  */
-public class TrustAllCertificates implements X509TrustManager
+public class PlatformTrustManager implements X509TrustManager
 {
 
 	private final X509TrustManager	delegate	= platformTrustManager();
@@ -57,7 +57,7 @@ public class TrustAllCertificates implements X509TrustManager
 			delegate.checkClientTrusted(chain, authType);
 		} catch (CertificateException e)
 		{
-			TrustAllCertificates.<RuntimeException> rethrow(e);
+			PlatformTrustManager.<RuntimeException> rethrow(e);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class TrustAllCertificates implements X509TrustManager
 			delegate.checkServerTrusted(chain, authType);
 		} catch (CertificateException e)
 		{
-			TrustAllCertificates.<RuntimeException> rethrow(e);
+			PlatformTrustManager.<RuntimeException> rethrow(e);
 		}
 	}
 

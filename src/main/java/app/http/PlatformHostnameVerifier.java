@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class AllowAllHostnameVerifier implements HostnameVerifier
+public class PlatformHostnameVerifier implements HostnameVerifier
 {
 
 	private static final HostnameVerifier	PLATFORM_VERIFIER	= HttpsURLConnection.getDefaultHostnameVerifier();
@@ -16,7 +16,7 @@ public class AllowAllHostnameVerifier implements HostnameVerifier
 	@Override
 	public boolean verify(String hostname, SSLSession session)
 	{
-		if (PLATFORM_VERIFIER == null || PLATFORM_VERIFIER instanceof AllowAllHostnameVerifier)
+		if (PLATFORM_VERIFIER == null || PLATFORM_VERIFIER instanceof PlatformHostnameVerifier)
 			return false;
 		return PLATFORM_VERIFIER.verify(hostname, session);
 	}
