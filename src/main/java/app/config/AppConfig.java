@@ -2,7 +2,7 @@ package app.config;
 
 public class AppConfig {
 
-    public enum Environment2 {
+    public enum Environment {
         LIANTIAO,
         DEBUG,
         SHAHE,
@@ -12,10 +12,10 @@ public class AppConfig {
     /**
      * getHost chooses the report server from this value.
      */
-    public static Environment2 environment = Environment2.ONLINE;
+    public static Environment environment = Environment.ONLINE;
     public static String appId = "";
 
-    public static Environment2 getEnvironment() {
+    public static Environment getEnvironment() {
         return environment;
     }
 }

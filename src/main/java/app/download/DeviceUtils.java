@@ -382,7 +382,7 @@ public class DeviceUtils {
      * @return Device IMEI.
      */
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Returns "" when getDeviceId yields null or throws.
         String szImei = "";
         try {

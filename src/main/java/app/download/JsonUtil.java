@@ -25,15 +25,15 @@ public class JsonUtil {
     /**
      * Honours only @Expose fields (the FileTransferBean headers sent by FileSender).
      */
-    public static Gson gsonWithFactories = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+    public static Gson exposeGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     public static <T> String  toJson(T object){
 
       return gson.toJson(object);
     }
-    public static <T> String toJsonWithFactories(T object) {
+    public static <T> String toExposedJson(T object) {
 
-        return gsonWithFactories.toJson(object);
+        return exposeGson.toJson(object);
     }
     public static <T> T fromJson(String json, Class<T> classOfT) {
         T t = null;

@@ -8,9 +8,9 @@ import org.litepal.crud.callback.SaveCallback;
 public final class NoOpListener implements SaveCallback {
 
     /**
-     * Changes in isConnected are ignored; this class keeps no state.
+     * The save result is ignored; this class keeps no state.
      */
     @Override
-    public void onFinish(boolean isConnected) {
+    public void onFinish(boolean success) {
     }
 }

@@ -218,7 +218,7 @@ public class FileSender implements Runnable {
                 bufferedOutput.flush();
                 this.currentFile = files.get((int) fileCount);
                 // Header frame: a blank line, the tag line, the item as JSON, then an "end" line.
-                String header = "\nSENDFILE_TYPE_FILEHEADINFO\n" + JsonUtil.gsonWithFactories.toJson(this.currentFile) + "\nend\n";
+                String header = "\nSENDFILE_TYPE_FILEHEADINFO\n" + JsonUtil.exposeGson.toJson(this.currentFile) + "\nend\n";
                 Log.e("FileSender", "sendHeand===" + header);
                 FileLogger.appendLog("sendHeand" + header);
                 bufferedOutput.write(header.getBytes("UTF-8"));
@@ -268,7 +268,7 @@ public class FileSender implements Runnable {
     public final void sendFileList() {
         if (fileInfoList != null && fileInfoList.size() > 0) {
             try {
-                String head = "\nSENDFILE_TYPE_FILEINFOLIST\n" + JsonUtil.toJsonWithFactories(fileInfoList) + "\nend\n";
+                String head = "\nSENDFILE_TYPE_FILEINFOLIST\n" + JsonUtil.toExposedJson(fileInfoList) + "\nend\n";
                 Log.e("FileSender", "head===" + head);
                 bufferedOutput.write(head.getBytes("UTF-8"));
                 bufferedOutput.flush();

@@ -2,9 +2,9 @@ package app.hotspot.listeners;
 
 import com.weltavel.evdavik.activity.KCSelectActivity;
 
-import callback.CallbackMarker;
+import callback.ExitAppCallback;
 
-public class SelectExitCallback implements CallbackMarker {
+public class SelectExitCallback implements ExitAppCallback {
 
     public final KCSelectActivity activity;
 

@@ -15,7 +15,7 @@ import com.weltavel.evdavik.activity.KCSelectActivity;
 import com.halo.huanji.R;
 
 import app.hotspot.listeners.SelectExitCallback;
-import callback.CallbackMarker;
+import callback.ExitAppCallback;
 import common.storage.AppPreferences;
 
 /**
@@ -24,7 +24,7 @@ import common.storage.AppPreferences;
  */
 public class PrivacyTipsDialog extends Dialog {
     public final Context mContext;
-    public CallbackMarker callback;
+    public ExitAppCallback callback;
 
     public PrivacyTipsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);

@@ -85,7 +85,7 @@ public class KCSelectHotspotActivity extends KCBaseActivity implements View.OnCl
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         int userId = getSharedPreferences("userIdModel", Context.MODE_PRIVATE).getInt("userId", 0);
         ReportApi api = AppHelper.createRetrofit(this, AppConstants.appStoreApiUrl).create(ReportApi.class);
-        api.uploadMapping(imeis[0], imeis[1], DeviceUtils.getDeviceId2(this), DeviceUtils.getDeviceIdSlot1(this),
+        api.uploadMapping(imeis[0], imeis[1], DeviceUtils.getDeviceId(this), DeviceUtils.getDeviceIdSlot1(this),
                 DeviceUtils.getDeviceIdSlot2(this), androidId, userId, Build.BRAND, 0, Build.MODEL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

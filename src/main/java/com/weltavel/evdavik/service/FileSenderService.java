@@ -91,7 +91,7 @@ public class FileSenderService extends IntentService {
                 outputStream = new BufferedOutputStream(socket.getOutputStream());
                 // The receiver reads the first line byte by byte, so the JSON goes URL-encoded
                 // (ASCII only) and ends with a newline.
-                String json = JsonUtil.toJsonWithFactories(fileList);
+                String json = JsonUtil.toExposedJson(fileList);
                 outputStream.write((URLEncoder.encode(json, "UTF-8") + "\n").getBytes("UTF-8"));
                 outputStream.flush();
                 // 每 2 秒报告一次传输进度

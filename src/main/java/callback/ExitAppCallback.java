@@ -3,6 +3,6 @@ package callback;
 /**
  * PrivacyTipsDialog's callback: the user declined, so the app quits.
  */
-public interface CallbackMarker {
+public interface ExitAppCallback {
     void exitApp();
 }
