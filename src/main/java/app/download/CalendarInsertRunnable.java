@@ -3,6 +3,7 @@ package app.download;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.util.Log;
 
 import app.hotspot.core.AppHelper;
@@ -79,7 +80,7 @@ public class CalendarInsertRunnable implements Runnable {
 							reminder.put("event_id", ContentUris.parseId(eventUri));
 							// Each reminder keeps the minutes read from the source calendar.
 							reminder.put("minutes", entity.getAlmarsList().get(j));
-							reminder.put("method", 1);
+							reminder.put("method", CalendarContract.Reminders.METHOD_ALERT);
 							Uri reminderUri = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder);
 							// A reminder that is not added leaves the event and the later ones in.
 							if (reminderUri == null) {
@@ -90,7 +91,7 @@ public class CalendarInsertRunnable implements Runnable {
 						ContentValues reminder0 = new ContentValues();
 						reminder0.put("event_id", ContentUris.parseId(eventUri));
 						reminder0.put("minutes", 1440);
-						reminder0.put("method", 1);
+						reminder0.put("method", CalendarContract.Reminders.METHOD_ALERT);
 						Uri uri0 = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder0);
 						if (uri0 == null) {
 							continue;

@@ -3,6 +3,7 @@ package app.download;
 import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 
@@ -30,7 +31,7 @@ public class ContactsWriter implements Runnable {
                 try {
                     // Permission is checked again for every contact. Without it, each contact
                     // produces its own onError and the loop goes on.
-                    if (ContextCompat.checkSelfPermission(owner.activity, Manifest.permission.WRITE_CONTACTS) == 0) {
+                    if (ContextCompat.checkSelfPermission(owner.activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         ContentValues values = new ContentValues();
                         // An empty raw contact is inserted first to get the id that ties together
                         // the name and phone rows below. A null insert result throws and is caught
@@ -51,9 +52,8 @@ public class ContactsWriter implements Runnable {
                             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber);
-                            // 2 is Phone.TYPE_MOBILE, so every number is stored as a mobile
-                            // number.
-                            values.put(ContactsContract.CommonDataKinds.Phone.TYPE, 2);
+                            // Every number is stored as a mobile number.
+                            values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                             owner.activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
                             values.clear();
                         }

@@ -356,7 +356,7 @@ public class DeviceUtils {
             int duration = callCursor.getInt(callCursor.getColumnIndex(CallLog.Calls.DURATION));
             int type = callCursor.getInt(callCursor.getColumnIndex(CallLog.Calls.TYPE));
             CallRecordsEntity callRecordsEntity = new CallRecordsEntity(name, number, date, duration, type);
-            LogUtils.log(3, "getDataList", callRecordsEntity.toString());
+            LogUtils.log(Log.DEBUG, "getDataList", callRecordsEntity.toString());
             list.add(callRecordsEntity);
         }
         callCursor.close();
@@ -406,7 +406,7 @@ public class DeviceUtils {
         // happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
-            LogUtils.log(3, "setDefaultSms", packageName);
+            LogUtils.log(Log.DEBUG, "setDefaultSms", packageName);
             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName);
             context.startActivity(intent);
         }
@@ -500,19 +500,19 @@ public class DeviceUtils {
                         String strDate = dateFormat.format(d);
 
                         String strType = "null";
-                        if (intType == 1) {
+                        if (intType == Telephony.Sms.MESSAGE_TYPE_INBOX) {
                             strType = "接收";
-                        } else if (intType == 2) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_SENT) {
                             strType = "发送";
-                        } else if (intType == 3) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_DRAFT) {
                             strType = "草稿";
-                        } else if (intType == 4) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_OUTBOX) {
                             strType = "发件箱";
-                        } else if (intType == 5) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_FAILED) {
                             strType = "发送失败";
-                        } else if (intType == 6) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_QUEUED) {
                             strType = "待发送列表";
-                        } else if (intType == 0) {
+                        } else if (intType == Telephony.Sms.MESSAGE_TYPE_ALL) {
                             strType = "所以短信";
                         } else {
                             strType = "null";

@@ -41,8 +41,8 @@ public final class FileTimeObserver implements Observer<ResponseBody> {
             // The body is read before the preference is written, so a read failure leaves the flag
             // unset. onError never sets it either.
             Log.e("11111", "=====reportFileTimeInfo======" + responseBody.string());
-            // Mode 0 is MODE_PRIVATE. apply() writes asynchronously and does not report failure.
-            SharedPreferences.Editor edit = this.context.getSharedPreferences("firstFileTime", 0).edit();
+            // apply() writes asynchronously and does not report failure.
+            SharedPreferences.Editor edit = this.context.getSharedPreferences("firstFileTime", Context.MODE_PRIVATE).edit();
             edit.putBoolean("fileTime", true);
             edit.apply();
         } catch (IOException e) {

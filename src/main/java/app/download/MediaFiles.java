@@ -62,15 +62,15 @@ public class MediaFiles {
     }
 
     public static List<FileTransferBean> queryImageFiles(Context context) {
-        return queryMediaFiles(context, new String[]{String.valueOf(1)});
+        return queryMediaFiles(context, new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)});
     }
 
     public static List<FileTransferBean> queryVideoFiles(Context context) {
-        return queryMediaFiles(context, new String[]{String.valueOf(3)});
+        return queryMediaFiles(context, new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)});
     }
 
     public static List<FileTransferBean> queryAudioFiles(Context context) {
-        return queryMediaFiles(context, new String[]{String.valueOf(2)});
+        return queryMediaFiles(context, new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO)});
     }
 
     /**
@@ -88,7 +88,7 @@ public class MediaFiles {
         try {
             // From API 19 a single path is scanned through MediaScannerConnection. Older versions
             // broadcast MEDIA_MOUNTED for the parent directory instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScanBroadcaster(context));
             } else {
                 Uri data = Uri.fromFile(new File(path).getParentFile());
