@@ -23,8 +23,7 @@ public class ActivityStackManager {
 
 	public Activity getTopActivity() {
 		// Requires at least one pushed activity.
-		Activity activity = (Activity) activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	public void pushActivity(Activity activity) {
@@ -48,7 +47,7 @@ public class ActivityStackManager {
 			// The loop stops above index 0, so the bottom activity is never popped, even when cls
 			// is not on the stack.
 			for (int i = activityStack.size() - 1; i > 0; --i) {
-				Activity activity = (Activity) activityStack.lastElement();
+				Activity activity = activityStack.lastElement();
 				if (activity.getClass().equals(cls)) {
 					break;
 				}

@@ -18,6 +18,6 @@ public final class CalendarPermissionToastCallback implements Action {
 	public void onAction(Object data) {
 		List list = (List) data;
 		// Shows a short toast on every call; the list passed in is unused.
-		Toast.makeText(this.context, (CharSequence) "没有日历读写权限,请添加权限后再试", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.context, "没有日历读写权限,请添加权限后再试", Toast.LENGTH_SHORT).show();
 	}
 }

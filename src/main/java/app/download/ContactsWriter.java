@@ -48,7 +48,7 @@ public class ContactsWriter implements Runnable {
                         values.clear();
 
                         for (int j = 0; j < contacts.getPhoneNumber().size(); j++) {
-                            String phoneNumber = (String) contacts.getPhoneNumber().get(j);
+                            String phoneNumber = contacts.getPhoneNumber().get(j);
                             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber);

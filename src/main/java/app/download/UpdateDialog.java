@@ -28,12 +28,12 @@ public class UpdateDialog  extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_dialog);
 		//初始化界面控件
-		TextView tv_update_title = (TextView) findViewById(R.id.tv_update_title);
-		TextView tv_update_content = (TextView) findViewById(R.id.tv_update_content);
+		TextView tv_update_title = findViewById(R.id.tv_update_title);
+		TextView tv_update_content = findViewById(R.id.tv_update_content);
 		tv_update_content.setText(mMessage);
-		TextView btn_update_sure = (TextView) findViewById(R.id.btn_update_sure);
-		TextView btn_update_cancel = (TextView) findViewById(R.id.btn_update_cancel);
-		TextView btnInstall = (TextView) findViewById(R.id.btn_install);
+		TextView btn_update_sure = findViewById(R.id.btn_update_sure);
+		TextView btn_update_cancel = findViewById(R.id.btn_update_cancel);
+		TextView btnInstall = findViewById(R.id.btn_install);
 		// The buttons do not dismiss the dialog; closing it is left to the listener.
 		btn_update_sure.setOnClickListener(v -> {
 			if (listener != null) {

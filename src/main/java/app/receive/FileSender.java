@@ -88,7 +88,7 @@ public class FileSender implements Runnable {
             itemBean = (FileTransferListBean) iterator.next();
             this.totalSent += itemBean.getListReceiverFileSize();
             this.totalSize += itemBean.getFileSizeTotal();
-            this.totalCount += (long) itemBean.getListCount();
+            this.totalCount += itemBean.getListCount();
         }
     }
 
@@ -342,8 +342,8 @@ public class FileSender implements Runnable {
                         while (residueSize < size) {
                             len = fileBufferedInputStream.read(buf);
                             this.bufferedOutput.write(buf, 0, len);
-                            residueSize += (long) len;
-                            this.totalSent += (long) len;
+                            residueSize += len;
+                            this.totalSent += len;
                             this.currentFileSent = residueSize;
                         }
 

@@ -28,7 +28,7 @@ public class SpeedReporter implements Runnable {
             // An empty file counts as fully sent.
             int progress = fileSize == 0 ? 100 : (int) ((FileSenderService.getSentBytes(this.sender) * 100) / fileSize);
             long byteDiff = FileSenderService.getSentBytes(this.sender) - FileSenderService.getLastSentBytes(this.sender);
-            double kbps = (double) 0;
+            double kbps = 0;
             long remainSeconds = 0;
             // With no new bytes since the last sample, the instantaneous rate and remaining time
             // both stay 0.
