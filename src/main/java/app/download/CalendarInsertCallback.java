@@ -21,7 +21,6 @@ public final class CalendarInsertCallback implements Action {
 	public void onAction(Object data) {
 		// The inserts run on a new thread, so listener calls arrive off the caller's thread; the
 		// granted list is unused.
-		List list = (List) data;
 		(new Thread(new CalendarInsertRunnable(this))).start();
 	}
 }

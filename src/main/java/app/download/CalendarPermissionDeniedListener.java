@@ -2,8 +2,6 @@ package app.download;
 
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public final class CalendarPermissionDeniedListener implements Action {
 	public final RestoreListener listener;
 
@@ -13,7 +11,6 @@ public final class CalendarPermissionDeniedListener implements Action {
 
 	@Override
 	public void onAction(Object data) {
-		List list = (List) data;
 		// Every denial reports the same fixed message; the denied list is not inspected.
 		this.listener.onError("Not read and write permissions calendar READ_CALENDAR,WRITE_CALENDAR");
 	}

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public final class CalendarPermissionToastCallback implements Action {
 	public final Context context;
 
@@ -16,7 +14,6 @@ public final class CalendarPermissionToastCallback implements Action {
 
 	@Override
 	public void onAction(Object data) {
-		List list = (List) data;
 		// Shows a short toast on every call; the list passed in is unused.
 		Toast.makeText(this.context, "没有日历读写权限,请添加权限后再试", Toast.LENGTH_SHORT).show();
 	}

@@ -30,7 +30,6 @@ public final class CalendarQueryCallback implements Action {
 
 	@Override
 	public void onAction(Object data) {
-		List list = (List) data;
 		if (this.context != null) {
 			// With no selection, events from all calendars are read.
 			Cursor cursor = this.context.getContentResolver().query(Uri.parse(CalendarUtils.eventsUri), null, null, null, null);

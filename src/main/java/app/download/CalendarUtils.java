@@ -352,8 +352,7 @@ public class CalendarUtils {
     /**
      * 生成重复规则字符串
      */
-    public static String buildRRule(long mCalendarRepeatTime, RepeatEntity repeatEntity) {
-        long timeMillis = mCalendarRepeatTime;
+    public static String buildRRule(long timeMillis, RepeatEntity repeatEntity) {
         // Day of month of the repeat time, zero-padded. It is used only as BYMONTHDAY for yearly
         // rules.
         String day = AppHelper.formatDate("dd", timeMillis);

@@ -162,7 +162,6 @@ public class DeviceUtils {
         // The query returns one row per phone number. Rows are merged by contact_id, so a contact
         // with several numbers yields one ContactsBean.
         Map<String, ContactsBean> id2Person = new HashMap<>();
-        id2Person.clear();
         try {
             // 得到手机通讯录联系人信息
             String ContactId = "contact_id";
@@ -496,8 +495,7 @@ public class DeviceUtils {
                         int intType = cur.getInt(index_Type);
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                        Date d = new Date(longDate);
-                        String strDate = dateFormat.format(d);
+                        String strDate = dateFormat.format(new Date(longDate));
 
                         String strType = "null";
                         if (intType == Telephony.Sms.MESSAGE_TYPE_INBOX) {

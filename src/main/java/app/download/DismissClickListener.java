@@ -6,12 +6,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 	/**
 	 * Holds no state, so one shared instance serves every dialog; the constructor is private.
 	 */
-	public static final DismissClickListener INSTANCE;
-
-	static {
-		DismissClickListener listener = new DismissClickListener();
-		INSTANCE = listener;
-	}
+	public static final DismissClickListener INSTANCE = new DismissClickListener();
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

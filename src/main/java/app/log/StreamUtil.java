@@ -10,23 +10,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 public class StreamUtil {
-   static {
-    // Only checks that MD5 is available when the class loads; neither the digest nor the hex table
-    // is kept.
-    char hexDigits[] = { '0', '1', '2', '3', '4', '5',
-        '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-    try {
-      MessageDigest.getInstance("MD5");
-    } catch (NoSuchAlgorithmException nsaex) {
-      System.out.println("Ex");
-    }
-  }
     /**
      * The encoding match ignores case, so "GZIP" and "gzip" both decompress; empty or unknown
      * encodings pass bytes through unchanged.
@@ -60,7 +47,6 @@ public class StreamUtil {
     }
 
     public static String stackTraceToString(Throwable throwable) {
-        StringBuffer sb = new StringBuffer();
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         throwable.printStackTrace(pw);
@@ -69,7 +55,7 @@ public class StreamUtil {
             cause.printStackTrace(pw);
         }
         pw.close();
-        return sb.append(sw.toString()).toString();
+        return sw.toString();
     }
 
     /**

@@ -69,7 +69,6 @@ public class FileSender implements Runnable {
     public FileSender(Context context, List<FileTransferListBean> fileInfoList, List<FileTransferBean> files, String host, int port, Socket socket) {
         this.mHandler = new Handler(Looper.getMainLooper());
         this.mRunnable = new ProgressTask(this);
-        new Object();
         this.fileInfoList = new ArrayList<>();
         this.files = new ArrayList<>();
         this.fileCount = 0;
