@@ -58,8 +58,8 @@ public class CalendarInsertRunnable implements Runnable {
 					long end = mCalendar.getTime().getTime();
 					event.put("dtstart", start);
 					event.put("dtend", end);
-					String noteText = CalendarUtils.buildRRule(entity.getStartDate() * 1000L, entity.getRepeat());
-					event.put("rrule", noteText);
+					String rrule = CalendarUtils.buildRRule(entity.getStartDate() * 1000L, entity.getRepeat());
+					event.put("rrule", rrule);
 					event.put("allDay", entity.getAllDay());
 					// The time zone is fixed whatever the device setting is.
 					event.put("eventTimezone", "Asia/Shanghai");
@@ -88,12 +88,12 @@ public class CalendarInsertRunnable implements Runnable {
 							}
 						}
 					} else {
-						ContentValues reminder0 = new ContentValues();
-						reminder0.put("event_id", ContentUris.parseId(eventUri));
-						reminder0.put("minutes", 1440);
-						reminder0.put("method", CalendarContract.Reminders.METHOD_ALERT);
-						Uri uri0 = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder0);
-						if (uri0 == null) {
+						ContentValues reminder = new ContentValues();
+						reminder.put("event_id", ContentUris.parseId(eventUri));
+						reminder.put("minutes", 1440);
+						reminder.put("method", CalendarContract.Reminders.METHOD_ALERT);
+						Uri reminderUri = this.insertCallback.context.getContentResolver().insert(Uri.parse(CalendarUtils.remindersUriString), reminder);
+						if (reminderUri == null) {
 							continue;
 						}
 					}

@@ -36,12 +36,12 @@ public class MediaFiles {
         }
         if (cursor.moveToLast()) {
             do {
-                int columnIndex1 = cursor.getColumnIndex("_data");
-                int columnIndex2 = cursor.getColumnIndex("_display_name");
-                int columnIndex = cursor.getColumnIndex("_size");
-                String path = cursor.getString(columnIndex1);
-                String name = cursor.getString(columnIndex2);
-                long size = cursor.getLong(columnIndex);
+                int pathIndex = cursor.getColumnIndex("_data");
+                int nameIndex = cursor.getColumnIndex("_display_name");
+                int sizeIndex = cursor.getColumnIndex("_size");
+                String path = cursor.getString(pathIndex);
+                String name = cursor.getString(nameIndex);
+                long size = cursor.getLong(sizeIndex);
 
                 FileTransferBean localFileTransInfo = new FileTransferBean();
                 localFileTransInfo.setFilePath(path);

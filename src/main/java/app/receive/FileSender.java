@@ -333,23 +333,23 @@ public class FileSender implements Runnable {
 
                         long size = this.currentFile.getFileSize();
                         this.currentFileSize = this.currentFile.getFileSize();
-                        long residueSize = 0L;
+                        long sentSize = 0L;
 
                         int len;
                         // The count comes from the header size, read in 1024-byte blocks. A size
                         // of 2500 takes reads of 1024, 1024 and 452.
-                        while (residueSize < size) {
+                        while (sentSize < size) {
                             len = fileBufferedInputStream.read(buf);
                             this.bufferedOutput.write(buf, 0, len);
-                            residueSize += len;
+                            sentSize += len;
                             this.totalSent += len;
-                            this.currentFileSent = residueSize;
+                            this.currentFileSent = sentSize;
                         }
 
                         ++this.sentCount;
                         this.bufferedOutput.flush();
                         Log.e("FileSender", "sendFileEnd===" + response);
-                        FileLogger.appendLog("sendFileEnd===" + response + "==total==" + residueSize + "==size==" + size);
+                        FileLogger.appendLog("sendFileEnd===" + response + "==total==" + sentSize + "==size==" + size);
                     } catch (Exception ex) {
                         // 发送失败时通知对方，然后继续等待对方的回应
                         Log.e("FileSender", "sendFileError===" + response);
@@ -430,15 +430,15 @@ public class FileSender implements Runnable {
 
                     long size = this.currentFile.getFileSize();
                     this.currentFileSize = this.currentFile.getFileSize();
-                    long residueSize = 0L;
+                    long sentSize = 0L;
                     int len;
-                    while (residueSize < size) {
+                    while (sentSize < size) {
                         len = fileBufferedInputStream.read(buf);
                         bufferedOutput.write(buf, 0, len);
-                        residueSize += len;
+                        sentSize += len;
                         totalSent += len;
 
-                        currentFileSent = residueSize;
+                        currentFileSent = sentSize;
                     }
 
                     sentCount += 1;
