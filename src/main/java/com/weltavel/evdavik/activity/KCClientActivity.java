@@ -117,7 +117,6 @@ public class KCClientActivity extends KCBaseActivity {
     public void initView() {
         ipView = (TextView) findViewById(R.id.tv_client_ip);
         msgView = (TextView) findViewById(R.id.tv_client_msg);
-        TextView textView = (TextView) findViewById(R.id.tv_client_text);
         sendTextButton = (Button) findViewById(R.id.btn_client_send);
         sendImageButton = (Button) findViewById(R.id.btn_client_send_img);
         sendListButton = (Button) findViewById(R.id.btn_client_send_list);

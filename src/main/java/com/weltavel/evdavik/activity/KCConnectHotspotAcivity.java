@@ -15,8 +15,6 @@ import app.hotspot.listeners.HotspotWifiReceiver;
 import app.download.SocketManager;
 import app.hotspot.core.AppHelper;
 
-import java.util.ArrayList;
-
 /**
  * Sends the user to the system Wi-Fi picker to join the hotspot. It listens for Wi-Fi broadcasts
  * once the hotspot IP check passes.
@@ -28,9 +26,6 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
     public TextView tv_titleBar_title;
     public ImageView iv_titleBar_left;
 
-    {
-        new ArrayList<>();
-    }
     public boolean wifiReceiverRegistered;
     /**
      * Request code for the Wi-Fi picker; onActivityResult matches the result against this field.

@@ -77,9 +77,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class KCFileListReceiverActivity extends KCBaseActivity implements FileReceiver.ReceiveListener {
@@ -125,14 +123,6 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     public boolean transferring = false;
 
     public Disposable transferTask;
-
-    static {
-        Executors.newCachedThreadPool();
-    }
-
-    public KCFileListReceiverActivity() {
-        new HashMap<>();
-    }
 
     public static Disposable setTransferTaskSend(KCFileListReceiverActivity activity, Disposable task) {
         activity.transferTaskSend = task;
@@ -278,7 +268,6 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
         finishLayout = findViewById(R.id.include_receiver_finish);
         finishContent = findViewById(R.id.tv_receiver_finish_content);
-        TextView finishSubmit = findViewById(R.id.tv_receiver_finish_submit);
         installButton = findViewById(R.id.tv_insatllapp);
     }
 

@@ -99,7 +99,6 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
         tv_titleBar_title.setText("启用热点");
         iv_titleBar_left = findViewById(R.id.iv_titleBar_left);
 
-        TextView msgView = findViewById(R.id.hotspot_msg);
         goHotspotView = findViewById(R.id.go_hotspot);
         qrCodeView = findViewById(R.id.iv_qr_code);
         startButton = findViewById(R.id.kc_but_start_hotspot);

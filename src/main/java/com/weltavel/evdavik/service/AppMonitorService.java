@@ -162,7 +162,6 @@ public class AppMonitorService extends Service {
 
         instance = this;
         handler = new Handler();
-        HashMap<String, Integer> packCounts = new HashMap<>();
 
         tickObserver = new MonitorTickObserver(this);
         Observable.interval(1L, TimeUnit.SECONDS)

@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.text.TextUtils;
@@ -70,15 +68,12 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 	 */
 	public DownloadProgressButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs,
 				R.styleable.DownloadProgressButton);
 
 		// These indices are positions in the DownloadProgressButton styleable array. Reordering
 		// its attributes changes which value each field reads.
-		int Button_TextColor = attributes.getColor(6,
-				context.getResources().getColor(R.color.blue_text_007dff));
 		normalTextColor = attributes.getColor(8,
 				context.getResources().getColor(R.color.reserve_normal_textcolor));
 		progressTextColor = attributes.getColor(5,
@@ -89,7 +84,6 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 				context.getResources().getColor(R.color.detail_downloadbutton_processing));
 		installColor = attributes.getColor(2,
 				context.getResources().getColor(R.color.detail_install_color));
-		float stateButtonTextHeight = attributes.getDimension(7, 0.0f);
 		// Falls back to 1 pixel, and the int cast truncates, so 1.8 becomes 1.
 		borderWidth = (int) attributes.getDimension(0, 1);
 		textSize = attributes.getDimension(1,

@@ -39,7 +39,6 @@ public class MyEnterLayout extends LinearLayout {
         setItemPadding(AppHelper.toPixels(context, 16), AppHelper.toPixels(context, 0));
         itemImage = (ImageView) item_layout.findViewById(R.id.setitemimage);
         setItemTitle = (TextView) item_layout.findViewById(R.id.setItemTitle);
-        ImageView devider_line = (ImageView) view.findViewById(R.id.devider_line);
     }
 
     public void setItemPadding(final int left, final int right) {
