@@ -64,9 +64,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         public final TextView itemtitle;
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
-            downbtn = (DownloadProgressButton) itemView.findViewById(R.id.downbtn);
-            appicon = (ImageView) itemView.findViewById(R.id.appicon);
-            itemtitle = (TextView) itemView.findViewById(R.id.itemtitle);
+            downbtn = itemView.findViewById(R.id.downbtn);
+            appicon = itemView.findViewById(R.id.appicon);
+            itemtitle = itemView.findViewById(R.id.itemtitle);
         }
 
     }

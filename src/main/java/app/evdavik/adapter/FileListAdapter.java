@@ -26,7 +26,7 @@ public class FileListAdapter extends BaseQuickAdapter {
         helper.setText2(R.id.tv_file_list_title, item.getListTitle());
         helper.setText2(R.id.tv_file_list_result, AppHelper.formatSize(item.getFileSizeTotal()));
         helper.setText2(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
-        ImageView ivFileType = (ImageView) helper.getView(R.id.iv_file_list_img);
+        ImageView ivFileType = helper.getView(R.id.iv_file_list_img);
         switch (item.getListType()) {
             case 1:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_img);
@@ -56,7 +56,7 @@ public class FileListAdapter extends BaseQuickAdapter {
                 ivFileType.setImageResource(R.drawable.icon_kc_file_app);
                 break;
         }
-        ImageView ivSelect = (ImageView) helper.getView(R.id.iv_file_list_select);
+        ImageView ivSelect = helper.getView(R.id.iv_file_list_select);
         if(item.isSelect()) {
             ivSelect.setImageResource(R.drawable.icon_kc_select_on);
         } else {

@@ -32,7 +32,7 @@ public class LottieFileListAdapter extends BaseQuickAdapter {
         FileTransferListBean item = (FileTransferListBean) o;
         helper.setText2(R.id.tv_file_list_title, item.getListTitle());
         helper.setText2(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
-        ImageView ivFileType = (ImageView) helper.getView(R.id.iv_file_list_img);
+        ImageView ivFileType = helper.getView(R.id.iv_file_list_img);
         switch (item.getListType()) {
             case 1:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_img);
@@ -62,16 +62,16 @@ public class LottieFileListAdapter extends BaseQuickAdapter {
                 ivFileType.setImageResource(R.drawable.icon_kc_file_app);
                 break;
         }
-        ImageView ivSelect = (ImageView) helper.getView(R.id.iv_file_list_select);
+        ImageView ivSelect = helper.getView(R.id.iv_file_list_select);
         ivSelect.setVisibility(View.GONE);
         if (item.isSelect()) {
             ivSelect.setImageResource(R.drawable.icon_kc_select_on);
         } else {
             ivSelect.setImageResource(R.drawable.icon_kc_select_normal);
         }
-        LottieAnimationView ivIcon = (LottieAnimationView) helper.getView(R.id.iv_file_list_icon);
+        LottieAnimationView ivIcon = helper.getView(R.id.iv_file_list_icon);
         ivIcon.setVisibility(View.VISIBLE);
-        TextView tvResult = (TextView) helper.getView(R.id.tv_file_list_result);
+        TextView tvResult = helper.getView(R.id.tv_file_list_result);
         if (item.getListReceiverCount() == 0) {
             //等待发送
             if (paused) {

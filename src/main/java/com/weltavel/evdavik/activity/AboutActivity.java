@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ public class AboutActivity extends KCBaseActivity {
     public void initView() {
         AppHelper.setStatusBarTint(this);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText(getResources().getString(R.string.about_title));
-        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_titleBar_left).setOnClickListener(v -> finish());
         ImageView img_app = findViewById(R.id.img_app);
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop();
@@ -42,10 +41,10 @@ public class AboutActivity extends KCBaseActivity {
         requestBuilder.into(img_app);
         ((TextView) findViewById(R.id.tv_version)).setText(AppHelper.getAppVersionName(this));
         // 隐私协议
-        ((RelativeLayout) findViewById(R.id.relative_private)).setOnClickListener(
+        findViewById(R.id.relative_private).setOnClickListener(
                 new TermsClickListener(this));
         // 服务协议
-        ((RelativeLayout) findViewById(R.id.relative_protocol)).setOnClickListener(view -> {
+        findViewById(R.id.relative_protocol).setOnClickListener(view -> {
             Intent intent = new Intent(AboutActivity.this,
                     TermServiceActivity.class);
             // The value is the string "2", not an int, so the receiver has to read it with
@@ -54,7 +53,7 @@ public class AboutActivity extends KCBaseActivity {
             startActivity(intent);
         });
 
-        ((RelativeLayout) findViewById(R.id.relative)).setOnClickListener(view -> {
+        findViewById(R.id.relative).setOnClickListener(view -> {
             ClipboardManager cmb = (ClipboardManager) getSystemService( Context.CLIPBOARD_SERVICE );
             // Replaces the current clipboard content. "Label" is only the clip's description; the
             // copied text is "demo_support".

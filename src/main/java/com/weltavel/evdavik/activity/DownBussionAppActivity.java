@@ -238,17 +238,17 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
         downloadManager = StoreManager.getInstance();
         MobclickAgent.onEvent(this, AppConstants.homeTag);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText("应用安装");
-        iv_titleBar_left = (ImageView) findViewById(R.id.iv_titleBar_left);
-        taskNumView = (TextView) findViewById(R.id.tv_task_num);
-        mScrollView = (NestedScrollView) findViewById(R.id.nestscrollview);
-        preInstallLayout = (LinearLayout) findViewById(R.id.lin_pre);
-        hotInstallLayout = (LinearLayout) findViewById(R.id.lin_hot);
-        ourInstallLayout = (LinearLayout) findViewById(R.id.lin_our);
-        appListView = (RecyclerView) findViewById(R.id.rv_applist_item);
-        ourListView = (RecyclerView) findViewById(R.id.rv_our_item);
-        preInstallButton = (TextView) findViewById(R.id.tv_preinstall);
-        ourInstallButton = (TextView) findViewById(R.id.tv_ourinstall);
-        allInstallButton = (TextView) findViewById(R.id.tv_allinstall);
+        iv_titleBar_left = findViewById(R.id.iv_titleBar_left);
+        taskNumView = findViewById(R.id.tv_task_num);
+        mScrollView = findViewById(R.id.nestscrollview);
+        preInstallLayout = findViewById(R.id.lin_pre);
+        hotInstallLayout = findViewById(R.id.lin_hot);
+        ourInstallLayout = findViewById(R.id.lin_our);
+        appListView = findViewById(R.id.rv_applist_item);
+        ourListView = findViewById(R.id.rv_our_item);
+        preInstallButton = findViewById(R.id.tv_preinstall);
+        ourInstallButton = findViewById(R.id.tv_ourinstall);
+        allInstallButton = findViewById(R.id.tv_allinstall);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
         // Downloads start without asking only on Wi-Fi with the wifiOpenTag preference on (default
         // true). Every other case, Wi-Fi with the setting off included, shows the dialog, and
         // "wait for Wi-Fi" only dismisses it without queueing anything.
-        boolean isOpen = Boolean.valueOf(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(AppConstants.wifiOpenTag, true));
+        boolean isOpen = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(AppConstants.wifiOpenTag, true);
         if (isOpen && networkType == NetworkType.NETWORK_WIFI) {
             //直接下载
             this.startDownloads(apps);

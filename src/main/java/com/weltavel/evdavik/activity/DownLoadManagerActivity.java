@@ -1,6 +1,5 @@
 package com.weltavel.evdavik.activity;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.halo.huanji.R;
@@ -30,11 +29,11 @@ public class DownLoadManagerActivity extends KCBaseActivity {
     public void initView() {
         AppHelper.setStatusBarTint(this);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText(getResources().getString(R.string.download_manager_title));
-        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(view -> finish());
-        wifiOpenSwitch = (SwitchButton) findViewById(R.id.wifiopen_switchbtn);
-        downloadSwitch = (SwitchButton) findViewById(R.id.download_switchbtn);
-        wifiUpdateSwitch = (SwitchButton) findViewById(R.id.wifiupdate_switchbtn);
-        deleteSwitch = (SwitchButton) findViewById(R.id.delete_switchbtn);
+        findViewById(R.id.iv_titleBar_left).setOnClickListener(view -> finish());
+        wifiOpenSwitch = findViewById(R.id.wifiopen_switchbtn);
+        downloadSwitch = findViewById(R.id.download_switchbtn);
+        wifiUpdateSwitch = findViewById(R.id.wifiupdate_switchbtn);
+        deleteSwitch = findViewById(R.id.delete_switchbtn);
     }
 
     @Override

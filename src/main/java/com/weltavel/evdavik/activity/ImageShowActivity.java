@@ -25,8 +25,8 @@ public class ImageShowActivity extends KCBaseActivity {
     public void initView() {
         AppHelper.setStatusBarTint(this);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText("使用教程");
-        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(view -> finish());
-        qrCodeView = (ImageView) findViewById(R.id.iv_qr_code);
+        findViewById(R.id.iv_titleBar_left).setOnClickListener(view -> finish());
+        qrCodeView = findViewById(R.id.iv_qr_code);
     }
 
 

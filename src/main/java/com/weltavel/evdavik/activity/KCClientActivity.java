@@ -115,14 +115,14 @@ public class KCClientActivity extends KCBaseActivity {
 
     @Override
     public void initView() {
-        ipView = (TextView) findViewById(R.id.tv_client_ip);
-        msgView = (TextView) findViewById(R.id.tv_client_msg);
-        sendTextButton = (Button) findViewById(R.id.btn_client_send);
-        sendImageButton = (Button) findViewById(R.id.btn_client_send_img);
-        sendListButton = (Button) findViewById(R.id.btn_client_send_list);
-        connectButton = (Button) findViewById(R.id.btn_client_connect);
-        disconnectButton = (Button) findViewById(R.id.btn_client_disconnect);
-        ipConnectButton = (Button) findViewById(R.id.btn_client_ipConnect);
+        ipView = findViewById(R.id.tv_client_ip);
+        msgView = findViewById(R.id.tv_client_msg);
+        sendTextButton = findViewById(R.id.btn_client_send);
+        sendImageButton = findViewById(R.id.btn_client_send_img);
+        sendListButton = findViewById(R.id.btn_client_send_list);
+        connectButton = findViewById(R.id.btn_client_connect);
+        disconnectButton = findViewById(R.id.btn_client_disconnect);
+        ipConnectButton = findViewById(R.id.btn_client_ipConnect);
     }
 
     @Override
@@ -155,13 +155,13 @@ public class KCClientActivity extends KCBaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (DocumentsContract.isDocumentUri(this, uri)) {
                         String docId = DocumentsContract.getDocumentId(uri);
-                        if (Boolean.valueOf("com.android.providers.media.documents".equals(uri.getAuthority()))) {
+                        if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                             // Media document IDs have the form "type:rowId", e.g. "image:42" gives
                             // the row ID "42".
                             String id = docId.split(":")[1];
                             String selection = MediaStore.Images.Media._ID + "=?";
                             imgPath = AppHelper.getFilePathFromUri(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, new String[]{id});
-                        } else if (Boolean.valueOf("com.android.providers.downloads.documents".equals(uri.getAuthority()))) {
+                        } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                             // Newer downloads providers give "raw:<path>" or other non-numeric IDs;
                             // only a numeric ID is a row of public_downloads.
                             if (docId.startsWith("raw:")) {

@@ -59,10 +59,10 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
     @Override
     public void initView() {
         AppHelper.setStatusBarTint(this);
-        tv_titleBar_title = (TextView) findViewById(R.id.tv_titleBar_title);
-        iv_titleBar_left = (ImageView) findViewById(R.id.iv_titleBar_left);
-        hotspotMsgView = (TextView) findViewById(R.id.hotspot_msg);
-        startHotspotButton = (TextView) findViewById(R.id.kc_but_start_hotspot);
+        tv_titleBar_title = findViewById(R.id.tv_titleBar_title);
+        iv_titleBar_left = findViewById(R.id.iv_titleBar_left);
+        hotspotMsgView = findViewById(R.id.hotspot_msg);
+        startHotspotButton = findViewById(R.id.kc_but_start_hotspot);
         tv_titleBar_title.setText("连接热点");
         hotspotMsgView.setText("点击“去连接”>进入“设置页面“>打开\"无线局域网\" >连接新机热点");
 

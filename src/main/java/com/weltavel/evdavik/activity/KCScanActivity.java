@@ -123,8 +123,8 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
      * plain public methods, so a subclass can override them to use other views.
      */
     public void initScanner() {
-        surfaceView = (SurfaceView) findViewById(getSurfaceViewId());
-        viewfinderView = (ViewfinderView) findViewById(getViewfinderViewId());
+        surfaceView = findViewById(getSurfaceViewId());
+        viewfinderView = findViewById(getViewfinderViewId());
         scanManager = new CaptureHelper(this, surfaceView, viewfinderView);
         scanManager.setOnCaptureCallback(this);
         scanManager.onCreate();
@@ -231,10 +231,10 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
     @Override
     public void initView() {
         AppHelper.setStatusBarTint(this);
-        tv_titleBar_title = (TextView) findViewById(R.id.tv_titleBar_title);
-        iv_titleBar_left = (ImageView) findViewById(R.id.iv_titleBar_left);
-        cannotScanText = (TextView) findViewById(R.id.tv_cannot_scan);
-        titleBar = (RelativeLayout) findViewById(R.id.kc_title_bar);
+        tv_titleBar_title = findViewById(R.id.tv_titleBar_title);
+        iv_titleBar_left = findViewById(R.id.iv_titleBar_left);
+        cannotScanText = findViewById(R.id.tv_cannot_scan);
+        titleBar = findViewById(R.id.kc_title_bar);
         titleBar.setBackgroundColor(getResources().getColor(R.color.kc_transparent));
         tv_titleBar_title.setText("连接热点");
         cannotScanText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -117,18 +117,18 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
     @Override
     public void initView() {
         AppHelper.setStatusBarTint(this);
-        oldButton = (TextView) findViewById(R.id.kc_but_old);
-        newButton = (TextView) findViewById(R.id.kc_but_new);
-        TextView titleView = (TextView) findViewById(R.id.tv_titleBar_title);
-        ImageView barLeft = (ImageView) findViewById(R.id.iv_titleBar_left);
+        oldButton = findViewById(R.id.kc_but_old);
+        newButton = findViewById(R.id.kc_but_new);
+        TextView titleView = findViewById(R.id.tv_titleBar_title);
+        ImageView barLeft = findViewById(R.id.iv_titleBar_left);
         barLeft.setVisibility(View.GONE);
         titleView.setText(R.string.app_name);
-        ImageView iv_download = (ImageView) findViewById(R.id.img_download);
+        ImageView iv_download = findViewById(R.id.img_download);
         iv_download.setVisibility(View.VISIBLE);
         iv_download.setOnClickListener(v -> {
             startActivity(new Intent(KCSelectActivity.this, SettingActivity.class));
         });
-        TextView tvUse = (TextView) findViewById(R.id.tv_use);
+        TextView tvUse = findViewById(R.id.tv_use);
         tvUse.setOnClickListener(v -> {
             MobclickAgent.onEvent(KCSelectActivity.this, AppConstants.courseTag);
             startActivity(new Intent(KCSelectActivity.this, ImageShowActivity.class));

@@ -103,20 +103,20 @@ public class KCServerActivity extends KCBaseActivity {
 
     @Override
     public void initView() {
-        msgView = (TextView) findViewById(R.id.tv_server_msg);
-        ipView = (TextView) findViewById(R.id.tv_server_ip);
-        sizeView = (TextView) findViewById(R.id.tv_server_size);
-        speedView = (TextView) findViewById(R.id.tv_server_speed);
-        serverView = (TextView) findViewById(R.id.tv_server_text);
-        progressBar = (ProgressBar) findViewById(R.id.pb_server_progress);
-        fileListView = (RecyclerView) findViewById(R.id.rv_server_file_list);
+        msgView = findViewById(R.id.tv_server_msg);
+        ipView = findViewById(R.id.tv_server_ip);
+        sizeView = findViewById(R.id.tv_server_size);
+        speedView = findViewById(R.id.tv_server_speed);
+        serverView = findViewById(R.id.tv_server_text);
+        progressBar = findViewById(R.id.pb_server_progress);
+        fileListView = findViewById(R.id.rv_server_file_list);
         fileListView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         fileListView.setAdapter(fileListAdapter);
-        startButton = (Button) findViewById(R.id.btn_server_start);
-        stopButton = (Button) findViewById(R.id.btn_server_stop);
-        closeButton = (Button) findViewById(R.id.btn_server_close);
-        sendButton = (Button) findViewById(R.id.btn_server_send);
-        connectButton = (Button) findViewById(R.id.btn_server_connect);
+        startButton = findViewById(R.id.btn_server_start);
+        stopButton = findViewById(R.id.btn_server_stop);
+        closeButton = findViewById(R.id.btn_server_close);
+        sendButton = findViewById(R.id.btn_server_send);
+        connectButton = findViewById(R.id.btn_server_connect);
     }
 
     @Override

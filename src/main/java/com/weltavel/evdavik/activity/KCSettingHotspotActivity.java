@@ -3,7 +3,6 @@ package com.weltavel.evdavik.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.halo.huanji.R;
@@ -27,7 +26,7 @@ public class KCSettingHotspotActivity extends KCBaseActivity {
     public void initView() {
         AppHelper.setStatusBarTint(this);
         ((TextView) findViewById(R.id.tv_titleBar_title)).setText("个人热点");
-        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_titleBar_left).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_hotspot_help)).setText(
                 "打开手机\"设置\"，进入\"个人热点\"（部分手机在\"无线和网络\"→\"移动网络共享\"→\"便携式WLAN热点\"中），开启后返回本页面。");
         openSettingButton = findViewById(R.id.kc_but_open_setting);

@@ -2,7 +2,6 @@ package com.weltavel.evdavik.activity;
 
 import android.content.res.AssetManager;
 import android.text.Html;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.halo.huanji.R;
@@ -66,7 +65,7 @@ public class TermServiceActivity extends KCBaseActivity {
             tvTitle.setText("服务条款");
         }
 
-        ((ImageView) findViewById(R.id.iv_titleBar_left)).setOnClickListener((v) -> {
+        findViewById(R.id.iv_titleBar_left).setOnClickListener((v) -> {
             finish();
         });
 

@@ -159,7 +159,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		float textAscent = mPaint.ascent();
 		// The baseline is the centre minus half of descent plus ascent, and ascent is negative.
 		// With ascent -30 and descent 8 in height 60, the baseline is at 41.
-		canvas.drawText(text, (float) contentWidth / 2 - textWidth / 2, (float) contentHeight / 2
+		canvas.drawText(text, contentWidth / 2 - textWidth / 2, contentHeight / 2
 				- (textDescent + textAscent) / 2, mPaint);
 		canvas.restore();
 	}
@@ -174,7 +174,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		float textWidth = mPaint.measureText(text);
         float textDescent = mPaint.descent();
         float textAscent = mPaint.ascent();
-        canvas.drawText(text, (float) (contentWidth - textWidth) / 2, (float) (contentHeight - (textDescent +
+        canvas.drawText(text, (contentWidth - textWidth) / 2, (contentHeight - (textDescent +
                 textAscent
                 )) / 2, mPaint);
 		canvas.restore();
@@ -190,7 +190,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		float textWidth = mPaint.measureText(text);
 		float textDescent = mPaint.descent();
 		float textAscent = mPaint.ascent();
-		canvas.drawText(text, (float) contentWidth / 2 - textWidth / 2, (float) contentHeight / 2 - (textDescent +
+		canvas.drawText(text, contentWidth / 2 - textWidth / 2, contentHeight / 2 - (textDescent +
 				textAscent) / 2, mPaint);
 		canvas.restore();
 	}
@@ -206,7 +206,7 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		float textWidth = mPaint.measureText(text);
 		float textDescent = mPaint.descent();
 		float textAscent = mPaint.ascent();
-		canvas.drawText(text, (float) contentWidth / 2 - textWidth / 2, (float) contentHeight / 2 - (textDescent +
+		canvas.drawText(text, contentWidth / 2 - textWidth / 2, contentHeight / 2 - (textDescent +
 				textAscent) / 2, mPaint);
 		canvas.restore();
 	}

@@ -34,11 +34,11 @@ public class MyEnterLayout extends LinearLayout {
         View view = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.settings_my_normal_item, this);
-        item_layout = (RelativeLayout) view.findViewById(R.id.item_layout);
+        item_layout = view.findViewById(R.id.item_layout);
         // item_layout must be assigned first, or setItemPadding throws NullPointerException.
         setItemPadding(AppHelper.toPixels(context, 16), AppHelper.toPixels(context, 0));
-        itemImage = (ImageView) item_layout.findViewById(R.id.setitemimage);
-        setItemTitle = (TextView) item_layout.findViewById(R.id.setItemTitle);
+        itemImage = item_layout.findViewById(R.id.setitemimage);
+        setItemTitle = item_layout.findViewById(R.id.setItemTitle);
     }
 
     public void setItemPadding(final int left, final int right) {
