@@ -19,8 +19,8 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         boolean hasHeaderLayout = false;
         // View type of the item at this position
         int type;
-        int loadMoreViewCount;
-        int numPlaceholders;
+        int headerCount;
+        int dataCount;
         // When getEmptyViewCount() returns 1, the type comes from a fixed position sequence rather
         // than the data list.
         if (adapter.getEmptyViewCount() == 1) {
@@ -29,45 +29,45 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             }
 
             if (position == 0) {
-                // With a header the types run 273, 1365, 819, then 1365. Without one they run
-                // 1365, 819, 819, then 1365.
-                type = hasHeaderLayout ? 273 : 1365;
+                // With a header the types run header, empty, footer, then empty. Without one they
+                // run empty, footer, footer, then empty.
+                type = hasHeaderLayout ? BaseQuickAdapter.HEADER_VIEW : BaseQuickAdapter.EMPTY_VIEW;
             } else if (position == 1) {
-                type = hasHeaderLayout ? 1365 : 819;
+                type = hasHeaderLayout ? BaseQuickAdapter.EMPTY_VIEW : BaseQuickAdapter.FOOTER_VIEW;
             } else if (position == 2) {
-                type = 819;
+                type = BaseQuickAdapter.FOOTER_VIEW;
             } else {
-                type = 1365;
+                type = BaseQuickAdapter.EMPTY_VIEW;
             }
         } else {
-            // Positions split into header items of type 273, then mData items of type 0, then footer
-            // items of type 819, then 546. With one header, three data items and one footer:
-            // position 0 gives 273, 1 to 3 give 0, 4 gives 819, and 5 onward give 546.
-            loadMoreViewCount = adapter.getHeaderLayoutCount();
-            if (position < loadMoreViewCount) {
-                type = 273;
+            // Positions split into header items, then mData items of type 0, then footer items,
+            // then the loading item. With one header, three data items and one footer: position 0
+            // is the header, 1 to 3 give 0, 4 is the footer, and 5 onward are the loading item.
+            headerCount = adapter.getHeaderLayoutCount();
+            if (position < headerCount) {
+                type = BaseQuickAdapter.HEADER_VIEW;
             } else {
-                position -= loadMoreViewCount;
-                numPlaceholders = adapter.mData.size();
-                if (position < numPlaceholders) {
+                position -= headerCount;
+                dataCount = adapter.mData.size();
+                if (position < dataCount) {
                     type = 0;
                 } else {
                     // Now holds the offset past the end of the data list.
-                    numPlaceholders = position - numPlaceholders;
-                    if (numPlaceholders < adapter.getFooterLayoutCount()) {
-                        type = 819;
+                    dataCount = position - dataCount;
+                    if (dataCount < adapter.getFooterLayoutCount()) {
+                        type = BaseQuickAdapter.FOOTER_VIEW;
                     } else {
-                        type = 546;
+                        type = BaseQuickAdapter.LOADING_VIEW;
                     }
                 }
             }
         }
 
-        // Types 273 and 819 take a single span when the header or footer views flow, before
+        // Header and footer items take a single span when the header or footer views flow, before
         // isFixedViewType is asked.
-        if (type == 273 && this.adapter.mHeaderViewAsFlow) {
+        if (type == BaseQuickAdapter.HEADER_VIEW && this.adapter.mHeaderViewAsFlow) {
             return 1;
-        } else if (type == 819 && this.adapter.mFooterViewAsFlow) {
+        } else if (type == BaseQuickAdapter.FOOTER_VIEW && this.adapter.mFooterViewAsFlow) {
             return 1;
         } else {
             // When isFixedViewType(type) is true the item spans the whole row.

@@ -11,6 +11,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -129,14 +130,14 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                         // IOException leaves the id at 0.
                         int userId = 0;
                         try {
-                            userId = getSharedPreferences("userIdModel", 0).getInt("userId", 0);
+                            userId = getSharedPreferences("userIdModel", Context.MODE_PRIVATE).getInt("userId", 0);
                             if (userId == 0) {
                                 userId = DeviceUtils.parseUserId(DeviceUtils.getApkComment(this));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        String modeltab = getSharedPreferences("model", 0).getString("modelTab", "");
+                        String modeltab = getSharedPreferences("model", Context.MODE_PRIVATE).getString("modelTab", "");
                         String app_version = AppHelper.getAppVersionName(this);
                         Date date = new Date();
                         String timestamp = String.valueOf(date.getTime());
@@ -456,8 +457,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
 
     /**
      * Builds e.g. "进度(12/40)". The span starts at index 3, just after "进度(", and covers the digits
-     * of the finished count, here indices 3 to 5. 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The total counts
-     * preInstallApps only.
+     * of the finished count, here indices 3 to 5. The total counts preInstallApps only.
      */
     public static String updateTaskProgress(DownBussionAppActivity activity) {
         List<DownInfo> finished = activity.downloadManager.getCompletedDownInfos();
@@ -467,7 +467,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // 高亮已完成的数量
         builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.kc_normal_color)), 3,
-                length + 3, 33);
+                length + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.taskNumView.setText(builder);
         return builder.toString();
     }

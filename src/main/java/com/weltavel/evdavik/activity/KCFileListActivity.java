@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -520,9 +521,9 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean calendar = new FileTransferListBean(6, "日程", 0, false);
         calendarFiles.clear();
 
-        LogUtils.log(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<CalendarEventEntity> calendarEvents = CalendarUtils.loadCalendarEvents(this);
-        LogUtils.log(3, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean calendarFile = new FileTransferBean();
         calendarFile.setFileType(6);
@@ -552,10 +553,10 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean call = new FileTransferListBean(10, "通话记录", 0, false);
         callFiles.clear();
 
-        LogUtils.log(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<CallRecordsEntity> callRecord = DeviceUtils.getCallRecords(this);
-        LogUtils.log(3, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
-        LogUtils.log(3, "loadCallRecordData", callRecord);
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadCallRecordData", callRecord);
 
         FileTransferBean callFile = new FileTransferBean();
         callFile.setFileType(10);
@@ -584,10 +585,10 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean contact = new FileTransferListBean(5, "通讯录", 0, false);
         contactFiles.clear();
 
-        LogUtils.log(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List contactList = DeviceUtils.getContacts(this);
-        LogUtils.log(3, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
-        LogUtils.log(3, "loadAllSendData", contactList);
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", contactList);
 
         FileTransferBean contactFile = new FileTransferBean();
         contactFile.setFileType(5);
@@ -609,9 +610,9 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean photo = new FileTransferListBean(1, "照片", 0, false);
         photoFiles.clear();
 
-        LogUtils.log(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<FileTransferBean> imageFileList = MediaFiles.queryImageFiles(this);
-        LogUtils.log(3, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
         photoFiles.addAll(imageFileList);
 
         int fileCount = photoFiles.size();
@@ -638,9 +639,9 @@ public class KCFileListActivity extends KCBaseActivity {
         FileTransferListBean sms = new FileTransferListBean(9, "短信", 0, false);
         smsFiles.clear();
 
-        LogUtils.log(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
         List<SmsInPhoneEntity> smsList = DeviceUtils.getSmsInPhone(this);
-        LogUtils.log(3, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
+        LogUtils.log(Log.DEBUG, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean smsFile = new FileTransferBean();
         smsFile.setFileType(9);

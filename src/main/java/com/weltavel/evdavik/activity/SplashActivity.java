@@ -107,10 +107,10 @@ public class SplashActivity extends Activity {
         boolean hasPermissionDismiss = false;
 
         if (requestCode == 1024) {
-            // -1 is PERMISSION_DENIED. An empty result array, as after a cancelled request, counts
-            // as no denial and loads the ad.
+            // An empty result array, as after a cancelled request, counts as no denial and loads
+            // the ad.
             for (int grantResult : grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }

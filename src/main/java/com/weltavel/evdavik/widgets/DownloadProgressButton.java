@@ -72,21 +72,19 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs,
 				R.styleable.DownloadProgressButton);
 
-		// These indices are positions in the DownloadProgressButton styleable array. Reordering
-		// its attributes changes which value each field reads.
-		normalTextColor = attributes.getColor(8,
+		normalTextColor = attributes.getColor(R.styleable.DownloadProgressButton_progress_btn_text_color_normal,
 				context.getResources().getColor(R.color.reserve_normal_textcolor));
-		progressTextColor = attributes.getColor(5,
+		progressTextColor = attributes.getColor(R.styleable.DownloadProgressButton_progress_btn_progress_text_color,
 				context.getResources().getColor(R.color.detail_dowanload_progressbar_color));
-		borderColor = attributes.getColor(3,
+		borderColor = attributes.getColor(R.styleable.DownloadProgressButton_progress_btn_outline_color,
 				context.getResources().getColor(R.color.category_button_select_stroke));
-		progressColor = attributes.getColor(4,
+		progressColor = attributes.getColor(R.styleable.DownloadProgressButton_progress_btn_progress_color,
 				context.getResources().getColor(R.color.detail_downloadbutton_processing));
-		installColor = attributes.getColor(2,
+		installColor = attributes.getColor(R.styleable.DownloadProgressButton_progress_btn_install_text_color,
 				context.getResources().getColor(R.color.detail_install_color));
 		// Falls back to 1 pixel, and the int cast truncates, so 1.8 becomes 1.
-		borderWidth = (int) attributes.getDimension(0, 1);
-		textSize = attributes.getDimension(1,
+		borderWidth = (int) attributes.getDimension(R.styleable.DownloadProgressButton_progress_btn_border_width, 1);
+		textSize = attributes.getDimension(R.styleable.DownloadProgressButton_progress_btn_button_text_size,
 				context.getResources().getDimension(R.dimen.cs_text_size_13sp));
 		attributes.recycle();
 
