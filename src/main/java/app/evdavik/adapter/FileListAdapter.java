@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.weltavel.evdavik.bean.FileTransferBean;
 import com.weltavel.evdavik.bean.FileTransferListBean;
 import com.halo.huanji.R;
 
@@ -28,28 +29,28 @@ public class FileListAdapter extends BaseQuickAdapter {
         helper.setText2(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
         ImageView ivFileType = helper.getView(R.id.iv_file_list_img);
         switch (item.getListType()) {
-            case 1:
+            case FileTransferBean.SENDFILE_TYPE_IMAGE:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_img);
                 break;
-            case 2:
+            case FileTransferBean.SENDFILE_TYPE_VIDEO:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_video);
                 break;
-            case 3:
+            case FileTransferBean.SENDFILE_TYPE_AUDIO:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_music);
                 break;
-            case 9:
+            case FileTransferBean.SENDFILE_TYPE_MESSAGE:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_msg);
                 break;
-            case 10:
+            case FileTransferBean.SENDFILE_TYPE_CALL:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_call);
                 break;
-            case 5:
+            case FileTransferBean.SENDFILE_TYPE_BOOK:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_contacts);
                 break;
-            case 6:
+            case FileTransferBean.SENDFILE_TYPE_CALENDAR:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_calendar);
                 break;
-            case 8:
+            case FileTransferBean.SENDFILE_TYPE_APP:
                 ivFileType.setImageResource(R.drawable.icon_kc_file_app);
                 break;
             default:

@@ -365,14 +365,14 @@ public class KCFileListActivity extends KCBaseActivity {
         videoFiles = new ArrayList<>();
         calendarFiles = new ArrayList<>();
 
-        fileTypeList.add(new FileTransferListBean("应用", 8));
-        fileTypeList.add(new FileTransferListBean("通讯录", 5));
-        fileTypeList.add(new FileTransferListBean("通话记录", 10));
-        fileTypeList.add(new FileTransferListBean("短信", 9));
-        fileTypeList.add(new FileTransferListBean("照片", 1));
-        fileTypeList.add(new FileTransferListBean("音乐", 3));
-        fileTypeList.add(new FileTransferListBean("视频", 2));
-        fileTypeList.add(new FileTransferListBean("日程", 6));
+        fileTypeList.add(new FileTransferListBean("应用", FileTransferBean.SENDFILE_TYPE_APP));
+        fileTypeList.add(new FileTransferListBean("通讯录", FileTransferBean.SENDFILE_TYPE_BOOK));
+        fileTypeList.add(new FileTransferListBean("通话记录", FileTransferBean.SENDFILE_TYPE_CALL));
+        fileTypeList.add(new FileTransferListBean("短信", FileTransferBean.SENDFILE_TYPE_MESSAGE));
+        fileTypeList.add(new FileTransferListBean("照片", FileTransferBean.SENDFILE_TYPE_IMAGE));
+        fileTypeList.add(new FileTransferListBean("音乐", FileTransferBean.SENDFILE_TYPE_AUDIO));
+        fileTypeList.add(new FileTransferListBean("视频", FileTransferBean.SENDFILE_TYPE_VIDEO));
+        fileTypeList.add(new FileTransferListBean("日程", FileTransferBean.SENDFILE_TYPE_CALENDAR));
 
         listAdapter = new FileListAdapter(this, fileTypeList);
         sendingAdapter = new LottieFileListAdapter(this, selectedList);
@@ -489,13 +489,13 @@ public class KCFileListActivity extends KCBaseActivity {
      * @Description 加载应用数据
      */
     public final void loadAppData() {
-        FileTransferListBean app = new FileTransferListBean(8, "应用", 0, false);
+        FileTransferListBean app = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_APP, "应用", 0, false);
         appFiles.clear();
 
         List<AppInfoEntity> appInfoList = AppHelper.getInstalledAppInfos(this);
 
         FileTransferBean appInfoFile = new FileTransferBean();
-        appInfoFile.setFileType(8);
+        appInfoFile.setFileType(FileTransferBean.SENDFILE_TYPE_APP);
         String appInfoJson = JsonUtil.toJson(appInfoList);
         appInfoFile.setFileName("apk.txt");
         appInfoFile.setBody(appInfoJson.getBytes());
@@ -518,7 +518,7 @@ public class KCFileListActivity extends KCBaseActivity {
                 Manifest.permission.WRITE_CALENDAR)) {
             return;
         }
-        FileTransferListBean calendar = new FileTransferListBean(6, "日程", 0, false);
+        FileTransferListBean calendar = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_CALENDAR, "日程", 0, false);
         calendarFiles.clear();
 
         LogUtils.log(Log.DEBUG, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
@@ -526,7 +526,7 @@ public class KCFileListActivity extends KCBaseActivity {
         LogUtils.log(Log.DEBUG, "loadAllSendData", "日程" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean calendarFile = new FileTransferBean();
-        calendarFile.setFileType(6);
+        calendarFile.setFileType(FileTransferBean.SENDFILE_TYPE_CALENDAR);
         String appInfoJson = JsonUtil.toJson(calendarEvents);
         LogUtils.d("loadCalendarData", "" + calendarEvents);
         calendarFile.setFileName("calendar.txt");
@@ -550,7 +550,7 @@ public class KCFileListActivity extends KCBaseActivity {
                 Manifest.permission.WRITE_CALL_LOG)) {
             return;
         }
-        FileTransferListBean call = new FileTransferListBean(10, "通话记录", 0, false);
+        FileTransferListBean call = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_CALL, "通话记录", 0, false);
         callFiles.clear();
 
         LogUtils.log(Log.DEBUG, "loadAllSendData", "通话记录" + AppHelper.formatDateTime(System.currentTimeMillis()));
@@ -559,7 +559,7 @@ public class KCFileListActivity extends KCBaseActivity {
         LogUtils.log(Log.DEBUG, "loadCallRecordData", callRecord);
 
         FileTransferBean callFile = new FileTransferBean();
-        callFile.setFileType(10);
+        callFile.setFileType(FileTransferBean.SENDFILE_TYPE_CALL);
         String appInfoJson = JsonUtil.toJson(callRecord);
         callFile.setFileName("callRecord.txt");
         callFile.setBody(appInfoJson.getBytes());
@@ -582,7 +582,7 @@ public class KCFileListActivity extends KCBaseActivity {
                 Manifest.permission.WRITE_CONTACTS)) {
             return;
         }
-        FileTransferListBean contact = new FileTransferListBean(5, "通讯录", 0, false);
+        FileTransferListBean contact = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_BOOK, "通讯录", 0, false);
         contactFiles.clear();
 
         LogUtils.log(Log.DEBUG, "loadAllSendData", "通讯录" + AppHelper.formatDateTime(System.currentTimeMillis()));
@@ -591,7 +591,7 @@ public class KCFileListActivity extends KCBaseActivity {
         LogUtils.log(Log.DEBUG, "loadAllSendData", contactList);
 
         FileTransferBean contactFile = new FileTransferBean();
-        contactFile.setFileType(5);
+        contactFile.setFileType(FileTransferBean.SENDFILE_TYPE_BOOK);
         String appInfoJson = JsonUtil.toJson(contactList);
         contactFile.setFileName("contacts.txt");
         contactFile.setBody(appInfoJson.getBytes());
@@ -607,7 +607,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
 
     public final void loadPhotoData() {
-        FileTransferListBean photo = new FileTransferListBean(1, "照片", 0, false);
+        FileTransferListBean photo = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_IMAGE, "照片", 0, false);
         photoFiles.clear();
 
         LogUtils.log(Log.DEBUG, "loadAllSendData", "照片" + AppHelper.formatDateTime(System.currentTimeMillis()));
@@ -636,7 +636,7 @@ public class KCFileListActivity extends KCBaseActivity {
         if (!PermissionUtils.isGranted(Manifest.permission.READ_SMS)) {
             return;
         }
-        FileTransferListBean sms = new FileTransferListBean(9, "短信", 0, false);
+        FileTransferListBean sms = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_MESSAGE, "短信", 0, false);
         smsFiles.clear();
 
         LogUtils.log(Log.DEBUG, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
@@ -644,7 +644,7 @@ public class KCFileListActivity extends KCBaseActivity {
         LogUtils.log(Log.DEBUG, "loadAllSendData", "短信" + AppHelper.formatDateTime(System.currentTimeMillis()));
 
         FileTransferBean smsFile = new FileTransferBean();
-        smsFile.setFileType(9);
+        smsFile.setFileType(FileTransferBean.SENDFILE_TYPE_MESSAGE);
         String appInfoJson = JsonUtil.toJson(smsList);
         smsFile.setFileName("msg.txt");
         smsFile.setBody(appInfoJson.getBytes());
@@ -660,7 +660,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
 
     public final void loadMusicData() {
-        FileTransferListBean music = new FileTransferListBean(3, "音乐", 0, false);
+        FileTransferListBean music = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_AUDIO, "音乐", 0, false);
         musicFiles.clear();
 
         List<FileTransferBean> audioFileList = MediaFiles.queryAudioFiles(this);
@@ -680,7 +680,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
 
     public final void loadVideoData() {
-        FileTransferListBean video = new FileTransferListBean(2, "视频", 0, false);
+        FileTransferListBean video = new FileTransferListBean(FileTransferBean.SENDFILE_TYPE_VIDEO, "视频", 0, false);
         videoFiles.clear();
         List<FileTransferBean> videoFileList = MediaFiles.queryVideoFiles(this);
         videoFiles.addAll(videoFileList);
@@ -714,46 +714,46 @@ public class KCFileListActivity extends KCBaseActivity {
             for (FileTransferListBean fileTypeItem : fileTypeList) {
                 if (fileTypeItem.isSelect()) {
                     transferList.add(fileTypeItem);
-                    if (fileTypeItem.getListType() == 8) {
+                    if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_APP) {
                         allFiles.addAll(appFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceAppTag);
-                    } else if (fileTypeItem.getListType() == 5) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_BOOK) {
                         allFiles.addAll(contactFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceContactTag);
-                    } else if (fileTypeItem.getListType() == 10) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_CALL) {
                         allFiles.addAll(callFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceCallTag);
-                    } else if (fileTypeItem.getListType() == 9) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_MESSAGE) {
                         allFiles.addAll(smsFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceMessageTag);
-                    } else if (fileTypeItem.getListType() == 1) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_IMAGE) {
                         for (FileTransferBean files : photoFiles) {
-                            files.setFileType(1);
+                            files.setFileType(FileTransferBean.SENDFILE_TYPE_IMAGE);
                         }
                         allFiles.addAll(photoFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceImageTag);
-                    } else if (fileTypeItem.getListType() == 3) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_AUDIO) {
                         for (FileTransferBean files : musicFiles) {
-                            files.setFileType(3);
+                            files.setFileType(FileTransferBean.SENDFILE_TYPE_AUDIO);
                         }
                         allFiles.addAll(musicFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceMusicTag);
-                    } else if (fileTypeItem.getListType() == 2) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_VIDEO) {
                         for (FileTransferBean files : videoFiles) {
-                            files.setFileType(2);
+                            files.setFileType(FileTransferBean.SENDFILE_TYPE_VIDEO);
                         }
                         allFiles.addAll(videoFiles);
 
                         MobclickAgent.onEvent(KCFileListActivity.this, AppConstants.replaceVideoTag);
-                    } else if (fileTypeItem.getListType() == 6) {
+                    } else if (fileTypeItem.getListType() == FileTransferBean.SENDFILE_TYPE_CALENDAR) {
                         for (FileTransferBean files : calendarFiles) {
-                            files.setFileType(6);
+                            files.setFileType(FileTransferBean.SENDFILE_TYPE_CALENDAR);
                         }
                         allFiles.addAll(calendarFiles);
 

@@ -495,14 +495,14 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         FileTransferListBean item = fileList.get(recoveryIndex);
         LogUtils.log(Log.ERROR, "recoveryData-json111", "" + item);
         String path = item.getFileReceiverPath();
-        if (item.getListType() == 8) {
+        if (item.getListType() == FileTransferBean.SENDFILE_TYPE_APP) {
             String str = readFileContent(path);
             if (!TextUtils.isEmpty(str)) {
                 recoveredData = str;
                 Log.e("fffff", str);
             }
             retryRecovery();
-        } else if (item.getListType() == 5) {
+        } else if (item.getListType() == FileTransferBean.SENDFILE_TYPE_BOOK) {
             showLoadingDialog("通讯录恢复中");
             String str = readFileContent(path);
             if (!TextUtils.isEmpty(str)) {
@@ -516,7 +516,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
             } else {
                 retryRecovery();
             }
-        } else if (item.getListType() == 10) {
+        } else if (item.getListType() == FileTransferBean.SENDFILE_TYPE_CALL) {
             LogUtils.log(Log.ERROR, "recoveryData-call222", "00000000");
             showLoadingDialog("通话记录恢复中");
             String str = readFileContent(path);
@@ -531,7 +531,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
             } else {
                 retryRecovery();
             }
-        } else if (item.getListType() == 9) {
+        } else if (item.getListType() == FileTransferBean.SENDFILE_TYPE_MESSAGE) {
             showLoadingDialog("短信恢复中");
             String str = readFileContent(path);
             if (!TextUtils.isEmpty(str)) {
@@ -547,7 +547,7 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
                 retryRecovery();
             }
 
-        } else if (item.getListType() == 6) {
+        } else if (item.getListType() == FileTransferBean.SENDFILE_TYPE_CALENDAR) {
             showLoadingDialog("日程恢复中");
             String str = readFileContent(path);
             if (!TextUtils.isEmpty(str)) {
