@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
-import com.weltavel.evdavik.utlis.wifitools.ReenableAllApsWhenNetworkStateChanged$BackgroundService;
+import com.weltavel.evdavik.utlis.wifitools.ReenableAllApsWhenNetworkStateChanged;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,9 +75,9 @@ public class ServicesTest {
         config.SSID = "\"home\"";
         int netId = wifiManager.addNetwork(config);
 
-        ServiceController<ReenableAllApsWhenNetworkStateChanged$BackgroundService> controller =
-                Robolectric.buildService(ReenableAllApsWhenNetworkStateChanged$BackgroundService.class).create();
-        ReenableAllApsWhenNetworkStateChanged$BackgroundService service = controller.get();
+        ServiceController<ReenableAllApsWhenNetworkStateChanged.BackgroundService> controller =
+                Robolectric.buildService(ReenableAllApsWhenNetworkStateChanged.BackgroundService.class).create();
+        ReenableAllApsWhenNetworkStateChanged.BackgroundService service = controller.get();
         assertFalse(service.wifiStateChanged);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
