@@ -31,8 +31,8 @@ public class LottieFileListAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder helper, Object o) {
         FileTransferListBean item = (FileTransferListBean) o;
-        helper.setText2(R.id.tv_file_list_title, item.getListTitle());
-        helper.setText2(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
+        helper.setText(R.id.tv_file_list_title, item.getListTitle());
+        helper.setText(R.id.tv_file_list_count, "共" + item.getListCount() + "个");
         ImageView ivFileType = helper.getView(R.id.iv_file_list_img);
         switch (item.getListType()) {
             case FileTransferBean.SENDFILE_TYPE_IMAGE:

@@ -12,7 +12,7 @@ import com.weltavel.evdavik.bean.AppBean;
 import com.weltavel.evdavik.bean.VersionBean;
 
 import app.evdavik.adapter.AppListAdapter;
-import app.evdavik.adapter.AppListAdapter2;
+import app.evdavik.adapter.OurAppListAdapter;
 import app.hotspot.core.AppHelper;
 
 import io.reactivex.disposables.Disposable;
@@ -76,7 +76,7 @@ public class AppListObserver implements Observer<Object> {
             // hidden when own apps exist.
             owner.ourInstallButton.setVisibility(View.GONE);
             owner.preInstallLayout.setVisibility(View.GONE);
-            owner.installAdapter = new AppListAdapter2(owner, owner.ourApps);
+            owner.installAdapter = new OurAppListAdapter(owner, owner.ourApps);
             LinearLayoutManager ourLayoutManager = new LinearLayoutManager(owner);
             ourLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             owner.ourListView.setLayoutManager(ourLayoutManager);

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.hotspot.core.AppHelper;
 import app.evdavik.adapter.AppListAdapter;
-import app.evdavik.adapter.AppListAdapter2;
+import app.evdavik.adapter.OurAppListAdapter;
 import config.AppConstants;
 import app.download.DeviceUtils;
 import app.download.DownloadManager;
@@ -82,7 +82,7 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
     public AppListAdapter listAdapter;
     public List<AppBean> preInstallApps = new ArrayList<AppBean>();
     public List<AppBean> ourApps = new ArrayList<AppBean>();
-    public AppListAdapter2 installAdapter;
+    public OurAppListAdapter installAdapter;
     public LinearLayout preInstallLayout;
     public LinearLayout hotInstallLayout;
     public LinearLayout ourInstallLayout;

@@ -11,9 +11,9 @@ import java.util.List;
  * The "our apps" list: the same rows as AppListAdapter, but each row also shows whether the app
  * is already installed or has an update (DownloadTask viewholdType 0).
  */
-public class AppListAdapter2 extends AppListAdapter {
+public class OurAppListAdapter extends AppListAdapter {
 
-    public AppListAdapter2(Context context, List<AppBean> appList) {
+    public OurAppListAdapter(Context context, List<AppBean> appList) {
         super(context, appList);
         viewholdType = 0;
     }
