@@ -28,7 +28,7 @@ public class FileListSocketCallback implements SocketManager.SocketListener {
     public void onConnected(Socket socket) {
         KCFileListActivity.setDialogDismissed(activity, true);
         activity.runOnUiThread(() -> {
-            KCFileListActivity.getRespectTitle(activity).setVisibility(View.GONE);
+            KCFileListActivity.getReconnectTitle(activity).setVisibility(View.GONE);
             KCFileListActivity.getHotTitle(activity).setText("socket成功");
             ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
         });

@@ -48,7 +48,7 @@ public class FileListSubscriber implements Observer {
             socketStatus = "socket失败";
         } else {
             // The respect title is hidden once a socket exists and is never shown again here.
-            KCFileListActivity.getRespectTitle(activity).setVisibility(View.GONE);
+            KCFileListActivity.getReconnectTitle(activity).setVisibility(View.GONE);
             socketStatus = "socket成功";
         }
         // Example: SSID "AP1" with a socket gives the two lines "AP1" and "socket成功".

@@ -27,16 +27,16 @@ public class HotConnectRunnable implements Runnable {
     public void run() {
         Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
         ThreadSafeEventBus.InstanceHolder.DEFAULT_INSTANCE.postEvent(1001, "hotConnect");
-        KCScanActivity.setClosing(callback.activity, false);
+        KCScanActivity.setConnecting(callback.activity, false);
         if (currentActivity instanceof KCScanActivity) {
             Toast.makeText(callback.activity, "连接上了", Toast.LENGTH_SHORT).show();
             Log.e("fffff", "===startactivity===");
             Intent intent = new Intent(callback.activity, KCFileListActivity.class);
             // The ssid and paw extras are added only when a hotspot is set, so KCFileListActivity
             // may receive neither.
-            if (KCScanActivity.getPerson(callback.activity) != null) {
-                intent.putExtra("ssid", KCScanActivity.getPerson(callback.activity).getSsid());
-                intent.putExtra("paw", KCScanActivity.getPerson(callback.activity).getPaw());
+            if (KCScanActivity.getHotspot(callback.activity) != null) {
+                intent.putExtra("ssid", KCScanActivity.getHotspot(callback.activity).getSsid());
+                intent.putExtra("paw", KCScanActivity.getHotspot(callback.activity).getPaw());
             }
             callback.activity.startActivity(intent);
         }

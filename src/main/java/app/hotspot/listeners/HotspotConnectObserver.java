@@ -39,22 +39,22 @@ public class HotspotConnectObserver implements Observer {
         Log.e("fffff", "====onNext====" + t);
         // A fresh HotspotEntity replaces the previous one on each call, refilled from the intent
         // extras.
-        KCFileListActivity.setPerson(listener.activity, new HotspotEntity());
-        KCFileListActivity.getPerson(listener.activity).setSsid(
+        KCFileListActivity.setHotspot(listener.activity, new HotspotEntity());
+        KCFileListActivity.getHotspot(listener.activity).setSsid(
                 listener.activity.getIntent().getStringExtra("ssid"));
-        KCFileListActivity.getPerson(listener.activity).setPaw(
+        KCFileListActivity.getHotspot(listener.activity).setPaw(
                 listener.activity.getIntent().getStringExtra("paw"));
 
         List<ScanResult> scanResults = AppHelper.getWifiScanResults(listener.activity);
         // With no scan results nothing is attempted, and cancel is not called here.
         if (scanResults != null && !scanResults.isEmpty()) {
             List<String> ssidNames = KCFileListActivity.accessToSsidList(listener.activity, (ArrayList<ScanResult>) scanResults);
-            KCFileListActivity.getPerson(listener.activity).setScanResults(scanResults);
+            KCFileListActivity.getHotspot(listener.activity).setScanResults(scanResults);
 
-            if (ssidNames.contains(KCFileListActivity.getPerson(listener.activity).getSsid())) {
+            if (ssidNames.contains(KCFileListActivity.getHotspot(listener.activity).getSsid())) {
                 boolean connected = wifiConnector.isConnectedTo(
-                        KCFileListActivity.getPerson(listener.activity).getSsid());
-                Log.e("fffff", "===ssid===" + KCFileListActivity.getPerson(listener.activity).getSsid() +
+                        KCFileListActivity.getHotspot(listener.activity).getSsid());
+                Log.e("fffff", "===ssid===" + KCFileListActivity.getHotspot(listener.activity).getSsid() +
                         "===wificonnect===" + connected);
 
                 // Already on the hotspot (only the socket dropped): connect the socket again.
@@ -63,9 +63,9 @@ public class HotspotConnectObserver implements Observer {
                     listener.activity.cancel();
                 } else {
                     boolean success = wifiConnector.connectTo(
-                            KCFileListActivity.getPerson(listener.activity).getSsid(),
-                            KCFileListActivity.getPerson(listener.activity).getPaw(),
-                            KCFileListActivity.getPerson(listener.activity).getScanResults());
+                            KCFileListActivity.getHotspot(listener.activity).getSsid(),
+                            KCFileListActivity.getHotspot(listener.activity).getPaw(),
+                            KCFileListActivity.getHotspot(listener.activity).getScanResults());
 
                     if (success) {
                         Log.e("fffff", "====热点连接成功====");

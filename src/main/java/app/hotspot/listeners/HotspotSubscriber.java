@@ -40,9 +40,9 @@ public class HotspotSubscriber implements Observer {
         Log.e("fffff", "====onNext====" + value);
         // Each tick replaces the hotspot entity, rebuilt from the ssid and paw query parameters of
         // the result.
-        KCScanActivity.setPerson(activity, new HotspotEntity());
-        KCScanActivity.getPerson(activity).setSsid(AppHelper.getQueryParam(result, "ssid"));
-        KCScanActivity.getPerson(activity).setPaw(AppHelper.getQueryParam(result, "paw"));
+        KCScanActivity.setHotspot(activity, new HotspotEntity());
+        KCScanActivity.getHotspot(activity).setSsid(AppHelper.getQueryParam(result, "ssid"));
+        KCScanActivity.getHotspot(activity).setPaw(AppHelper.getQueryParam(result, "paw"));
         List<ScanResult> scanResults = AppHelper.getWifiScanResults(activity);
         // A null or empty scan list ends this tick without trying; the next tick retries.
         if (scanResults != null && !scanResults.isEmpty()) {
@@ -50,14 +50,14 @@ public class HotspotSubscriber implements Observer {
             // ClassCastException.
             List<String> scanResultsSSID = KCScanActivity.callExtractSsids(activity, (ArrayList<ScanResult>) scanResults);
             Log.e("fffff", "===scanResultsSSID===" + scanResultsSSID);
-            KCScanActivity.getPerson(activity).setScanResults(scanResults);
+            KCScanActivity.getHotspot(activity).setScanResults(scanResults);
             // Connects only when the target SSID appears among the scanned networks.
-            if (scanResultsSSID.contains(KCScanActivity.getPerson(activity).getSsid())) {
+            if (scanResultsSSID.contains(KCScanActivity.getHotspot(activity).getSsid())) {
                 ClientHelper clientHelper = new ClientHelper(activity);
-                boolean connected = clientHelper.isConnectedTo(KCScanActivity.getPerson(activity).getSsid());
-                Log.e("fffff", "===ssid===" + KCScanActivity.getPerson(activity).getSsid() + "===wificonnect===" + connected);
+                boolean connected = clientHelper.isConnectedTo(KCScanActivity.getHotspot(activity).getSsid());
+                Log.e("fffff", "===ssid===" + KCScanActivity.getHotspot(activity).getSsid() + "===wificonnect===" + connected);
                 if (!connected) {
-                    boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getPerson(activity).getSsid(), KCScanActivity.getPerson(activity).getPaw(), KCScanActivity.getPerson(activity).getScanResults());
+                    boolean hotpointConnected = clientHelper.connectTo(KCScanActivity.getHotspot(activity).getSsid(), KCScanActivity.getHotspot(activity).getPaw(), KCScanActivity.getHotspot(activity).getScanResults());
                     if (hotpointConnected) {
                         Log.e("fffff", "====热点连接成功====");
                     } else {

@@ -25,7 +25,7 @@ public class ScanEventConsumer implements Consumer {
             // For code 1002, mObject must be a String.
             final String result = (String) event.mObject;
             activity.runOnUiThread(new ToastRunnable(this, result));
-            KCScanActivity.setClosing(activity, false);
+            KCScanActivity.setConnecting(activity, false);
         }
     }
 }

@@ -25,11 +25,11 @@ public class ScanHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == KCScanActivity.getRequestCodeHotspot(activity)) {
-            KCScanActivity.setPerson(activity, (HotspotEntity) msg.obj);
+            KCScanActivity.setHotspot(activity, (HotspotEntity) msg.obj);
             // A null entity, or an attempt already in progress, skips connecting, so duplicate
             // messages start no second attempt.
-            if (KCScanActivity.getPerson(activity) != null && !KCScanActivity.isConnected(activity)) {
-                KCScanActivity.callConnectHotspot(activity, KCScanActivity.getPerson(activity));
+            if (KCScanActivity.getHotspot(activity) != null && !KCScanActivity.isConnected(activity)) {
+                KCScanActivity.callConnectHotspot(activity, KCScanActivity.getHotspot(activity));
             }
         } else {
             // The IP is checked again on arrival; passing it opens the socket with an empty

@@ -23,8 +23,8 @@ public class ScanSocketCallback implements SocketManager.SocketListener {
      */
     @Override
     public void onConnected(Socket socket) {
-        if (KCScanActivity.getPerson(activity) != null && !TextUtils.isEmpty(KCScanActivity.getPerson(activity).getSsid())) {
-            KCScanActivity.getHotspotMap(activity).put(KCScanActivity.getPerson(activity).getSsid(), address);
+        if (KCScanActivity.getHotspot(activity) != null && !TextUtils.isEmpty(KCScanActivity.getHotspot(activity).getSsid())) {
+            KCScanActivity.getHotspotMap(activity).put(KCScanActivity.getHotspot(activity).getSsid(), address);
         }
         activity.runOnUiThread(new HotConnectRunnable(this));
     }

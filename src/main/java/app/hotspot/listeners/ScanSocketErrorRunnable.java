@@ -26,7 +26,7 @@ public class ScanSocketErrorRunnable implements Runnable {
     public void run() {
         Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
         if (currentActivity instanceof KCScanActivity) {
-            KCScanActivity.setClosing(callback.activity, false);
+            KCScanActivity.setConnecting(callback.activity, false);
             Log.e("fffff", "====socketError====" + message);
             Toast.makeText(callback.activity, message, Toast.LENGTH_SHORT).show();
         }

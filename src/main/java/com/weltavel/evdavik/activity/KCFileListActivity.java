@@ -94,7 +94,7 @@ public class KCFileListActivity extends KCBaseActivity {
     public TextView hotTitle;
     public TextView logTitle;
     public TextView sendButton;
-    public TextView respectTitle;
+    public TextView reconnectTitle;
     public TextView titleText;
     public TextView sendTitle;
     public LinearLayout sendTopLayout;
@@ -143,7 +143,7 @@ public class KCFileListActivity extends KCBaseActivity {
     public ArrayList<FileTransferBean> calendarFiles;  // 日历
 
 
-    public HotspotEntity person;
+    public HotspotEntity hotspot;
     public boolean isSending = false;
     public Disposable sendDisposable;
     public Disposable connectDisposable;
@@ -208,12 +208,12 @@ public class KCFileListActivity extends KCBaseActivity {
         return activity.fileSender;
     }
 
-    public static HotspotEntity getPerson(KCFileListActivity activity) {
-        return activity.person;
+    public static HotspotEntity getHotspot(KCFileListActivity activity) {
+        return activity.hotspot;
     }
 
-    public static TextView getRespectTitle(KCFileListActivity activity) {
-        return activity.respectTitle;
+    public static TextView getReconnectTitle(KCFileListActivity activity) {
+        return activity.reconnectTitle;
     }
 
     public static TextView getHotTitle(KCFileListActivity activity) {
@@ -257,7 +257,7 @@ public class KCFileListActivity extends KCBaseActivity {
     public static void onConnectionLost(KCFileListActivity activity) {
         activity.connectionLost = true;
         activity.isSending = false;
-        activity.respectTitle.setVisibility(View.VISIBLE);
+        activity.reconnectTitle.setVisibility(View.VISIBLE);
         activity.timeText.setText("连接断开，请重新发送");
         activity.speedText.setText("0KB/S");
         activity.receiveAnimation.cancelAnimation();
@@ -397,7 +397,7 @@ public class KCFileListActivity extends KCBaseActivity {
 
         sendButton.setOnClickListener(new FileListSendClickListener(this));  // 导出数据, 开始传输数据
 
-        respectTitle.setOnClickListener(new FileListHotspotClickListener(this));
+        reconnectTitle.setOnClickListener(new FileListHotspotClickListener(this));
 
         logTitle.setOnClickListener(new FileListLogClickListener(this));
 
@@ -424,7 +424,7 @@ public class KCFileListActivity extends KCBaseActivity {
         sendTopLayout = findViewById(R.id.ll_send_file_top);
         sendMainLayout = findViewById(R.id.ll_send_main);
         receiveAnimation = findViewById(R.id.lav_receiver_file);
-        respectTitle = findViewById(R.id.tv_repect_title);
+        reconnectTitle = findViewById(R.id.tv_repect_title);
         hotTitle = findViewById(R.id.tv_hot_title);
         logTitle = findViewById(R.id.tv_log_title);
         timeText = findViewById(R.id.tv_send_file_time);
@@ -880,9 +880,9 @@ public class KCFileListActivity extends KCBaseActivity {
         return isSending;
     }
 
-    public static HotspotEntity setPerson(KCFileListActivity activity, HotspotEntity person) {
-        activity.person = person;
-        return person;
+    public static HotspotEntity setHotspot(KCFileListActivity activity, HotspotEntity hotspot) {
+        activity.hotspot = hotspot;
+        return hotspot;
     }
 
     public final List<String> toSsidList(ArrayList<ScanResult> scanResults) {

@@ -72,7 +72,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
     public TextView cannotScanText, tv_titleBar_title;
     public boolean connected;//是否连接上热点
     public static final String[] wifiPermissions = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public HotspotEntity person;
+    public HotspotEntity hotspot;
     public RelativeLayout titleBar;
     /**
      * tetherRequestCode and requestCodeHotspot are both 998, so onActivityResult handles a result
@@ -80,7 +80,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
      */
     public int tetherRequestCode = 998, requestCodeWifi = 997, requestCodeRetry = 999, requestCodeHotspot = 998;
     public RxPermissions permissionRequest;
-    public boolean closing;//表示连接热点是否在处理中
+    public boolean connecting;//表示连接热点是否在处理中
     public LoadingDialog progressDialog;
     public Map<String, String> hotspotMap = new HashMap<>();
     public IosAlertDialog confirmDialog;
@@ -187,14 +187,14 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
     }
 
     /**
-     * closing acts as a guard: only the first call made while it is false connects, and later
-     * calls do nothing until onStop or setClosing resets it. Any open progress dialog is dismissed
+     * connecting acts as a guard: only the first call made while it is false connects, and later
+     * calls do nothing until onStop or setConnecting resets it. Any open progress dialog is dismissed
      * before the connection starts. The IP read here goes to ScanSocketCallback, while
      * hotApIpAddress is what SocketManager connects to.
      */
     public final void connectToHost(String hotApIpAddress) {
-        if (!closing) {
-            closing = true;
+        if (!connecting) {
+            connecting = true;
             String hotspotIp = AppHelper.getHotspotIp();
             Log.e("fffff", "====hotApIpAddress222====" + hotspotIp);
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -319,7 +319,7 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
         // Leaving the screen resets both flags, so a later return can connect again through
         // connectToHost.
         connected = false;
-        closing = false;
+        connecting = false;
         cancel();
     }
 
@@ -411,9 +411,9 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
         }
     }
 
-    public static boolean setClosing(KCScanActivity activity, boolean closing) {
-        activity.closing = closing;
-        return closing;
+    public static boolean setConnecting(KCScanActivity activity, boolean connecting) {
+        activity.connecting = connecting;
+        return connecting;
     }
 
     public static void callConnectHotspot(KCScanActivity activity, HotspotEntity entity) {
@@ -432,8 +432,8 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
         return activity.handler;
     }
 
-    public static HotspotEntity getPerson(KCScanActivity activity) {
-        return activity.person;
+    public static HotspotEntity getHotspot(KCScanActivity activity) {
+        return activity.hotspot;
     }
 
     public static boolean isConnected(KCScanActivity activity) {
@@ -473,9 +473,9 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
         return activity.extractSsids(scanResults);
     }
 
-    public static HotspotEntity setPerson(KCScanActivity activity, HotspotEntity person) {
-        activity.person = person;
-        return person;
+    public static HotspotEntity setHotspot(KCScanActivity activity, HotspotEntity hotspot) {
+        activity.hotspot = hotspot;
+        return hotspot;
     }
 
     /**

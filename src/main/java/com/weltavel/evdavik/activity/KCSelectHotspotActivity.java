@@ -37,7 +37,7 @@ public class KCSelectHotspotActivity extends KCBaseActivity implements View.OnCl
     /**
      * Counts the model lookups made by this screen; HotspotModelCallback records it with the model.
      */
-    public int wifiIndex;
+    public int modelRequestCount;
 
     @Override
     public int getLayoutId() {
@@ -77,7 +77,7 @@ public class KCSelectHotspotActivity extends KCBaseActivity implements View.OnCl
     }
 
     public final void requestModel() {
-        wifiIndex++;
+        modelRequestCount++;
         showLoading();
         // HotspotModelCallback closes the dialog on completion or error; else it ends after 60 s.
         loadingDialog.dismissAfterDelay();
@@ -89,7 +89,7 @@ public class KCSelectHotspotActivity extends KCBaseActivity implements View.OnCl
                 DeviceUtils.getDeviceIdSlot2(this), androidId, userId, Build.BRAND, 0, Build.MODEL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HotspotModelCallback(this, wifiIndex));
+                .subscribe(new HotspotModelCallback(this, modelRequestCount));
     }
 
     @Override

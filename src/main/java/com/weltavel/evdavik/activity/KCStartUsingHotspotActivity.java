@@ -65,7 +65,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
     public String url = "www.baidu.com";
     public int retryCount;
     public boolean ready;
-    public boolean closing;
+    public boolean serverStarted;
 
     public Disposable subscription;
 
@@ -75,7 +75,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
     public static final String[] PERMISSIONS =
             {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA};
 
-    public IosAlertDialog confirmDialog2;
+    public IosAlertDialog closeHotspotDialog;
     /**
      * Request codes must stay distinct from each other and from 1234, since onActivityResult tells
      * the returning screens apart by them.
@@ -119,14 +119,14 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
         // the user leaves through the settings page, and onActivityResult starts our hotspot once
         // the old one is off.
         if (AppHelper.isWifiApEnabled(KCStartUsingHotspotActivity.this)) {
-            if (confirmDialog2 == null) {
-                confirmDialog2 = new IosAlertDialog(KCStartUsingHotspotActivity.this);
+            if (closeHotspotDialog == null) {
+                closeHotspotDialog = new IosAlertDialog(KCStartUsingHotspotActivity.this);
             }
-            confirmDialog2.builder();
-            confirmDialog2.dialog.setCancelable(false);
-            confirmDialog2.setTitle("关闭现有热点提示");
-            confirmDialog2.setMsg("为了使换机过程正常进行,请先关闭现有热点!");
-            confirmDialog2.setNegativeButton("去关闭", view -> {
+            closeHotspotDialog.builder();
+            closeHotspotDialog.dialog.setCancelable(false);
+            closeHotspotDialog.setTitle("关闭现有热点提示");
+            closeHotspotDialog.setMsg("为了使换机过程正常进行,请先关闭现有热点!");
+            closeHotspotDialog.setNegativeButton("去关闭", view -> {
                 switch ("Hotspot") {
                     case "Hotspot":
                         //个人热点章
@@ -165,7 +165,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
                         break;
                 }
             });
-            confirmDialog2.show();
+            closeHotspotDialog.show();
         } else {
             showLoadingDialog();
             startHotspot();
@@ -255,7 +255,7 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        closing = false;
+        serverStarted = false;
         SocketManager socket = SocketManager.getInstance();
         // Closed and cleared on the SocketManager instance, so a later resetConnection finds no
         // socket to close.
@@ -367,8 +367,8 @@ public class KCStartUsingHotspotActivity extends KCBaseActivity implements View.
 
         // The flag lets this run once per screen, so a second call, e.g. from a second
         // displayHotspotInfo, starts no second accept thread.
-        if (!closing) {
-            closing = true;
+        if (!serverStarted) {
+            serverStarted = true;
             StartHotspotSocketCallback listener = new StartHotspotSocketCallback(this);
             SocketManager socket = SocketManager.getInstance();
             if (socket.serverSocket != null) {//socke关闭

@@ -288,9 +288,9 @@ public class NewPhoneTest {
         shadowOf(app).grantPermissions(KCStartUsingHotspotActivity.PERMISSIONS);
         LocalHotspotWifiManager.apOn = true; // another hotspot is on
         KCStartUsingHotspotActivity hotspot = start(KCStartUsingHotspotActivity.class, null);
-        assertEquals("关闭现有热点提示", hotspot.confirmDialog2.txt_title.getText().toString());
-        assertTrue(hotspot.confirmDialog2.dialog.isShowing());
-        hotspot.confirmDialog2.btn_neg.performClick();
+        assertEquals("关闭现有热点提示", hotspot.closeHotspotDialog.txt_title.getText().toString());
+        assertTrue(hotspot.closeHotspotDialog.dialog.isShowing());
+        hotspot.closeHotspotDialog.btn_neg.performClick();
         Intent tether = shadowOf(hotspot).getNextStartedActivityForResult().intent;
         assertEquals("com.android.settings.Settings$TetherSettingsActivity", tether.getComponent().getClassName());
         LocalHotspotWifiManager.apOn = false; // the user turned it off and came back

@@ -427,12 +427,12 @@ public class OldPhoneTest {
         assertEquals("发送完成", rowState(list, 0));
         assertEquals("等待传输", rowState(list, 1));
         peer.close();                                       // the new phone drops the connection
-        waitFor("the lost-connection state", () -> list.respectTitle.getVisibility() == View.VISIBLE);
+        waitFor("the lost-connection state", () -> list.reconnectTitle.getVisibility() == View.VISIBLE);
         assertEquals("连接断开，请重新发送", list.timeText.getText().toString());
         assertEquals("0KB/S", list.speedText.getText().toString());
         assertEquals("暂停中", rowState(list, 1));
 
-        list.respectTitle.performClick();                   // 重新发送: reconnects (already on the hotspot)
+        list.reconnectTitle.performClick();                   // 重新发送: reconnects (already on the hotspot)
         waitFor("the resend (event 1001)", () -> !list.connectionLost);
         accept();
         return receiveList();
