@@ -45,15 +45,15 @@ public class PrivacyTipsDialog extends Dialog {
         String content = tvContent.getText().toString();
         SpannableString spannableString = new SpannableString(content);
 
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#004EFE"));
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#004EFE"));
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#004EFE"));
+        ForegroundColorSpan policyColorSpan = new ForegroundColorSpan(Color.parseColor("#004EFE"));
 
         // Ranges are end-exclusive: chars 8–13 and 15–20, six chars each. Text shorter than 21
         // chars makes setSpan throw.
         spannableString.setSpan(new UserAgreementSpan(this), 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan1, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new PrivacyPolicySpan(this), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan2, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(policyColorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 点击链接时不显示高亮背景
         tvContent.setHighlightColor(Color.TRANSPARENT);

@@ -198,12 +198,12 @@ public class DownBussionAppActivity extends KCBaseActivity implements View.OnCli
                 }
                 break;
             case 102:
-                DownInfo downInfo1 = (DownInfo) msg.mObject;
-                DownBussionAppActivity.this.runOnUiThread(new DownloadStateUpdater(DownBussionAppActivity.this, downInfo1));
-                if (downInfo1.getState() == DownState.INSTALL
-                        && (AppHelper.getOrCreateAppBean(downInfo1.getPackageName()).getBusinessType() == 2
-                        || "com.halomobi.store".equals(downInfo1.getPackageName()))) {
-                    downInfo1.getPackageName();
+                DownInfo downInfo = (DownInfo) msg.mObject;
+                DownBussionAppActivity.this.runOnUiThread(new DownloadStateUpdater(DownBussionAppActivity.this, downInfo));
+                if (downInfo.getState() == DownState.INSTALL
+                        && (AppHelper.getOrCreateAppBean(downInfo.getPackageName()).getBusinessType() == 2
+                        || "com.halomobi.store".equals(downInfo.getPackageName()))) {
+                    downInfo.getPackageName();
                 }
                 break;
         }

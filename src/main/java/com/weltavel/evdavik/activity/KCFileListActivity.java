@@ -527,11 +527,11 @@ public class KCFileListActivity extends KCBaseActivity {
 
         FileTransferBean calendarFile = new FileTransferBean();
         calendarFile.setFileType(FileTransferBean.SENDFILE_TYPE_CALENDAR);
-        String appInfoJson = JsonUtil.toJson(calendarEvents);
+        String calendarJson = JsonUtil.toJson(calendarEvents);
         LogUtils.d("loadCalendarData", "" + calendarEvents);
         calendarFile.setFileName("calendar.txt");
-        calendarFile.setBody(appInfoJson.getBytes());
-        calendarFile.setFileSize(appInfoJson.getBytes().length);
+        calendarFile.setBody(calendarJson.getBytes());
+        calendarFile.setFileSize(calendarJson.getBytes().length);
         calendarFiles.add(calendarFile);
 
         calendar.setFileSizeTotal(calendarFile.getFileSize());
@@ -560,10 +560,10 @@ public class KCFileListActivity extends KCBaseActivity {
 
         FileTransferBean callFile = new FileTransferBean();
         callFile.setFileType(FileTransferBean.SENDFILE_TYPE_CALL);
-        String appInfoJson = JsonUtil.toJson(callRecord);
+        String callJson = JsonUtil.toJson(callRecord);
         callFile.setFileName("callRecord.txt");
-        callFile.setBody(appInfoJson.getBytes());
-        callFile.setFileSize(appInfoJson.getBytes().length);
+        callFile.setBody(callJson.getBytes());
+        callFile.setFileSize(callJson.getBytes().length);
         callFiles.add(callFile);
 
         call.setFileSizeTotal(callFile.getFileSize());
@@ -592,10 +592,10 @@ public class KCFileListActivity extends KCBaseActivity {
 
         FileTransferBean contactFile = new FileTransferBean();
         contactFile.setFileType(FileTransferBean.SENDFILE_TYPE_BOOK);
-        String appInfoJson = JsonUtil.toJson(contactList);
+        String contactJson = JsonUtil.toJson(contactList);
         contactFile.setFileName("contacts.txt");
-        contactFile.setBody(appInfoJson.getBytes());
-        contactFile.setFileSize(appInfoJson.getBytes().length);
+        contactFile.setBody(contactJson.getBytes());
+        contactFile.setFileSize(contactJson.getBytes().length);
         contactFiles.add(contactFile);
 
         contact.setFileSizeTotal(contactFile.getFileSize());
@@ -645,10 +645,10 @@ public class KCFileListActivity extends KCBaseActivity {
 
         FileTransferBean smsFile = new FileTransferBean();
         smsFile.setFileType(FileTransferBean.SENDFILE_TYPE_MESSAGE);
-        String appInfoJson = JsonUtil.toJson(smsList);
+        String smsJson = JsonUtil.toJson(smsList);
         smsFile.setFileName("msg.txt");
-        smsFile.setBody(appInfoJson.getBytes());
-        smsFile.setFileSize(appInfoJson.getBytes().length);
+        smsFile.setBody(smsJson.getBytes());
+        smsFile.setFileSize(smsJson.getBytes().length);
         smsFiles.add(smsFile);
 
         sms.setFileSizeTotal(smsFile.getFileSize());

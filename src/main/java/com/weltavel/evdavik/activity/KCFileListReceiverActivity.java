@@ -429,10 +429,10 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
         if (!sockets.contains(socket)) {
             sockets.add(socket);
         }
-        for (Socket socket1 : sockets) {
-            if (!socket1.equals(socket)) {
+        for (Socket oldSocket : sockets) {
+            if (!oldSocket.equals(socket)) {
                 try {
-                    socket1.close();
+                    oldSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -464,8 +464,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     }
 
     @Override
-    public void onStatus(final int listType) {
-        runOnUiThread(new ReceiverActionTask(KCFileListReceiverActivity.this, listType));
+    public void onStatus(final int status) {
+        runOnUiThread(new ReceiverActionTask(KCFileListReceiverActivity.this, status));
     }
 
 
@@ -647,8 +647,8 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
 
 
     @Override
-    public void onProgress(long sumSpeed, long maxSpeed, FileTransferBean f, long cmp, long totalLength, long totalBytes, long cTime) {
-        runOnUiThread(new TransferProgressUpdateTask(KCFileListReceiverActivity.this, totalLength, cmp));
+    public void onProgress(long receivedCount, long totalCount, FileTransferBean file, long receivedBytes, long totalBytes, long currentFileBytes, long currentFileSize) {
+        runOnUiThread(new TransferProgressUpdateTask(KCFileListReceiverActivity.this, totalBytes, receivedBytes));
     }
 
     public BroadcastReceiver wifiStateReceiver = new ReceiverWifiStateReceiver(this);

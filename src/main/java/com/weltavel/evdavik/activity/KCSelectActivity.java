@@ -218,8 +218,8 @@ public class KCSelectActivity extends KCBaseActivity implements View.OnClickList
         subscription = permissionRequest.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 FileLogger.appendLog("");
-                ReportApi uploadInfo = AppHelper.createRetrofit(KCSelectActivity.this, AppConstants.cmsApiUrl).create(ReportApi.class);
-                uploadInfo.fetchDatabase()
+                ReportApi api = AppHelper.createRetrofit(KCSelectActivity.this, AppConstants.cmsApiUrl).create(ReportApi.class);
+                api.fetchDatabase()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UpdateCheckObserver(this));

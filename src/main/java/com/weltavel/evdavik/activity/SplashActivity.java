@@ -67,22 +67,22 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         // Below API 23 permissions are granted at install time, so the ad loads at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            int camraPermission = 0;
+            int permissionState = 0;
             List<String> permissions = new ArrayList<>();
-            camraPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (camraPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
-            camraPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (camraPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            camraPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (camraPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            camraPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (camraPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             // No request is made only when all four permissions are already granted.

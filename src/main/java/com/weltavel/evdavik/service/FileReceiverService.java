@@ -178,10 +178,10 @@ public class FileReceiverService extends IntentService {
                     len += s;
                 }
                 Log.e("FileReceiverService", "len: " + len);
-                byte[] buffer1 = new byte[(int) (total - len)];
-                dataInputStream.readFully(buffer1);
-                s = buffer1.length;
-                fileOutputStream.write(buffer1, 0, s);
+                byte[] rest = new byte[(int) (total - len)];
+                dataInputStream.readFully(rest);
+                s = rest.length;
+                fileOutputStream.write(rest, 0, s);
                 Log.e("FileReceiverService", "s: " + s);
                 Log.e("FileReceiverService", "total: " + total);
                 fileOutputStream.flush();

@@ -221,9 +221,9 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		mPaint.setStyle(Paint.Style.FILL);
 		// Holds the content width, and section is the filled width. For example, 300 wide at 40 of
 		// 100 gives 120.
-		float radius = contentWidth;
+		float width = contentWidth;
 		float progress = getProgress() * 1.0f / getMax();
-		int section = (int) (progress * radius);
+		int section = (int) (progress * width);
 		canvas.save();
 		canvas.translate(getPaddingLeft(), getPaddingTop());
 		buildOutlinePath();
@@ -369,13 +369,13 @@ public class DownloadProgressButton extends ProgressBar implements View.OnClickL
 		}
 	}
 
-	public final void fillOutline(Canvas canvas, int colorID) {
+	public final void fillOutline(Canvas canvas, int color) {
 		canvas.save();
 		canvas.translate(getPaddingLeft(), getPaddingTop());
 		// mPaint is shared with the text methods, so the style left here carries into the next
 		// text drawn.
 		mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		mPaint.setColor(colorID);
+		mPaint.setColor(color);
 		buildOutlinePath();
 		canvas.drawPath(outlinePath, mPaint);
 		canvas.restore();

@@ -23,9 +23,9 @@ public class MyEnterLayout extends LinearLayout {
     /**
      * Every constructor must call initView, since the setters below use the views it finds.
      */
-    public MyEnterLayout(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public MyEnterLayout(Context context) {
+        super(context);
+        initView(context);
     }
 
     public final void initView(Context context) {
@@ -61,17 +61,17 @@ public class MyEnterLayout extends LinearLayout {
     }
 
 
-    public void setTitle(final String t) {
+    public void setTitle(final String title) {
         // Null or empty titles are ignored, keeping the current text.
-        if (!TextUtils.isEmpty(t)) {
-            setItemTitle.setText(t);
+        if (!TextUtils.isEmpty(title)) {
+            setItemTitle.setText(title);
         }
     }
 
-    public MyEnterLayout(Context paramContext,
-                         AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initView(paramContext);
+    public MyEnterLayout(Context context,
+                         AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
 
