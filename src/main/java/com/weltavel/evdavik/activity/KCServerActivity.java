@@ -72,9 +72,9 @@ public class KCServerActivity extends KCBaseActivity {
     public TextView serverView;
     public ProgressBar progressBar;
     public RecyclerView fileListView;
-    public Button startButton;        // 检查热点
-    public Button stopButton;         // 开启热点
-    public Button closeButton;        // 开启接收
+    public Button checkHotspotButton;  // 检查热点
+    public Button openHotspotButton;   // 开启热点
+    public Button startReceiveButton;  // 开启接收
     public Button sendButton;
     public Button connectButton;
 
@@ -94,9 +94,9 @@ public class KCServerActivity extends KCBaseActivity {
 
     @Override
     public void bindListeners() {
-        startButton.setOnClickListener(new ServerCheckHotspotClickListener(this));
-        stopButton.setOnClickListener(new ServerOpenHotspotClickListener(this));
-        closeButton.setOnClickListener(new ServerStartReceiveClickListener(this));
+        checkHotspotButton.setOnClickListener(new ServerCheckHotspotClickListener(this));
+        openHotspotButton.setOnClickListener(new ServerOpenHotspotClickListener(this));
+        startReceiveButton.setOnClickListener(new ServerStartReceiveClickListener(this));
         sendButton.setOnClickListener(new ServerNoOpClickListener(this));
         connectButton.setOnClickListener(new ServerConnectNoOpClickListener(this));
     }
@@ -112,9 +112,9 @@ public class KCServerActivity extends KCBaseActivity {
         fileListView = findViewById(R.id.rv_server_file_list);
         fileListView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         fileListView.setAdapter(fileListAdapter);
-        startButton = findViewById(R.id.btn_server_start);
-        stopButton = findViewById(R.id.btn_server_stop);
-        closeButton = findViewById(R.id.btn_server_close);
+        checkHotspotButton = findViewById(R.id.btn_server_start);
+        openHotspotButton = findViewById(R.id.btn_server_stop);
+        startReceiveButton = findViewById(R.id.btn_server_close);
         sendButton = findViewById(R.id.btn_server_send);
         connectButton = findViewById(R.id.btn_server_connect);
     }
