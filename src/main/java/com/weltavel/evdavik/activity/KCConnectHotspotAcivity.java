@@ -41,7 +41,6 @@ public class KCConnectHotspotAcivity extends KCBaseActivity implements View.OnCl
 
     @Override
     public void initData() {
-        WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         // The receiver is registered only when the hotspot IP check already passes. The flag
         // records this so onDestroy unregisters only a registered receiver.
         if (AppHelper.isValidHotspotIp()) {
