@@ -361,21 +361,13 @@ public class KCScanActivity extends KCBaseActivity implements OnCaptureCallback 
             wifiManager.disconnect(); // 关闭已连接的wifi
         }
         ClientHelper clientHelper = new ClientHelper(this);
-        try {
-            // keeps the InterruptedException handler reachable
-            if (false) {
-                throw (InterruptedException) null;
-            }
-            boolean success = clientHelper.connectTo(hotspotEntity.getSsid(), hotspotEntity.getPaw(), hotspotEntity.getScanResults());
-            if (success) {
-                connected = true;
-                Toast.makeText(this, "连接成功", Toast.LENGTH_SHORT).show();
-            } else {
-                connected = false;
-                Toast.makeText(this, "热点连接失败,请手动连接热点", Toast.LENGTH_SHORT).show();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean success = clientHelper.connectTo(hotspotEntity.getSsid(), hotspotEntity.getPaw(), hotspotEntity.getScanResults());
+        if (success) {
+            connected = true;
+            Toast.makeText(this, "连接成功", Toast.LENGTH_SHORT).show();
+        } else {
+            connected = false;
+            Toast.makeText(this, "热点连接失败,请手动连接热点", Toast.LENGTH_SHORT).show();
         }
     }
 
