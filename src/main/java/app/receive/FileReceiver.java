@@ -57,7 +57,7 @@ public class FileReceiver implements Runnable {
          */
         void onStatus(int status);
 
-        void onTotalChanged(long totalCount);
+        void onSpeedChanged(long speed);
     }
 
     public Socket socket;

@@ -11,7 +11,7 @@ public class PollingTask implements Runnable {
     /**
      * Runs on the main looper through FileReceiver.mHandler and reposts itself every 1000 ms until
      * the receiver is cancelled. The byte delta between two ticks is reported as the speed through
-     * onTotalChanged; lastBytes holds the byte total at the last tick and stalledTicks counts
+     * onSpeedChanged; lastBytes holds the byte total at the last tick and stalledTicks counts
      * consecutive ticks without progress.
      */
     @Override
@@ -21,14 +21,14 @@ public class PollingTask implements Runnable {
                 receiver.stalledTicks = 0;
                 long receivedSinceLast = receiver.totalReceivedBytes - receiver.lastBytes;
                 if (receiver.listener != null) {
-                    receiver.listener.onTotalChanged(receivedSinceLast);
+                    receiver.listener.onSpeedChanged(receivedSinceLast);
                 }
                 receiver.lastBytes = receiver.totalReceivedBytes;
             } else {
                 // The sixth stalled tick is the first to show speed 0, as in ProgressTask.
                 receiver.stalledTicks++;
                 if (receiver.stalledTicks > 5 && receiver.listener != null) {
-                    receiver.listener.onTotalChanged(0L);
+                    receiver.listener.onSpeedChanged(0L);
                 }
             }
             if (receiver.listener != null) {

@@ -42,7 +42,7 @@ public class FileReceiverTest {
             public void onProgress(long c, long t, FileTransferBean f, long fp, long ft, long cp, long ct) { }
             public void onFileListChanged(List<FileTransferListBean> list) { }
             public void onStatus(int status) { statuses.add(status); }
-            public void onTotalChanged(long total) { }
+            public void onSpeedChanged(long speed) { }
         };
         thread = new Thread(receiver);
         thread.start();

@@ -39,7 +39,7 @@ public class ServerTransferCallback implements FileReceiver.ReceiveListener {
     }
 
     @Override
-    public void onTotalChanged(long speed) {
+    public void onSpeedChanged(long speed) {
         serverThread.owner.runOnUiThread(new ServerSpeedUpdater(this, speed));
     }
 }

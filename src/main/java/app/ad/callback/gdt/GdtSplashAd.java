@@ -15,13 +15,11 @@ import ad.bean.AdConfig;
 import ad.bean.ReportManager;
 import app.ad.callback.SplashAd;
 import app.config.AppConfig;
-import app.hotspot.listeners.SplashAdCallback;
 import app.log.LogUtil;
 import app.ad.AdCallback;
 
 /**
- * Serves as its own SDK listener. mListener must be a SplashAdCallback, because the click,
- * exposure, dismiss and error callbacks cast it.
+ * Serves as its own SDK listener.
  */
 public class GdtSplashAd implements SplashAd, SplashADListener {
 
@@ -58,7 +56,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADClicked() {
         LogUtil.d("onADClicked :");
-        ((SplashAdCallback) mListener).onClickAd();
+        mListener.onClickAd();
         ReportManager.getInstance().report(slotBean,"report","click",
                 ReportManager.getInstance().getRequestId());
     }
@@ -78,7 +76,7 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADExposure() {
         LogUtil.d("onADExposure :");
-        ((SplashAdCallback) mListener).onDisplayAd();
+        mListener.onDisplayAd();
         ReportManager.getInstance().report(slotBean,"report","imp",
                 ReportManager.getInstance().getRequestId());
     }
@@ -88,14 +86,14 @@ public class GdtSplashAd implements SplashAd, SplashADListener {
      */
     public void onADDismissed() {
         LogUtil.d("onADDismissed :");
-        ((SplashAdCallback) mListener).onCloseAd();
+        mListener.onCloseAd();
     }
 
     /**
      * 广告加载失败回调
      */
     public void onNoAD(AdError adError) {
-        ((SplashAdCallback) mListener).onAdError(adError.getErrorMsg(), adError.getErrorCode());
+        mListener.onAdError(adError.getErrorMsg(), adError.getErrorCode());
 
         // The listener hears of the error before the failure entry is uploaded.
         reportAdState(2);

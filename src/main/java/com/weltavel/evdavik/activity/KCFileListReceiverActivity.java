@@ -454,13 +454,13 @@ public class KCFileListReceiverActivity extends KCBaseActivity implements FileRe
     }
 
     /**
-     * 资料总量发生变化后回调
+     * 传输速度发生变化后回调
      *
-     * @param totalBytes 资料总量
+     * @param speed 传输速度（字节/秒）
      */
     @Override
-    public void onTotalChanged(final long totalBytes) {
-        runOnUiThread(new TransferSpeedUpdateTask(KCFileListReceiverActivity.this, totalBytes));
+    public void onSpeedChanged(final long speed) {
+        runOnUiThread(new TransferSpeedUpdateTask(KCFileListReceiverActivity.this, speed));
     }
 
     @Override

@@ -192,7 +192,7 @@ public class FileReceiverService extends IntentService {
                 rows.get(fileList.indexOf(fileTransferBean)).setListReceiverCount(1);
                 if (callback != null) {
                     callback.onProgress(receivedCount, fileList.size(), currentBean, receivedSize, totalSize, total, total);
-                    callback.onTotalChanged(total * 1000 / Math.max(1, System.currentTimeMillis() - startTime));
+                    callback.onSpeedChanged(total * 1000 / Math.max(1, System.currentTimeMillis() - startTime));
                     callback.onFileListChanged(rows);
                 }
             } catch (Exception e) {

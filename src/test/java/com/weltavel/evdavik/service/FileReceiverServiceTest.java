@@ -58,7 +58,7 @@ public class FileReceiverServiceTest {
             }
 
             @Override
-            public void onTotalChanged(long speed) {
+            public void onSpeedChanged(long speed) {
             }
         });
         final Intent start = new Intent("com.weltavel.evdavik.service.action.startReceive");
