@@ -11,8 +11,6 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import app.ad.AdCallback;
 
-import app.hotspot.listeners.SplashAdCallback;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +22,7 @@ import app.config.AppConfig;
 import app.config.SdkHelper;
 
 /**
- * Loads a splash ad into mAdContainer and forwards its events. adListener must be a
- * SplashAdCallback, or the casts in the callbacks throw ClassCastException.
+ * Loads a splash ad into mAdContainer and forwards its events to adListener.
  */
 public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, TTSplashAd.AdInteractionListener {
     public TouTiaoBean adBean;
@@ -88,19 +85,19 @@ public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, T
      */
     @Override
     public void onAdClicked(View view, int type) {
-        ((SplashAdCallback) adListener).onCloseAd();
+        adListener.onCloseAd();
         ReportManager.getInstance().report(adBean, "report", "click", ReportManager.getInstance().getRequestId());
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        ((SplashAdCallback) adListener).onDisplayAd();
+        adListener.onDisplayAd();
         ReportManager.getInstance().report(adBean, "report", "imp", ReportManager.getInstance().getRequestId());
     }
 
     @Override
     public void onAdSkip() {
-        ((SplashAdCallback) adListener).onCloseAd();
+        adListener.onCloseAd();
     }
 
     /**
@@ -108,12 +105,12 @@ public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, T
      */
     @Override
     public void onAdTimeOver() {
-        ((SplashAdCallback) adListener).onAdSkip();
+        adListener.onAdSkip();
     }
 
     @Override
     public void onError(int code, String message) {
-        ((SplashAdCallback) adListener).onAdError(message, code);
+        adListener.onAdError(message, code);
         reportStatus(2);
     }
 
@@ -131,6 +128,6 @@ public class SplashAdAdapter implements SplashAd, TTAdNative.SplashAdListener, T
      */
     @Override
     public void onTimeout() {
-        ((SplashAdCallback) adListener).onAdError("开屏广告加载超时", 0);
+        adListener.onAdError("开屏广告加载超时", 0);
     }
 }
